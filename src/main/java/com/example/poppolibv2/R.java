@@ -1,0 +1,5 @@
+package com.example.poppolibv2;
+
+public final class R {
+
+}

@@ -1,0 +1,19 @@
+package com.norrinia.collagelistview;
+
+public final class R$attr
+{
+	/**
+	 * Attribute ids; the R$styleable arrays list these same values in order.
+	 */
+	public static final int foreground=2130772000;
+	public static final int foregroundInsidePadding=2130772001;
+	public static final int foregroundGravity=2130772002;
+	public static final int foregroundPadding=2130772003;
+	public static final int backgroundAsForeground=2130772004;
+	public static final int border_width=2130772005;
+	public static final int border_color=2130772006;
+	public static final int fab_colorPressed=2130772007;
+	public static final int fab_colorNormal=2130772008;
+	public static final int fab_shadow=2130772009;
+	public static final int fab_type=2130772010;
+}

@@ -1,0 +1,5 @@
+package com.norrinia.collagelistview;
+
+public final class R
+{
+}

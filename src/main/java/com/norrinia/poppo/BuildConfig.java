@@ -1,0 +1,5 @@
+package com.norrinia.poppo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

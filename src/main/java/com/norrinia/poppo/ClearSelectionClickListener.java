@@ -1,0 +1,17 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+
+class ClearSelectionClickListener implements View.OnClickListener {
+	final PhotoTabAlbumFragment albumFragment;
+
+	ClearSelectionClickListener(PhotoTabAlbumFragment albumFragment) {
+		this.albumFragment = albumFragment;
+	}
+
+	@Override
+	public void onClick(View vv) {
+		// Checking position -1 is the signal that AlbumMultiChoiceListener treats as clear-all.
+		albumFragment.gridView.setItemChecked(-1, true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+
+class ConfirmDialogClickListener2 implements View.OnClickListener {
+    final MainActivity.ConfirmDialogFragment fragment;
+
+    ConfirmDialogClickListener2(MainActivity.ConfirmDialogFragment df) {
+        fragment= df;
+    }
+
+    /**
+     * Closes the confirm dialog and takes no other action.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.norrinia.poppo;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener {
+    final MainActivity.ConfirmDialogFragment fragment;
+
+    ConfirmDialogDismissListener(MainActivity.ConfirmDialogFragment df) {
+        fragment = df;
+    }
+
+    /**
+     * Intentionally does nothing; dismissing the confirm dialog triggers no follow-up.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+
+class EmptyClickListener implements View.OnClickListener {
+    final PhotoTabThreeScaleFragment fragment;
+
+    EmptyClickListener(PhotoTabThreeScaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Clicks are taken and ignored; the held fragment is never read.
+     */
+    @Override
+    public void onClick(View v) {
+    }
+}

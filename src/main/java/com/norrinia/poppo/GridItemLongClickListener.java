@@ -1,0 +1,28 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrinia.media.MediaInfo;
+
+class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final PhotoTabThreeScaleFragment fragment;
+
+    GridItemLongClickListener(PhotoTabThreeScaleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // pendingState stores the item index with section headers removed; getItem below takes the
+        // sectioned position.
+        this.fragment.pendingState = this.fragment.sectionAdapter.sectionedPositionToPosition(position);
+        LogU.d("rrr", "selectedItemPos: " + this.fragment.pendingState);
+        this.fragment.emptyView = view;
+        MediaInfo mediaInfo = (MediaInfo) this.fragment.sectionAdapter.getItem(position);
+        LogU.d("PhotoTabThreeScaleFragment", "info.ori: " + mediaInfo.ori);
+        MainActivity.currentMediaInfo = mediaInfo;
+        // Returning false leaves the long press unconsumed, so the grid's own handling still runs.
+        return false;
+    }
+}

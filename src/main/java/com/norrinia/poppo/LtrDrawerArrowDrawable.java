@@ -1,0 +1,22 @@
+package com.norrinia.poppo;
+
+import android.content.Context;
+
+import com.norrinia.poppo.view.DrawerArrowDrawable;
+
+class LtrDrawerArrowDrawable extends DrawerArrowDrawable {
+    final MainActivity activity;
+
+    LtrDrawerArrowDrawable(MainActivity a, Context context) {
+        super(context);
+        activity = a;
+    }
+
+    /**
+     * Forces left-to-right so the arrow is not mirrored in RTL layouts.
+     */
+    @Override
+    public boolean isLayoutRtl() {
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package com.norrinia.poppo;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Launches the system still-image camera from the moment tab, using the same action as
+ * MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.
+ */
+class MomentCameraClickListener implements View.OnClickListener {
+	final PhotoTabMomentFragment fragment;
+
+	MomentCameraClickListener(PhotoTabMomentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+		fragment.startActivity(cameraIntent);
+	}
+}

@@ -1,0 +1,25 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrinia.media.MediaInfo;
+
+/**
+ * Never consumes a long press. Returning false lets the normal click handling follow.
+ */
+class MomentItemLongClickListener implements AdapterView.OnItemLongClickListener {
+	final PhotoTabMomentContentFragment fragment;
+
+	MomentItemLongClickListener(PhotoTabMomentContentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView parent, View v, int position,
+			long id) {
+		MediaInfo media = (MediaInfo) fragment.adapter.getItem(position);
+
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+
+/**
+ * Click listener whose clicks have no effect.
+ */
+class NoOpClickListener implements View.OnClickListener {
+	final PhotoTabAlbumFragment albumFragment;
+
+	NoOpClickListener(PhotoTabAlbumFragment albumFragment) {
+		this.albumFragment = albumFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Do nothing
+	}
+}

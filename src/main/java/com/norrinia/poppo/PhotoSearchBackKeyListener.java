@@ -1,0 +1,27 @@
+package com.norrinia.poppo;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PhotoSearchBackKeyListener implements View.OnKeyListener {
+
+    final PhotoSearchFragment fragment;
+
+    PhotoSearchBackKeyListener(PhotoSearchFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean setStatus = false;
+        // Only the back key's down event pops the back stack and is consumed; all other events
+        // return false.
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
+            LogU.d("PhotoSearchFragment", "[okKey] keyCode: " + keyCode);
+            fragment.getFragmentManager().popBackStack();
+            setStatus = true;
+        }
+        return setStatus;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.norrinia.poppo;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrinia.media.MediaInfo;
+import com.norrinia.media.Util;
+
+class PhotoSearchItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PhotoSearchFragment fragment;
+
+    PhotoSearchItemClickListener(PhotoSearchFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View v, int i, long l) {
+
+        // The grid counts section headers, so its position is mapped to an adapter index first.
+        int pos = fragment.resultAdapter.sectionedPositionToPosition(i);
+        MediaInfo info = (MediaInfo) fragment.resultAdapter.getItem(pos);
+        // currentMediaInfo is set before any viewer opens; items that are neither video nor image
+        // do nothing.
+        MainActivity.currentMediaInfo = info;
+
+        if (info.isVideo() || Util.isVideo(info)) {
+            String uriStr = "file://" + info.path;
+            LocalUtil.playVideo(fragment.mainActivity, uriStr);
+        } else if (info.isImage()) {
+            fragment.zoomFromThumb(v, pos);
+        }
+
+    }
+
+}

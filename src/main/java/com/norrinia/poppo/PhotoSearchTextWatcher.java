@@ -1,0 +1,35 @@
+package com.norrinia.poppo;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+class PhotoSearchTextWatcher implements TextWatcher {
+
+    final PhotoSearchFragment fragment;
+
+    PhotoSearchTextWatcher(PhotoSearchFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
+                                  int arg3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+        Log.i("afterTextChanged", "keyword: " + fragment.searchQuery);
+
+        // debounce the search while typing
+        fragment.listView.removeCallbacks(fragment.updateRunnable);
+        // Each edit cancels the pending run and reposts it, so the search runs only once typing
+        // pauses for 200 ms.
+        fragment.listView.postDelayed(fragment.updateRunnable, 200);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.norrinia.poppo;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class PhotoSearchTouchListener implements View.OnTouchListener {
+
+    final PhotoSearchFragment fragment;
+
+    PhotoSearchTouchListener(PhotoSearchFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        Log.i("PhotoSearchFragment", "[onTouch]");
+
+        // Action 0 is ACTION_DOWN: a touch on the field leaves the result grid and reopens the
+        // suggestion list.
+        if (event.getAction() == 0) {
+
+            fragment.gridView.setVisibility(View.GONE);
+            fragment.title = null;
+            fragment.listView.setVisibility(View.VISIBLE);
+
+            if (fragment.searchQuery != null) {
+                // The query is restored before the watcher is re-added, so restoring it does not
+                // trigger a search.
+                fragment.searchEditText.setText(fragment.searchQuery);
+            }
+
+            if (fragment.backgroundDrawable != null) {
+                fragment.searchEditText.setBackground(fragment.backgroundDrawable);
+                fragment.backgroundDrawable = null;
+            }
+            fragment.searchEditText.addTextChangedListener(fragment.searchTextWatcher);
+            fragment.searchEditText.requestFocus();
+
+            fragment.inputMethodManager.showSoftInput(fragment.searchEditText, InputMethodManager.SHOW_IMPLICIT);
+
+            // Returning false lets the view still handle the touch itself.
+            return false;
+        }
+        return false;
+
+    }
+
+}

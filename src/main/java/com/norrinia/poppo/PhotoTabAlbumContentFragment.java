@@ -1,0 +1,464 @@
+package com.norrinia.poppo;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.norrinia.media.BucketInfo;
+import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.fragment.AbsFragment;
+import com.norrinia.view.ParallaxHeaderGridView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Shows one album as a grid under a parallax header. Tapping an item pushes a detail pager onto
+ * the child back stack, and a long press starts multi-select.
+ */
+public class PhotoTabAlbumContentFragment extends AbsFragment 
+implements FragmentManager.OnBackStackChangedListener,
+MainActivity.DialogDelegate, 
+PhotoDetailPagertFragment.DetailPagerDelegate, 
+PhotoTabAlbumFragment.AlbumContentDelegate {
+
+	private static final String TAG3 = "PhotoTabAlbumContentFragment";
+
+	public ParallaxHeaderGridView mGridView;
+
+	BucketInfo bucketInfo;
+	PhotoTabAlbumContentFragment$SimpleHeaderAdapter mediaAdapter;
+	String bucketId;
+
+	View titleView;
+	TextView nameText;
+	TextView dateText;
+	TextView imageCountText;
+	TextView videoCountText;
+
+	int position = 0;
+	ActionMode actionMode = null;
+	public boolean isInEditMode;
+	int originalBottomPadding;
+	int editBottomPadding;
+
+	View headerView;
+	ImageView headerImage;
+	int headerHeight;
+
+	int actionBarAlpha = 0;
+	DataSetHandler dataSetHandler;
+	MainActivity mainActivity;
+
+	public PhotoTabAlbumContentFragment() {
+	}
+
+	/**
+	 * The bucket id is kept apart from bucketInfo, so later data-set updates are applied only when
+	 * they carry the same id.
+	 */
+	public PhotoTabAlbumContentFragment(DataSetHandler dataSetHandler, BucketInfo bucketInfo, int position) {
+		super();
+		LogU.d(TAG3, "[PhotoTabAlbumContentFragment]");
+		this.dataSetHandler = dataSetHandler; 
+		this.bucketInfo = bucketInfo;
+		bucketId = bucketInfo.getId();
+		this.position = position;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		FlurryAgent.setUseHttps(true);
+		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(TAG3);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		FlurryAgent.onEndSession(getActivity());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		LogU.d(TAG3, "[onCreate]");
+		super.onCreate(savedInstanceState);
+		this.getChildFragmentManager().addOnBackStackChangedListener(this);
+
+		// Restores the action bar fade after recreation. If the key is absent this gives -1, which
+		// refreshActionBarAlpha treats as "leave the action bar alone".
+		if (savedInstanceState != null)
+			actionBarAlpha = savedInstanceState.getInt("Alpha", -1);
+		FlurryAgent.onPageView();
+	}
+
+	@Override
+	public void onBackStackChanged() {
+		Log.d(TAG3, "[onBackStackChanged] "+getChildFragmentManager().getBackStackEntryCount());
+		// Zero entries means the detail pager was just popped, so the tint, action bar alpha and
+		// focus go back to the grid's parent.
+		if(getChildFragmentManager().getBackStackEntryCount()==0) {
+			mainActivity.setSystemUITint(false);
+			((PhotoTabAlbumContentPagerFragment)getParentFragment()).resetActionBar(actionBarAlpha);
+			((PhotoTabAlbumContentPagerFragment)getParentFragment()).getView().requestFocus();
+		}
+
+	}
+
+	@SuppressLint("CutPasteId")
+	@Override
+	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) 
+	{
+		LogU.d(TAG3, "[onCreateView]");
+		View rootView = inflater.inflate(R.layout.fragment_gallery_main_detail, container, false);
+
+		mGridView = (ParallaxHeaderGridView) rootView.findViewById(R.id.grid);
+
+		/*
+		 * Multiple selection
+		 */
+		mGridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+		mGridView.setMultiChoiceModeListener(new PhotoTabAlbumContentFragment$MultiChoiceModeListener(this));
+		
+		/*
+		 * Header(Map)
+		 */
+		if(headerView==null) {
+			headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_placeholder, mGridView, false);
+			mGridView.addHeaderView(headerView, null, false);
+		
+			headerImage = (ImageView)headerView.findViewById(R.id.image); 
+			headerImage.setImageDrawable(null);
+		}
+		/*
+		 * Header(Info)
+		 */
+		titleView = rootView.findViewById(android.R.id.title);
+
+		nameText = (TextView)headerView.findViewById(R.id.nameText);
+		dateText = (TextView)headerView.findViewById(R.id.dateText);
+		imageCountText = (TextView)headerView.findViewById(R.id.imageCountText);
+		videoCountText = (TextView)headerView.findViewById(R.id.videoCountText);
+		
+		assert headerView.getLayoutParams() != null;
+		// The fixed layout height. The header scroll math divides by it, so it must be a real
+		// size, not MATCH_PARENT or WRAP_CONTENT.
+		headerHeight = headerView.getLayoutParams().height;
+
+		mediaAdapter = new PhotoTabAlbumContentFragment$SimpleHeaderAdapter(this, getActivity(), bucketInfo.list);
+		mGridView.setAdapter(mediaAdapter);
+		mGridView.setParallaxView(headerView, headerImage);
+		mGridView.setViewsBounds(rootView, 2f);
+		mGridView.setClickable(true);
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				LogU.d(TAG3, "[onItemClick]");
+
+				// While items are checked a tap belongs to the selection, so the detail pager
+				// opens only when nothing is checked.
+				if(mGridView.getCheckedItemCount()==0) {
+					mainActivity.setSystemUITint(true);
+					FragmentManager fragmentManager = getChildFragmentManager();
+					PhotoDetailPagertFragment fragment = PhotoDetailPagertFragment.newInstance(PhotoTabAlbumContentFragment.this, position);
+					// Runs any queued transactions first, so this replace is applied on top of
+					// them.
+					fragmentManager.executePendingTransactions();
+					fragmentManager.beginTransaction()
+					.replace(R.id.container, fragment)
+					.addToBackStack(null)
+					.commit();
+				}
+
+			}
+		});
+
+		mGridView.setOnHeaderScrollChangedListener(new ParallaxHeaderGridView.OnHeaderScrollChangedListener() {
+			@Override
+			public void onHeaderScrolled(int top) {
+				// Example: with headerHeight 300, top 150 gives factor 0.5 and alpha 127. Top 600
+				// clamps to 1 (alpha 255), and a negative top clamps to 0.
+				final float factor = ((float) top / (float) headerHeight);
+				// Integer division makes the title move half as far as the header, e.g. top 151
+				// gives 75.
+				final float translationY = top / 2;
+				float coercedFactor = factor;
+
+				if (coercedFactor < 0) {
+					coercedFactor = 0F;
+				} else if (coercedFactor > 1) {
+					coercedFactor = 1F;
+				}
+
+				// title and action bar background
+				setViewTranslationY(titleView, translationY);
+				actionBarAlpha = (int)(255*coercedFactor);
+				mainActivity.getFadingActionBarHelper().setActionBarAlpha(actionBarAlpha);
+
+				// Set the image height when pulling down
+				if (top < 0) {
+					int width = mGridView.getWidth() - top;
+					int height = headerHeight - top;
+					headerImage.getLayoutParams().width = width;
+					headerImage.getLayoutParams().height = height;
+				}
+			}
+		});
+
+		mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+			}
+
+			@Override
+			public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+			}
+
+		});
+
+		
+		originalBottomPadding = mGridView.getPaddingBottom();
+		// Bottom padding used while the bottom fragment is shown. originalBottomPadding is put
+		// back when it hides.
+		editBottomPadding = (int) mainActivity.getResources().getDimension(R.dimen.bottom_fragment_height);
+
+		return rootView;
+	}
+
+	@Override
+	public void onResume() {
+		LogU.d(TAG3, "[onResume]");
+		super.onResume();
+		LogU.d(TAG3, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
+		// Only the page the parent pager reports as current touches the shared action bar and
+		// system UI.
+		if (((PhotoTabAlbumContentPagerFragment)getParentFragment()).isCurrent(PhotoTabAlbumContentFragment.this)) {
+			// With a detail pager on the back stack, that pager is pointed back at this instance
+			// as its delegate.
+			if(getChildFragmentManager().getBackStackEntryCount()>0) {
+				((PhotoDetailPagertFragment)getChildFragmentManager().findFragmentById(R.id.container)).setDetailPagerDelegate(this);
+			} else {
+				mainActivity.setSystemUITint(false);
+				mainActivity.invalidateOptionsMenu();
+				((PhotoTabAlbumContentPagerFragment)getParentFragment()).resetActionBar(actionBarAlpha);
+				((PhotoTabAlbumContentPagerFragment)getParentFragment()).getView().requestFocus();
+			}
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mainActivity = (MainActivity) activity;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Alpha", actionBarAlpha);
+	}
+
+	public GridView getGridView() {
+		return mGridView;
+	}
+
+	public PhotoTabAlbumContentFragment$SimpleHeaderAdapter getMediaAdapter() {
+		return mediaAdapter;
+	}
+
+	public View getSelectedView() {
+		return mGridView.getSelectedView();
+	}
+
+	public View setSelectedItem(int position) {
+		mGridView.setSelection(position);
+		return mGridView.getSelectedView();
+	}
+	public int getActionBarAlpha() {
+		return actionBarAlpha;
+	}
+
+	/*
+	 * Set the Y translation of the specified view
+	 */
+	private void setViewTranslationY(View view, float translationY) {
+		if (view != null) {
+			view.setTranslationY(translationY);
+		}
+	}
+
+	public void refreshActionBarAlpha() {
+		// -1 is the value restored from a bundle without "Alpha". In that case the action bar
+		// keeps its current alpha.
+		if(actionBarAlpha != -1)
+			mainActivity.getFadingActionBarHelper().setActionBarAlpha(actionBarAlpha);
+	}
+
+	@Override
+	public void onDestroy() {
+		getChildFragmentManager().removeOnBackStackChangedListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public String getTitle(int index) {
+		// index is zero based, e.g. index 0 of 12 items gives "1/12".
+		return (index+1) + "/" + mediaAdapter.getCount();
+	}
+
+	@Override
+	public View getView(int index) {
+		// Maps an adapter index to a grid position, then to a child among the visible rows. Falls
+		// back to the first visible child when the item is off screen.
+		int childIndex = mGridView.positionToHeadPosition(index) - mGridView.getFirstVisiblePosition();
+		View v = mGridView.getChildAt(childIndex);
+		if(v==null) v = mGridView.getChildAt(0);
+		return v;
+	}
+
+	@Override
+	public void reloadData() {
+		LogU.d(TAG3, "[reloadData]");
+		dataSetHandler.requestReloadData();
+	}
+
+	@Override
+	public void scrollToPosition(int index) {
+		mGridView.smoothScrollToPosition(mGridView.positionToHeadPosition(index));	
+	}
+
+	@Override
+	public String getRecommendedAlbumTitle() {
+		// The locality comes from the first checked item that has a non-empty one. If none has it,
+		// the title is only the date of the last checked item visited. With nothing checked it
+		// returns "".
+		SparseBooleanArray checkedItems = mGridView.getCheckedItemPositions();
+		String locality="";
+		MediaInfo item = null;
+		for(int i=0;i<checkedItems.size();i++) {
+			if(checkedItems.valueAt(i)) {
+				item = (MediaInfo)mGridView.getItemAtPosition(checkedItems.keyAt(i));
+				if(item.addr != null && item.addr.getLocality() != null && !item.addr.getLocality().equals("")) {
+					locality = item.addr.getLocality();
+					break;
+				}
+			}
+		}
+		
+		if(item!=null) {
+			// Example result: date title + "_" + locality. The "_" is dropped when no locality was
+			// found.
+			locality = LocalUtil.getDateTitle(new Date(item.dateAdded)) + (locality.equals("")?"":"_"+locality);
+		} else
+			locality = "";
+
+		return locality;
+	}
+
+	@Override
+	public SparseBooleanArray getCheckedItemPositions() {
+		return mGridView.getCheckedItemPositions();
+	}
+
+	@Override
+	public int getCheckedItemCount() {
+		return mGridView.getCheckedItemCount();
+	}
+
+	@Override
+	public MediaInfo getItemAtPosition(int position) {
+		return (MediaInfo) mGridView.getItemAtPosition(position);
+	}
+
+	@Override
+	public MediaInfo getCheckedItem() {
+		SparseBooleanArray checkedItems = mGridView.getCheckedItemPositions();
+		MediaInfo item = null;
+		for(int i=0;i<checkedItems.size();i++) {
+			if(checkedItems.valueAt(i)) {
+				item = (MediaInfo)mGridView.getItemAtPosition(checkedItems.keyAt(i));
+				break;
+			}
+		}
+		return item;
+	}
+
+	@Override
+	public void onFinishAction() {
+		LogU.d(TAG3, "[onFinishAction]");
+		// actionMode is null if multi-select was never entered.
+		if(actionMode != null)
+			actionMode.finish();
+		dataSetHandler.requestReloadData();
+	}
+
+	final void shareSelectedMedia() {
+		// Sends each checked item's file path as a file Uri in a single ACTION_SEND_MULTIPLE
+		// intent.
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT,	"Here are some files.");
+		shareIntent.setType("image/jpeg");
+		ArrayList<Uri> uris = new ArrayList<Uri>();
+		SparseBooleanArray checkedItems = mGridView.getCheckedItemPositions();
+		for(int i=0;i<checkedItems.size();i++) {
+			if(checkedItems.valueAt(i)) {
+				MediaInfo item = (MediaInfo)mGridView.getItemAtPosition(checkedItems.keyAt(i)); 
+				String imageLocationUrl = item.path;
+				uris.add(Uri.fromFile(new File(imageLocationUrl)));
+			}
+		}
+		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		startActivity(shareIntent);
+	}
+
+	public View getGridViewChildAt(int index) {
+		return mGridView.getChildAt(index);
+	}
+
+	public BucketInfo getBucketInfo() {
+		return bucketInfo;
+	}
+
+	@Override
+	public void onDataSetChanged(BucketInfo bucketInfo) {
+		LogU.d(TAG3, "[onDataSetChanged]");
+		LogU.d(TAG3, "mBucketInfo: "+this.bucketInfo+" / bucketInfo: "+bucketInfo);
+		// The same object means nothing changed. A different bucket id means the update belongs to
+		// another album and is ignored.
+		if(this.bucketInfo != bucketInfo) {
+			if(bucketId.equals(bucketInfo.getId())) {
+				LogU.d(TAG3, "bucektInfo.id: "+bucketInfo.getId()+" / mBucketId: "+bucketId);
+				this.bucketInfo = bucketInfo;
+				// The adapter keeps the list it was built with and copies the new contents into
+				// it.
+				mediaAdapter.setData(this.bucketInfo.list);
+				LogU.d(TAG3, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
+				// An open detail pager gets the same new list, so its pages match the grid.
+				if(getChildFragmentManager().getBackStackEntryCount()>0)
+					((PhotoDetailPagertFragment)getChildFragmentManager().findFragmentById(R.id.container)).setData(this.bucketInfo.list);
+			}
+		}
+	}
+
+}

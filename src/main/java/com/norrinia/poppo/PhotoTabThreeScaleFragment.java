@@ -1,0 +1,871 @@
+package com.norrinia.poppo;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseBooleanArray;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+import com.norrinia.media.MediaGroupInfo;
+import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.view.QuickReturnAbsListViewAlphaOnScrollListener;
+import com.norrinia.poppo.view.QuickReturnHeaderSectionGridView;
+import com.norrinia.poppo.view.QuickReturnUtils;
+import com.norrinia.view.HeaderSectionGridView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Photo tab that shows media in a sectioned grid at three zoom levels. viewMode 0, 1 and 2 give 3,
+ * 5 and 7 columns. Child fragments such as the detail pager and search are stacked over the grid
+ * in detailPager_container.
+ */
+public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements OnBackStackChangedListener,
+		MainActivity$DialogDelegate, PhotoDetailPagertFragment$DetailPagerDelegate,
+		PhotoTabFragment$ViewPagerChildDelegate {
+
+	private static final String TAG7 = "PhotoTabThreeScaleFragment";
+
+	ArrayList mediaItems = new ArrayList();
+
+	/**
+	 * Both arrays are indexed by viewMode (0..2). loadData fills only the slot for the current
+	 * mode.
+	 */
+	ArrayList[] itemsByMode = new ArrayList[3];
+	ArrayList[] groupsByMode = new ArrayList[3];
+
+	public PhotoTabThreeScaleFragment() {
+	}
+
+	static PhotoTabThreeScaleFragment newInstance() {
+		PhotoTabThreeScaleFragment fragment = new PhotoTabThreeScaleFragment();
+		return fragment;
+	}
+
+	@SuppressWarnings("rawtypes")
+	QuickReturnHeaderSectionGridView gridView;
+
+	PhotoTabThreeScaleFragment$SimpleSectionAdapter sectionAdapter;
+
+	public android.view.ActionMode mActionMode;
+	TextView actionCountView;
+	TextView placeCountView;
+	TextView imageCountView;
+	TextView videoCountView;
+
+	View extraView;
+	int normalBottomPadding;
+	int actionBottomPadding;
+
+	boolean inActionMode;
+	int totalItemCount;
+	int viewMode;
+
+	View selectedTabView;
+
+	View emptyView;
+
+	int savedOffset;
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		FlurryAgent.setUseHttps(true);
+		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onPageView();
+		FlurryAgent.logEvent(TAG7);
+
+	}
+
+	@Override
+	public void onStop() {
+		LogU.d(TAG7, "[onStop]");
+		FlurryAgent.onEndSession(getActivity());
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		LogU.d(TAG7, "[onDestroy]");
+		getChildFragmentManager().removeOnBackStackChangedListener(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		LogU.d(TAG7, "[onCreate]");
+		super.onCreate(savedInstanceState);
+		FlurryAgent.onPageView();
+
+		viewMode = 0;
+
+		// Paired with the removal in onDestroy.
+		getChildFragmentManager().addOnBackStackChangedListener(this);
+
+		// Every slot starts as an empty list, so switching mode before any load shows an empty
+		// grid instead of failing on null.
+		for (int i = 0; i < itemsByMode.length; i++) {
+			itemsByMode[i] = new ArrayList();
+		}
+
+		for (int i = 0; i < groupsByMode.length; i++) {
+			groupsByMode[i] = new ArrayList();
+		}
+	}
+
+	@Override
+	public void onBackStackChanged() {
+		LogU.d(TAG7, "[onBackStackChanged] " + getChildFragmentManager().getBackStackEntryCount());
+		LogU.d(TAG7, "getParentFragment(): " + getParentFragment());
+		// An empty back stack means no child fragment covers the grid, so the drawer, paging, grid
+		// and footer come back. Otherwise the grid is made INVISIBLE rather than GONE, so it stays
+		// laid out underneath.
+		if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+			mActivity.setSlideMenuEnabled(true);
+			mPhotoTabFragmentDelegate.getViewPager().setPagingEnabled(true);
+			gridView.setVisibility(View.VISIBLE);
+			mQuickReturnFooter.setVisibility(View.VISIBLE);
+
+			mActivity.setSystemUITint(false);
+			defaultActionBarStyle();
+			// Focus goes to the drawer while it is open, otherwise to the root view so its key
+			// listener receives keys.
+			if (mActivity.mDrawerMenuOpened)
+				mActivity.requestFocus();
+			else
+				getView().requestFocus();
+		} else {
+			mActivity.setSlideMenuEnabled(false);
+			mPhotoTabFragmentDelegate.getViewPager().setPagingEnabled(false);
+			mQuickReturnFooter.setVisibility(View.GONE);
+			gridView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		LogU.d(TAG7, "[onCreateView]");
+
+		View root = inflater.inflate(R.layout.fragment_photo_3scale, container, false);
+
+		mQuickReturnFooter = root.findViewById(R.id.my_quick_return_footer);
+
+		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter.findViewById(R.id.quick_return_footer_bg);
+
+		final View cameraLaunchButton = mQuickReturnFooter.findViewById(R.id.camera_launch_button);
+		cameraLaunchButton.setOnClickListener(new CameraLaunchClickListener2(this));
+
+		mQuickReturnFooter.findViewById(R.id.first_tab).setOnClickListener(new FirstTabClickListener(this));
+		mQuickReturnFooter.findViewById(R.id.second_tab).setOnClickListener(new SecondTabClickListener(this));
+		mQuickReturnFooter.findViewById(R.id.third_tab).setOnClickListener(new ThirdTabClickListener(this));
+		mQuickReturnFooter.findViewById(R.id.clean_button).setOnClickListener(new ClearSelectionClickListener2(this));
+
+		mQuickReturnFooter.setOnClickListener(new EmptyClickListener(this));
+		setSelectedTab(mQuickReturnFooter.findViewById(R.id.first_tab));
+
+		gridView = (QuickReturnHeaderSectionGridView) root.findViewById(R.id.grid_view);
+
+		// Column count and spacing per mode. Mode 2 has no spacing and no multi-select.
+		switch (viewMode) {
+		case 0:
+			gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+			gridView.setNumColumns(3);
+			gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+			break;
+		case 1:
+			gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+			gridView.setNumColumns(5);
+			gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+			break;
+		case 2:
+			gridView.setHorizontalSpacing(0);
+			gridView.setVerticalSpacing(0);
+			gridView.setNumColumns(7);
+
+			gridView.setChoiceMode(GridView.CHOICE_MODE_NONE);
+			break;
+
+		}
+
+		quickReturnScrollListener = new QuickReturnAbsListViewAlphaOnScrollListener(null,
+				0,
+				mQuickReturnFooter,
+				getActivity().getResources().getDimensionPixelSize(R.dimen.height_normal_footer_3scale));
+
+		quickReturnScrollListener.setQuickReturnScrollListener(new ActionBarScrollListener(this));
+
+		gridView.setOnScrollListener(quickReturnScrollListener);
+
+		// This runs after the switch above, so the grid always starts in
+		// CHOICE_MODE_MULTIPLE_MODAL whatever viewMode is.
+		gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+		gridView.setMultiChoiceModeListener(new PhotoTabThreeScaleFragment$MultiChoiceModeListener(this));
+		gridView.setOnItemClickListener(new GridItemClickListener(this));
+		gridView.setOnItemLongClickListener(new GridItemLongClickListener(this));
+
+		// Taken from the layout before anything changes it. updateBottomFragment swaps between
+		// this value and actionBottomPadding.
+		normalBottomPadding = gridView.getPaddingBottom();
+		actionBottomPadding = (int) getActivity().getResources().getDimension(R.dimen.action_mode_footer_height);
+
+		// Header row with the image, video and place counts, which loadData fills in.
+		View headerView = inflater.inflate(R.layout.extra_grid_header, null);
+		headerView.setClickable(false);
+		headerView.setEnabled(false);
+		headerView.setOnClickListener(new NoOpClickListener2(this));
+		imageCountView = (TextView) headerView.findViewById(R.id.image_count);
+		videoCountView = (TextView) headerView.findViewById(R.id.video_count);
+		placeCountView = (TextView) headerView.findViewById(R.id.place_count);
+		gridView.addHeaderView(headerView);
+
+		// The adapter starts with empty lists. onDataSetChanged supplies the data through
+		// loadData.
+		sectionAdapter = new PhotoTabThreeScaleFragment$SimpleSectionAdapter(this, getActivity(), new ArrayList(),
+				new ArrayList());
+
+		gridView.setAdapter(sectionAdapter);
+
+		// The root must be focusable in touch mode to take focus, otherwise its key listener never
+		// sees key events.
+		root.setFocusableInTouchMode(true);
+
+		root.setOnKeyListener(new ThreeScaleKeyListener(this));
+
+		root.requestFocus();
+		setHasOptionsMenu(true);
+
+		return root;
+	}
+
+	private void setSelectedTab(final View v) {
+		if (selectedTabView != null) {
+			if (selectedTabView instanceof TextView) {
+				((TextView) selectedTabView).setTextColor(Color.BLACK);
+				((TextView) selectedTabView).setTypeface(null, Typeface.NORMAL);
+			}
+			selectedTabView.setSelected(false);
+		}
+
+		selectedTabView = v;
+
+		if (selectedTabView instanceof TextView) {
+			((TextView) selectedTabView).setTextColor(getResources().getColor(R.color.light_blue_A_2));
+			((TextView) selectedTabView).setTypeface(null, Typeface.BOLD);
+		}
+		selectedTabView.setSelected(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		LogU.d(TAG7, "[onCreateOptionsMenu]");
+		if (!mActivity.mDrawerMenuOpened) {
+			// The search action is offered only when the drawer is closed and no child fragment
+			// covers the grid.
+			if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+				inflater.inflate(R.menu.photos_fragment, menu);
+			}
+		}
+
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+
+	@Override
+	public void onPrepareOptionsMenu(Menu menu) {
+		LogU.d(TAG7, "[onPrepareOptionsMenu]");
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		LogU.d(TAG7, "[onOptionsItemSelected] item: " + item.getItemId());
+		boolean handled = false;
+		switch (item.getItemId()) {
+		case R.id.action_search:
+			goPhotoSearchFragment();
+			handled = true;
+			break;
+		}
+
+		return handled;
+	}
+
+	public void goPhotoSearchFragment() {
+		LogU.d(TAG7, "[goPhotoListInAlbum]");
+		PhotoSearchFragment photoSearchFragment = new PhotoSearchFragment();
+		FragmentTransaction t = getChildFragmentManager().beginTransaction();
+		// Search uses the same container as the detail pager and goes on the back stack, so
+		// onBackStackChanged hides the grid until it is popped.
+		t.replace(R.id.detailPager_container, photoSearchFragment, "PhotoSearchFragment");
+		t.addToBackStack(null);
+		t.commit();
+	}
+
+	@Override
+	public void onResume() {
+		LogU.v(TAG7, "[onResume] " + this);
+		super.onResume();
+
+		if (mActivity.mDrawerMenuOpened)
+			mActivity.requestFocus();
+		else
+			getView().requestFocus();
+
+		// Re-syncs the quick-return footer with the grid's current scroll state.
+		quickReturnScrollListener.reset(gridView);
+	}
+
+	@Override
+	public void onPause() {
+		LogU.v(TAG7, "[onPause]");
+		super.onPause();
+	}
+
+	@Override
+	public void renderBlur() {
+
+		// Blurs only while this page is current and nothing is stacked over the grid. Before the
+		// footer background is measured its width is 0, so nothing is drawn.
+		if (mPhotoTabFragmentDelegate.isCurrent(this) && getChildFragmentManager().getBackStackEntryCount() == 0) {
+			if (mQuickReturnFooterBg.getMeasuredWidth() <= 0)
+				return;
+
+			long startTime = System.currentTimeMillis();
+
+			// Top of the strip behind the footer. For example, a drawer height of 1920 and a
+			// footer height of 150 give a blur rect covering rows 1770 to 1920.
+			int offset = mActivity.getDrawerLayout().getMeasuredHeight() - mQuickReturnFooterBg.getMeasuredHeight();
+
+			mBlurViewTask.setScaleFactor(5);
+
+			Bitmap bitmap = mBlurViewTask.blurView(gridView,
+					new Rect(0, offset, mQuickReturnFooterBg.getMeasuredWidth(), offset
+							+ mQuickReturnFooterBg.getMeasuredHeight()), 24);
+
+			LogU.d(TAG7, "footer.isMutable(): " + bitmap.isMutable());
+			Canvas canvas = new Canvas(bitmap);
+			// Translucent tint drawn over the blurred bitmap. Alpha 0xB0 is 176 of 255.
+			canvas.drawColor(0xB0ECF0F1);
+			mQuickReturnFooterBg.setImageBitmap(bitmap);
+			LogU.i("timestamp", "[renderBlur] time elapsed: " + (System.currentTimeMillis() - startTime));
+		}
+	}
+
+	private void loadData() {
+		LogU.v(TAG7, "[loadData]");
+		long startTime = System.currentTimeMillis();
+
+		// A new list, so the adapter's list for this mode is a separate object from mediaItems.
+		itemsByMode[viewMode] = new ArrayList(mediaItems);
+		groupsByMode[viewMode] = MediaGroupInfo.groupByTimePlace(mActivity, itemsByMode[viewMode], viewMode);
+
+		sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
+		sectionAdapter.notifyChangeSections();
+
+		LogU.d(TAG7, "getChildFragmentManager().getBackStackEntryCount(): "
+				+ getChildFragmentManager().getBackStackEntryCount());
+		// An open detail pager is given the rebuilt list so its pages match the grid.
+		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+			Fragment frag = getChildFragmentManager().findFragmentById(R.id.detailPager_container);
+			if (frag instanceof PhotoDetailPagertFragment) {
+				PhotoDetailPagertFragment p = (PhotoDetailPagertFragment) frag;
+				p.setData(itemsByMode[viewMode]);
+			}
+		}
+
+		startLoadTask(viewMode);
+
+		imageCountView.setText("" + MediaData.getImageCount());
+		videoCountView.setText("" + MediaData.getVideoCount());
+		placeCountView.setText("" + MediaData.getPlaceCount());
+
+		LogU.d("timestamp", "PhotoTabThreeScaleFragment [loadData] time elapsed: "
+				+ (System.currentTimeMillis() - startTime));
+	}
+
+	private void startLoadTask(int mode) {
+		new LoadMediaGroupsTask(this).execute();
+	}
+
+	protected void zoomFromThumb(View thumbView, int position) {
+		LocalUtil.zoomFromThumb(mActivity,
+				getChildFragmentManager(),
+				R.id.detailPager_container,
+				R.id.detailpager_placeholder,
+				thumbView,
+				position,
+				sectionAdapter.getItems(),
+				this);
+	}
+
+	// Ends a running fling through the hidden AbsListView$FlingRunnable.endFling().
+	private void stopFlingAnimation2(AbsListView absListView) {
+		try {
+			Field f = AbsListView.class.getDeclaredField("mFlingRunnable");
+			f.setAccessible(true);
+			Object flingRunnable = f.get(absListView);
+			if (flingRunnable != null) {
+
+				Class c = Class.forName("android.widget.AbsListView$FlingRunnable");
+				Method m = c.getDeclaredMethod("endFling");
+				m.setAccessible(true);
+				m.invoke(flingRunnable);
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void pauseScrolling() {
+		// Set first: while it is true the adapter binds views invisible and changeGridView refuses
+		// to start again.
+		mChangingGridView = true;
+		stopFlingAnimation2(gridView);
+		quickReturnScrollListener.stop();
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	final void resumeScrolling() {
+		mChangingGridView = false;
+		QuickReturnUtils.resetScroll(gridView);
+		quickReturnScrollListener.reset(gridView);
+	}
+
+	ArrayList transitionItems = new ArrayList();
+
+	ArrayList spareItems = new ArrayList();
+	boolean mChangingGridView = false;
+
+	@SuppressWarnings("unchecked")
+	private void switchViewMode(int mode) {
+		if (mode == viewMode)
+			return;
+		switch (mode) {
+		case 0:
+			viewMode = 0;
+
+			gridView.setAdapter(null);
+			gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+			gridView.setAdapter(sectionAdapter);
+
+			gridView.setNumColumns(3);
+
+			gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+			mQuickReturnFooter.findViewById(R.id.clean_button).setVisibility(View.VISIBLE);
+			break;
+		case 1:
+			viewMode = 1;
+			gridView.setAdapter(null);
+			gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+			gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+			gridView.setAdapter(sectionAdapter);
+			gridView.setNumColumns(5);
+
+			gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+			mQuickReturnFooter.findViewById(R.id.clean_button).setVisibility(View.VISIBLE);
+			break;
+		case 2:
+			viewMode = 2;
+
+			gridView.setAdapter(null);
+			gridView.setHorizontalSpacing(0);
+			gridView.setVerticalSpacing(0);
+			gridView.setAdapter(sectionAdapter);
+			gridView.setNumColumns(7);
+
+			gridView.setChoiceMode(GridView.CHOICE_MODE_NONE);
+			mQuickReturnFooter.findViewById(R.id.clean_button).setVisibility(View.INVISIBLE);
+			break;
+		}
+
+		// Shows the groups and items stored for the new mode.
+		sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
+		sectionAdapter.notifyChangeSections();
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void changeGridView(View v, int position, boolean zoomOut) {
+		LogU.e(
+				TAG7,
+				"[changeGridView] position: " + position + " / mChangingGridView: " + mChangingGridView + " / view: "
+						+ v);
+
+		long timestamp = System.nanoTime();
+
+		// Refuses to run while a previous switch has not yet called resumeScrolling.
+		if (mChangingGridView)
+			return;
+
+		pauseScrolling();
+
+		int first = gridView.getFirstVisiblePosition();
+
+		// Walks the visible children to the first one of view type 0, which is a media cell rather
+		// than a header.
+		if (v == null) {
+			int index = 0;
+			View temp;
+			while (true) {
+				temp = gridView.getChildAt(index);
+				if (gridView.getItemViewType(index + first) == 0) {
+					v = temp != null ? temp : gridView.getChildAt(0);
+					break;
+				}
+				index++;
+			}
+		}
+
+		// dis is the anchor's offset from the first visible position. srcItemPos is the anchor's
+		// index among the items, which stays valid after regrouping, unlike a sectioned position.
+		int dis = position - gridView.getFirstVisiblePosition();
+		int srcItemPos = HeaderSectionGridView.getItemPositon(gridView, sectionAdapter, position);
+		int numColumns = gridView.getNumColumns();
+		int h = gridView.getHorizontalSpacing();
+		int v2 = gridView.getVerticalSpacing();
+
+		LogU.w(TAG7, "srcItemPos: " + srcItemPos);
+
+		// An alpha of 1 to 1 changes nothing visible. It gives each old child a long-lived
+		// animation while it is kept on screen.
+		AnimationSet animationSet = new AnimationSet(true);
+		AlphaAnimation alphaAnimation = new AlphaAnimation(1, 1);
+		alphaAnimation.setDuration(100000);
+		animationSet.addAnimation(alphaAnimation);
+		animationSet.setStartOffset(10000);
+
+		// Absolute distance from the grid's padded top to the anchor's top. For example, a top of
+		// 400, a grid top of 0 and padding of 100 give 300.
+		int scrollDiff = 0;
+		if (v != null) {
+			scrollDiff = v.getTop() - gridView.getTop() - gridView.getPaddingTop();
+			scrollDiff = scrollDiff >= 0 ? scrollDiff : -scrollDiff;
+		}
+
+		if (!zoomOut) {
+			for (int index = 0; index < gridView.getChildCount(); index++) {
+				View child = gridView.getChildAt(index);
+				PhotoTabThreeScaleFragment$ViewItem item = new PhotoTabThreeScaleFragment$ViewItem(this, child,
+						gridView.getItemViewType(first + index));
+				transitionItems.add(item);
+				// Keeps the old child drawn after the adapter is swapped, until endViewTransition
+				// is called for it.
+				gridView.startViewTransition(child);
+				child.startAnimation(animationSet);
+			}
+
+			switch (viewMode) {
+			case 1:
+				viewMode = 0;
+
+				gridView.setAdapter(null);
+				LogU.d(TAG7, "mGridView.getNumColumns(): " + gridView.getNumColumns());
+				gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+				gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
+				gridView.setAdapter(sectionAdapter);
+
+				gridView.setNumColumns(3);
+
+				gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+				break;
+			case 2:
+				viewMode = 1;
+				gridView.setAdapter(null);
+				gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+				gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+				gridView.setAdapter(sectionAdapter);
+
+				gridView.setNumColumns(5);
+
+				gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+				break;
+			}
+			sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
+			sectionAdapter.notifyChangeSections();
+			if (v != null) {
+				LogU.d(TAG7, "newPos: " + HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos));
+				int newPos = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos);
+				// Jumps to the anchor's position in the new layout. The posted runnable then runs
+				// after this layout pass.
+				gridView.setSelection(newPos);
+
+				LogU.e("ttt", "change took " + ((System.nanoTime() - timestamp) / 1000000f) + " ms" + " / newPos: "
+						+ newPos);
+
+				mHandler.post(new ScrollToPositionRunnable(this, newPos, scrollDiff, v, dis, numColumns, srcItemPos));
+			}
+		} else {
+			for (int index = 0; index < gridView.getChildCount(); index++) {
+				View child = gridView.getChildAt(index);
+				PhotoTabThreeScaleFragment$ViewItem item = new PhotoTabThreeScaleFragment$ViewItem(this, child,
+						gridView.getItemViewType(first + index));
+				transitionItems.add(item);
+				gridView.startViewTransition(child);
+				child.startAnimation(animationSet);
+			}
+
+			switch (viewMode) {
+			case 0:
+				viewMode = 1;
+				gridView.setAdapter(null);
+				gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+				gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing_narrow));
+				gridView.setAdapter(sectionAdapter);
+				gridView.setNumColumns(5);
+
+				gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
+				break;
+			case 1:
+				viewMode = 2;
+				gridView.setAdapter(null);
+				gridView.setHorizontalSpacing(0);
+				gridView.setVerticalSpacing(0);
+				gridView.setAdapter(sectionAdapter);
+
+				gridView.setNumColumns(7);
+
+				gridView.setChoiceMode(GridView.CHOICE_MODE_NONE);
+				break;
+			}
+
+			sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
+			sectionAdapter.notifyChangeSections();
+
+			if (v != null) {
+				int newPos = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos);
+				gridView.setSelection(newPos);
+
+				LogU.e("ttt", "change took " + ((System.nanoTime() - timestamp) / 1000000f) + " ms");
+
+				mHandler.post(new ScrollThenZoomRunnable(this, newPos, scrollDiff, v, h, v2, srcItemPos));
+			}
+		}
+	}
+
+	@SuppressLint("UseSparseArrays")
+	private boolean selectGroupItems(MediaGroupInfo groupInfo) {
+
+		// Toggles the group: a selected group is unchecked, an unselected one is checked.
+		boolean flag = groupInfo.selected ? false : true;
+
+		// Items are matched by id to find the group's cells among all grid positions.
+		HashMap map = new HashMap();
+
+		for (MediaInfo info : (ArrayList<MediaInfo>) groupInfo.list) {
+			map.put(info.id, info);
+		}
+		int index = 0;
+		for (int position = 0; position < gridView.getCount(); position++) {
+			if (gridView.getAdapter().getItemViewType(position) == 0) {
+				MediaInfo info = (MediaInfo) gridView.getItemAtPosition(position);
+				MediaInfo temp = (MediaInfo) map.get(info.id);
+				if (info != null && temp != null && temp.id == info.id) {
+					index++;
+
+					// When the group's last cell is reached while unchecking, with exactly one
+					// item checked, position -1 is checked. onItemCheckedStateChanged treats -1 as
+					// a marker and posts ActionModeResetRunnable.
+					if (index == groupInfo.list.size()) {
+						int selectCount = gridView.getCheckedItemCount();
+						LogU.d(TAG7, "selectCount: " + selectCount);
+						if (selectCount == 1 && !flag) {
+							gridView.setItemChecked(-1, true);
+						}
+					}
+
+					gridView.setItemChecked(position, flag);
+				}
+			}
+		}
+
+		// The toggled state is stored on the group so the header icon follows it.
+		groupInfo.selected = flag;
+
+		return groupInfo.selected;
+	}
+
+	private void shareGroup(MediaGroupInfo groupInfo) {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+		intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
+		intent.setType("image/jpeg");
+
+		// Shares every file in the group as a file Uri under one MIME type.
+		ArrayList uris = new ArrayList();
+		for (int j = 0; j < groupInfo.list.size(); j++) {
+			String path = ((MediaInfo) groupInfo.list.get(j)).path;
+			File fileIn = new File(path);
+			Uri u = Uri.fromFile(fileIn);
+			uris.add(u);
+		}
+
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		startActivity(intent);
+	}
+
+	final void shareCheckedItems() {
+		Intent intent = new Intent();
+		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+		intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
+		intent.setType("image/jpeg");
+
+		ArrayList uris = new ArrayList();
+
+		// Keys are sectioned grid positions. Entries whose value is false are skipped.
+		SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+
+		for (int i = 0; i < positionArray.size(); i++) {
+			if (positionArray.valueAt(i)) {
+				int pos = positionArray.keyAt(i);
+
+				String path = ((MediaInfo) gridView.getItemAtPosition(pos)).path;
+				File fileIn = new File(path);
+				Uri u = Uri.fromFile(fileIn);
+				uris.add(u);
+			}
+		}
+
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		startActivity(intent);
+	}
+
+	protected void defaultActionBarStyle() {
+		mActivity.setSystemUITint(false);
+		mPhotoTabFragmentDelegate.setActionBarStyle(0);
+	}
+
+	@Override
+	public void onDataSetChanged(ArrayList data) {
+		LogU.d(TAG7, "[onDataSetChanged]");
+		// Replaces the item list and rebuilds only the current mode.
+		mediaItems = data;
+
+		loadData();
+	}
+
+	@Override
+	public void onPageSelected() {
+		LogU.d(TAG7, "[onPageSelected]");
+	}
+
+	@Override
+	public void scrollToPosition(int newPos) {
+		// Converts an item index into a sectioned position before scrolling.
+		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, newPos);
+		gridView.smoothScrollToPosition(position);
+	}
+
+	@Override
+	public View getView(int newPos) {
+		// Returns the cell for an item index. When that cell is off screen it falls back to the
+		// first visible child.
+		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, newPos);
+		int firstVisiblePosition = gridView.getFirstVisiblePosition();
+		int wantedChild = position - firstVisiblePosition;
+		View test = gridView.getChildAt(wantedChild);
+		return test != null ? test : gridView.getChildAt(0);
+	}
+
+	@Override
+	public String getTitle(int page) {
+		return sectionAdapter.getPagerText(page);
+	}
+
+	@Override
+	public void onFinishAction() {
+		// Ends the action mode, if one is running, before asking for a reload.
+		if (mActionMode != null)
+			mActionMode.finish();
+		mPhotoTabFragmentDelegate.requestReloadData();
+	}
+
+	@Override
+	public void reloadData() {
+		mPhotoTabFragmentDelegate.requestReloadData();
+	}
+
+	@Override
+	public String getRecommendedAlbumTitle() {
+		// The title is the date of the first checked item that has a locality, followed by "_" and
+		// the locality. When no checked item has one, the last checked item's date is used alone.
+		// It is empty when nothing is checked.
+		SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+
+		MediaInfo oneMedia = null;
+		String locality = "";
+
+		for (int i = 0; i < positionArray.size(); i++) {
+			if (positionArray.valueAt(i)) {
+				oneMedia = (MediaInfo) gridView.getItemAtPosition(positionArray.keyAt(i));
+				MediaInfo media = oneMedia;
+				if (media.addr != null && media.addr.getLocality() != null && !media.addr.getLocality().equals("")) {
+					locality = media.addr.getLocality();
+					break;
+				}
+
+			}
+		}
+
+		String albumTitle = oneMedia != null ? (LocalUtil.getDateTitle(new Date(oneMedia.dateAdded)) + (locality
+				.equals("") ? "" : ("_" + locality))) : "";
+		return albumTitle;
+	}
+
+	@Override
+	public int getCheckedItemCount() {
+		return gridView.getCheckedItemCount();
+	}
+
+	@Override
+	public SparseBooleanArray getCheckedItemPositions() {
+		return gridView.getCheckedItemPositions();
+	}
+
+	@Override
+	public MediaInfo getCheckedItem() {
+		// First checked item in key order, or null when none is checked.
+		SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+		for (int i = 0; i < positionArray.size(); i++) {
+			if (positionArray.valueAt(i)) {
+				return (MediaInfo) gridView.getItemAtPosition(positionArray.keyAt(i));
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public MediaInfo getItemAtPosition(int viewPosition) {
+		MediaInfo media = (MediaInfo) gridView.getItemAtPosition(viewPosition);
+		return media;
+	}
+
+}

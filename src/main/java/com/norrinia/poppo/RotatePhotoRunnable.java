@@ -1,0 +1,28 @@
+package com.norrinia.poppo;
+
+import com.norrinia.media.MediaHelper;
+import com.norrinia.media.MediaInfo;
+
+class RotatePhotoRunnable implements Runnable {
+	final PhotoDetailPagertFragment fragment;
+
+	private final MediaInfo media;
+
+	private final int degrees;
+
+	RotatePhotoRunnable(PhotoDetailPagertFragment photoDetailParentFragment,
+			MediaInfo item, int i) {
+		this.fragment = photoDetailParentFragment;
+		this.media = item;
+		this.degrees = i;
+	}
+
+	@Override
+	public void run() {
+		MediaHelper.rotatePhoto(fragment.mActivity, media,
+				degrees);
+		// Evicts the cached bitmap by media id so the next load decodes the rotated file.
+		MainActivity.removeFromMemCache(String
+				.valueOf(media.id));
+	}
+}

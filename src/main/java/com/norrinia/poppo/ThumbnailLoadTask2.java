@@ -1,0 +1,124 @@
+package com.norrinia.poppo;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import com.norrinia.media.BitmapHelper;
+import com.norrinia.poppo.lib.loader.AsyncTask;
+import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
+import com.norrinia.poppo.lib.util.Utils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loads one thumbnail off the main thread for a weakly held ImageView and shows it only while the
+ * view is still bound to this task.
+ */
+class ThumbnailLoadTask2 extends AsyncTask {
+    private final WeakReference viewRef;
+    long mediaId;
+    private int mediaType;
+    final ThumbnailLoader loader;
+    private int rotation;
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadThumbnail((Void[]) params);
+    }
+
+    @Override
+    protected void onCancelled(Object result) {
+        handleCancelled((BitmapDrawable) result);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        setImageIfReady((BitmapDrawable) result);
+    }
+
+    public ThumbnailLoadTask2(ThumbnailLoader loader, long mediaId, int rotation, int mediaType, ImageView imageView) {
+        this.loader = loader;
+        this.mediaId = mediaId;
+        this.rotation = rotation;
+        this.mediaType = mediaType;
+        this.viewRef = new WeakReference(imageView);
+    }
+
+    protected BitmapDrawable loadThumbnail(Void... params) {
+        Bitmap result = null;
+        com.norrinia.media.LogU.d("ThumbnailLoader", "doInBackground - starting work");
+        synchronized (this.loader.pauseLock) {
+            // Waits while loading is paused. Cancelling plus the notifyAll in handleCancelled ends
+            // the wait; an interrupt just rechecks the loop.
+            while (this.loader.mPauseWork && !isCancelled()) {
+                try {
+                    this.loader.pauseLock.wait();
+                } catch (InterruptedException interruptedException) {
+                }
+            }
+        }
+        // Skips decoding once cancelled, rebound to another task or told to exit early; the result
+        // then stays null.
+        if (!(isCancelled() || getAttachedImageView() == null)) {
+            if (!this.loader.exitTasksEarly) {
+                try {
+                    Bitmap tmp = null;
+                    // Type 1 reads image thumbnails and type 3 video ones; any other type yields
+                    // no bitmap.
+                    if (this.mediaType == 1) {
+                        tmp = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.size, null);
+                    } else if (this.mediaType == 3) {
+                        tmp = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.size, null);
+                    }
+                    if (tmp != null) {
+                        result = BitmapHelper.rotateBitmap(tmp, this.rotation);
+                    }
+                } catch (Exception ex) {
+                    // A failed read is printed and treated as no bitmap.
+                    ex.printStackTrace();
+                }
+            }
+        }
+        BitmapDrawable bitmapDrawable = null;
+        if (result == null) {
+            return bitmapDrawable;
+        }
+        // When hasHoneycomb is false, a RecyclingBitmapDrawable is returned instead of a plain
+        // BitmapDrawable.
+        if (Utils.hasHoneycomb()) {
+            return new BitmapDrawable(this.loader.resources, result);
+        }
+        return new RecyclingBitmapDrawable(this.loader.resources, result);
+    }
+
+    protected void setImageIfReady(BitmapDrawable value) {
+        // A result arriving after cancel or early exit is dropped.
+        if (isCancelled() || this.loader.exitTasksEarly) {
+            value = null;
+        }
+        ImageView imageView = getAttachedImageView();
+        if (value != null && imageView != null) {
+            com.norrinia.media.LogU.d("ThumbnailLoader", "onPostExecute - setting bitmap");
+            this.loader.setImageWithFade(imageView, value);
+        }
+    }
+
+    protected void handleCancelled(BitmapDrawable value) {
+        super.onCancelled(value);
+        synchronized (this.loader.pauseLock) {
+            // Wakes any task waiting in the pause loop so a cancelled one can finish.
+            this.loader.pauseLock.notifyAll();
+        }
+    }
+
+    // Returns the view only while this task is still the one bound to it
+    private ImageView getAttachedImageView() {
+        ImageView imageView = (ImageView) this.viewRef.get();
+        if (this != ThumbnailLoader.getLoadTask(imageView)) {
+            return null;
+        }
+        return imageView;
+    }
+}

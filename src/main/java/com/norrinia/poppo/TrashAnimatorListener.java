@@ -1,0 +1,42 @@
+package com.norrinia.poppo;
+
+import android.animation.Animator;
+
+import com.norrinia.poppo.lib.view.photoview.PhotoView;
+
+class TrashAnimatorListener implements Animator.AnimatorListener {
+
+	private final PhotoView photoView;
+
+	private final int position;
+
+	final PhotoDragScaleListener controller;
+
+	TrashAnimatorListener(PhotoDragScaleListener controller, PhotoView photoView, int position) {
+		this.controller = controller;
+		this.photoView = photoView;
+		this.position = position;
+	}
+
+	@Override
+	public void onAnimationStart(Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animator arg0) {
+		final PhotoView pv = (PhotoView) (photoView.findViewById(R.id.photoview));
+		// The content id is reset before the page is removed. The position used is the one
+		// captured when this listener was built.
+		pv.content_id = 0L;
+		controller.adapter.delegate.moveToTrash(position);
+	}
+
+	@Override
+	public void onAnimationCancel(Animator arg0) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator arg0) {
+	}
+
+}

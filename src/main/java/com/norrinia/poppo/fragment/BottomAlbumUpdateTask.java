@@ -1,0 +1,15 @@
+package com.norrinia.poppo.fragment;
+
+class BottomAlbumUpdateTask implements Runnable {
+	final BottomAlbumFragment albumFragment;
+	BottomAlbumUpdateTask(BottomAlbumFragment fragment) {
+		this.albumFragment = fragment;
+	}
+	
+	/**
+	 * Runnable whose only job is to ask the album fragment to schedule a blur update.
+	 */
+	public void run() {
+		albumFragment.scheduleBlurUpdate();
+	}
+}

@@ -1,0 +1,231 @@
+package com.norrinia.poppo.intro;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norrinia.poppo.GalleryViewPager;
+import com.norrinia.poppo.MainActivity;
+import com.norrinia.poppo.R;
+import com.norrinia.poppo.util.SettingPreference;
+
+/**
+ * Intro screen with one page per decoded bitmap and a dot indicator per page. The media DB is
+ * initialized in the background meanwhile.
+ */
+public class IntroFragment extends Fragment {
+
+	private SettingPreference preference;
+	MainActivity activity;
+
+	private GalleryViewPager viewPager; 
+    private IntroFragment$IntroViewPagerAdapter pagerAdapter;
+    private LinearLayout indicatorLayout;
+	
+    private TextView hintText;
+    private ImageButton actionButton;
+    
+    private View overlayView;
+    View loadingView;
+    boolean dataReady = false;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onAttach(Activity activity){
+        super.onAttach(activity);
+        // The host must be a MainActivity. Any other activity throws ClassCastException here.
+        this.activity = (MainActivity) activity;
+        preference = new SettingPreference(activity);
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+    	
+    	View v = inflater.inflate(R.layout.fragment_intro, container, false);
+    	
+    	// While the intro shows, the action bar is hidden and the slide menu is disabled.
+    	activity.getActionBar().hide();
+    	activity.setSlideMenuEnabled(false);
+    	
+    	pagerAdapter = new IntroFragment$IntroViewPagerAdapter(this, activity);
+    
+        viewPager = (GalleryViewPager) v.findViewById(R.id.intro_pager);
+		// Keeps one page on each side of the current page attached.
+		viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new IntroPageChangeListener(this));
+
+        indicatorLayout = (LinearLayout) v.findViewById(R.id.intro_indicator_layout);
+        loadingView = v.findViewById(R.id.intro_loading);
+        loadingView.setVisibility(View.GONE);
+        
+        // 백그라운드에서 미디어 DB를 초기화한다.
+        new IntroFragment$InitDataAsyncTask(IntroFragment.this).execute();
+        
+        return v;
+    }
+
+	@Override
+	public void onResume() {
+		// Rebuilds the dots on resume so they match the pager's current page.
+		updateIndicator(viewPager.getCurrentItem());
+		super.onResume();
+	}
+	
+    /**
+     * Shows the action bar with only the home-as-up display option, and keeps the slide menu
+     * disabled.
+     */
+    protected void photoViewActionBarStyle() {
+        activity.getActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
+        activity.getActionBar().show();
+        activity.setSlideMenuEnabled(false);
+    }
+    
+    /**
+     * Stores false under PREF_APP_INTRO_FLAG. The finish page's click handler calls this before
+     * leaving the intro.
+     */
+    final void markIntroSeen() {
+    	preference.put("PREF_APP_INTRO_FLAG", false);
+    }
+    
+    /**
+     * Recreates one dot per adapter page and highlights index. If the layout field is null, it is
+     * looked up in the activity instead of cleared.
+     */
+    private void updateIndicator(int index) {
+    	
+    	if(indicatorLayout == null) {
+    		indicatorLayout = (LinearLayout) activity.findViewById(R.id.intro_indicator_layout);
+    	} else {
+    		indicatorLayout.removeAllViews();
+    	}
+    	
+    	int indicatorSize = (int) activity.getResources().getDimension(R.dimen.intro_indicator_size);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(indicatorSize, indicatorSize);
+        // Each dot is indicatorSize square, with that size as left and right margin. For example,
+        // 8 px dots leave 16 px gaps between them.
+        layoutParams.setMargins(indicatorSize, 0, indicatorSize, 0);
+    	for(int i = 0; i < pagerAdapter.getCount(); i++) {
+
+    		ImageView indicatorImage = new ImageView(activity);
+    		indicatorImage.setLayoutParams(layoutParams);
+    		
+    		if(index == i) {
+    			indicatorImage.setBackground(activity.getResources().getDrawable(R.drawable.ic_intro_graph_circle_sel));
+    		} else {
+    			indicatorImage.setBackground(activity.getResources().getDrawable(R.drawable.ic_intro_graph_circle));
+    		}
+    		
+    		indicatorLayout.addView(indicatorImage);
+    	}
+    }
+
+    /**
+     * Only restyles existing dots, so updateIndicator must have built them first. An empty layout
+     * leaves nothing highlighted.
+     */
+    void selectIndicator(int index) {
+    	
+    	if(indicatorLayout == null) {
+    		indicatorLayout = (LinearLayout) activity.findViewById(R.id.intro_indicator_layout);
+    	}
+
+    	for(int i = 0; i < indicatorLayout.getChildCount(); i++) {
+    		View indicatorImage = indicatorLayout.getChildAt(i);
+    		if(index == i) {
+    			indicatorImage.setBackground(activity.getResources().getDrawable(R.drawable.ic_intro_graph_circle_sel));
+    		} else {
+    			indicatorImage.setBackground(activity.getResources().getDrawable(R.drawable.ic_intro_graph_circle));
+    		}
+    	}
+    }
+    
+    /**
+     * Decodes a resource downsampled for the screen size, using a bounds-only pass and then the
+     * real decode.
+     */
+    static Bitmap decodeScaledBitmap(Context context, int resId) {
+    	DisplayMetrics metrics = new DisplayMetrics();
+    	Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    	Point point = new Point();
+        display.getSize(point);
+        int displayWidth = point.x;
+        int displayHeight = point.y;
+
+    	BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass only fills outWidth and outHeight; no pixel memory is allocated.
+        options.inJustDecodeBounds = true;
+        // RGB_565 stores 2 bytes per pixel, half of ARGB_8888, with no alpha.
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        BitmapFactory.decodeResource(context.getResources(), resId, options);
+
+        // Calculate inSampleSize
+        options.inSampleSize = calculateInSampleSize(options, displayWidth, displayHeight);
+
+        // Decode bitmap with inSampleSize set
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(context.getResources(), resId, options);
+    }
+
+    /**
+     * Always returns a power of two no smaller than 2, even when the image already fits the
+     * screen.
+     */
+    private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        // Raw height and width of image
+        final int height = options.outHeight;
+        final int width = options.outWidth;
+        long pixels = height * width;
+        int inSampleSize = 2;
+
+        if (height > reqHeight || width > reqWidth) {
+            final int heightRatio = height / 2;
+            final int widthRatio = width / 2;
+            
+            // Double the sample size while half of both dimensions still exceeds the requested size.
+            while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth) {
+                inSampleSize *= 2;
+            }
+
+            // This offers some additional logic in case the image has a strange
+            // aspect ratio. For example, a panorama may have a much larger
+            // width than height. In these cases the total pixels might still
+            // end up being too large to fit into memory without some additional adjustment.
+            
+            final long totalReqPixelsCap = reqWidth * reqHeight * 2;
+            
+            // Example: a 4000x3000 image on a 1080x1920 screen has 12,000,000 pixels against a cap
+            // of 4,147,200. With 2 that leaves 6,000,000, still too many, so the result is 4.
+            while (pixels / inSampleSize > totalReqPixelsCap) {
+                inSampleSize *= 2;
+            }
+        }
+        
+        return inSampleSize;
+    }
+    
+    
+}

@@ -1,0 +1,20 @@
+package com.norrinia.poppo.lib.db;
+
+import com.norrinia.media.ArrayListJoiner.IntValuer;
+import com.norrinia.media.MediaInfo;
+
+class MediaInfoIdValuer implements IntValuer {
+
+	final MediaGpsProvider provider;
+	
+	MediaInfoIdValuer(MediaGpsProvider provider) {
+		this.provider = provider;
+	}
+
+	@Override
+	public int getValue(Object object) {
+		// Narrowed to int because ArrayListJoiner's IntValuer takes int keys.
+		return (int) ((MediaInfo)object).id;
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.norrinia.poppo.lib.loader;
+
+import android.graphics.Bitmap;
+
+/**
+ * Loads one thumbnail off the display thread, caches it, then posts the display step to the
+ * handler.
+ */
+class ThumbnailAbsLoadRunnable implements Runnable{
+    final ThumbnailAbsLoader loader;
+	ThumbnailAbsImageHolder holder;
+
+	ThumbnailAbsLoadRunnable(ThumbnailAbsLoader loader, ThumbnailAbsImageHolder i) {
+        this.loader=loader;
+		holder=i;
+}
+
+	public void run() {
+		try {
+			if(loader.isImageViewReused(holder))
+				return;
+			Bitmap bmp= loader.loadThumbnail(holder.info);
+            // Cached before the second check, so the work is kept even if the view moved on.
+            loader.memoryCache.put(holder.info.id, bmp);
+			// Checked again because the view may have been reused while loading.
+			if(loader.isImageViewReused(holder))
+				return;
+			ThumbnailAbsDisplayRunnable bd=new ThumbnailAbsDisplayRunnable(loader, bmp, holder);
+            loader.handler.post(bd);
+		} catch(Throwable th) {
+			th.printStackTrace();
+		}
+	}
+}
