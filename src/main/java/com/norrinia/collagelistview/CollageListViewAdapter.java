@@ -81,11 +81,11 @@ public abstract class CollageListViewAdapter extends CollageListViewBaseAdapter
 		Log.d(TAG, "position: " + position + " / convertView: " + convertView);
 		Log.d(TAG, "item.count: " + item.count);
 		
-		CollageListViewBaseAdapter$ViewHolder viewHolder = null;
+		CollageListViewBaseAdapter.ViewHolder viewHolder = null;
 
 		if(convertView == null)
 		{
-			viewHolder = new CollageListViewBaseAdapter$ViewHolder(this);
+			viewHolder = new CollageListViewBaseAdapter.ViewHolder(this);
 			convertView = setCollageView(item, inflater, viewHolder, parent, onClickListener);
 
 			// 1. make view
@@ -99,7 +99,7 @@ public abstract class CollageListViewAdapter extends CollageListViewBaseAdapter
 		{
 			// ListView only hands back a view of the same view type, and view types follow layout
 			// codes, so this holder's image slots fit the item.
-			viewHolder = (CollageListViewBaseAdapter$ViewHolder)convertView.getTag();
+			viewHolder = (CollageListViewBaseAdapter.ViewHolder)convertView.getTag();
 		}
 		
 		Log.d(TAG, "item.layoutType: " + item.layoutType);

@@ -248,7 +248,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 
 		Log.d(TAG, "position: " + position + " / offset: " + offset + " / first: " + firstVisiblePosition);
 		
-		CollageListViewBaseAdapter$ViewHolder vh = (CollageListViewBaseAdapter$ViewHolder) view.getTag();
+		CollageListViewBaseAdapter.ViewHolder vh = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
 		
 		// offset matches the 0 to 3 tag given to each image in setCollageView.
 		switch(offset)
@@ -272,7 +272,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		return inflater.inflate(resId, parent, false);
 	}
 
-	protected View setCollageView(final CollageItem item, LayoutInflater inflater, final CollageListViewBaseAdapter$ViewHolder viewHolder, ViewGroup parent, View.OnClickListener onClickListener)
+	protected View setCollageView(final CollageItem item, LayoutInflater inflater, final CollageListViewBaseAdapter.ViewHolder viewHolder, ViewGroup parent, View.OnClickListener onClickListener)
 	{
 		Log.d(TAG, "[setCollageView] item.type: " + item.layoutType);
 		
@@ -282,7 +282,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		// 101-999 three, 1001-9999 four. Code 0 sets up no image.
 		if(item.layoutType > 0 && item.layoutType < 10)
 		{
-			viewHolder.image1 = (FImageView) convertView.findViewById(R$id.img1);
+			viewHolder.image1 = (FImageView) convertView.findViewById(R.id.img1);
 			// The tag is the image's offset within its group.
 			viewHolder.image1.setTag(0);
 			viewHolder.image1.setOnClickListener(onClickListener);
@@ -290,45 +290,45 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 10 && item.layoutType < 100)
 		{
-			viewHolder.image1 = (FImageView) convertView.findViewById(R$id.img1);
+			viewHolder.image1 = (FImageView) convertView.findViewById(R.id.img1);
 			viewHolder.image1.setTag(0);
 			viewHolder.image1.setOnClickListener(onClickListener);
 
-			viewHolder.image2 = (FImageView) convertView.findViewById(R$id.img2);
+			viewHolder.image2 = (FImageView) convertView.findViewById(R.id.img2);
 			viewHolder.image2.setTag(1);
 			viewHolder.image2.setOnClickListener(onClickListener);
 			viewHolder.layoutType = item.layoutType;
 		}
 		else if(item.layoutType > 100 && item.layoutType < 1000)
 		{
-			viewHolder.image1 = (FImageView) convertView.findViewById(R$id.img1);
+			viewHolder.image1 = (FImageView) convertView.findViewById(R.id.img1);
 			viewHolder.image1.setTag(0);
 			viewHolder.image1.setOnClickListener(onClickListener);
 
-			viewHolder.image2 = (FImageView) convertView.findViewById(R$id.img2);
+			viewHolder.image2 = (FImageView) convertView.findViewById(R.id.img2);
 			viewHolder.image2.setTag(1);
 			viewHolder.image2.setOnClickListener(onClickListener);
 
-			viewHolder.image3 = (FImageView) convertView.findViewById(R$id.img3);
+			viewHolder.image3 = (FImageView) convertView.findViewById(R.id.img3);
 			viewHolder.image3.setTag(2);
 			viewHolder.image3.setOnClickListener(onClickListener);
 			viewHolder.layoutType = item.layoutType;
 		}
 		else if(item.layoutType > 1000 && item.layoutType < 10000)
 		{
-			viewHolder.image1 = (FImageView) convertView.findViewById(R$id.img1);
+			viewHolder.image1 = (FImageView) convertView.findViewById(R.id.img1);
 			viewHolder.image1.setTag(0);
 			viewHolder.image1.setOnClickListener(onClickListener);
 
-			viewHolder.image2 = (FImageView) convertView.findViewById(R$id.img2);
+			viewHolder.image2 = (FImageView) convertView.findViewById(R.id.img2);
 			viewHolder.image2.setTag(1);
 			viewHolder.image2.setOnClickListener(onClickListener);
 
-			viewHolder.image3 = (FImageView) convertView.findViewById(R$id.img3);
+			viewHolder.image3 = (FImageView) convertView.findViewById(R.id.img3);
 			viewHolder.image3.setTag(2);
 			viewHolder.image3.setOnClickListener(onClickListener);
 
-			viewHolder.image4 = (FImageView) convertView.findViewById(R$id.img4);
+			viewHolder.image4 = (FImageView) convertView.findViewById(R.id.img4);
 			viewHolder.image4.setTag(3);
 			viewHolder.image4.setOnClickListener(onClickListener);
 			viewHolder.layoutType = item.layoutType;
@@ -342,7 +342,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	 */
 	public abstract void loadImage(MediaInfo mediaInfo, ImageView imageView);
 
-	protected void loadImages(CollageItem item, CollageListViewBaseAdapter$ViewHolder viewHolder)
+	protected void loadImages(CollageItem item, CollageListViewBaseAdapter.ViewHolder viewHolder)
 	{
 		Log.i(TAG, "[loadImages]");
 		
@@ -484,4 +484,20 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	
 	
 	
+	public static class ViewHolder
+	{
+		final CollageListViewBaseAdapter adapter;
+		public ViewHolder(CollageListViewBaseAdapter adapter)
+		{
+			this.adapter = adapter;
+		}
+
+		/**
+		 * Image slots beyond the layout's image count are left null.
+		 */
+		int layoutType;
+		FImageView image1, image2, image3, image4;
+
+		boolean loaded;
+	}
 }

@@ -18,12 +18,12 @@ import android.widget.TextView;
  * Dialog showing a delegate-supplied title with cancel and confirm buttons.
  */
 public class ConfirmDialogFragment extends DialogFragment {
-    ConfirmDialogFragment$ConfirmDialogDelegate delegate;
+    ConfirmDialogFragment.ConfirmDialogDelegate delegate;
 	private static final String logTag = ConfirmDialogFragment.class.getSimpleName();
     View contentView;
     View buttonBarView;
 	
-	public ConfirmDialogFragment(ConfirmDialogFragment$ConfirmDialogDelegate delegate) {
+	public ConfirmDialogFragment(ConfirmDialogFragment.ConfirmDialogDelegate delegate) {
 		super();
 		this.delegate = delegate;
 	}	
@@ -75,4 +75,13 @@ public class ConfirmDialogFragment extends DialogFragment {
 	public void onDestroy() {
 	    super.onDestroy();
 	}
+
+    /**
+     * Callbacks for ConfirmDialogFragment; getTitle supplies the dialog title.
+     */
+    public interface ConfirmDialogDelegate {
+        void onCancel();
+        void onConfirm();
+        String getTitle();
+    }
 }

@@ -10,6 +10,6 @@ import com.norrinia.poppo.view.CustomViewPager;
 public interface DataSetHandler {
 	boolean isCurrent(Fragment fragment);
     public void requestReloadData();
-    public void requestSetChildData(PhotoTabFragment$ViewPagerChildDelegate childDelegate);
+    public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate childDelegate);
 	CustomViewPager getViewPager();
 }

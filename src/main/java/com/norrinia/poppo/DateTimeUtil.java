@@ -162,7 +162,7 @@ public class DateTimeUtil {
    	public static void zoomFromThumb(MainActivity mainActivity,
    			FragmentManager fragmentManager, int container_id,
    			final int imageContainerID,
-   			View thumbView , int index, ArrayList items, PhotoDetailPagertFragment$DetailPagerDelegate delegate) {
+   			View thumbView , int index, ArrayList items, PhotoDetailPagertFragment.DetailPagerDelegate delegate) {
 
 	    mainActivity.setSystemUITint(true);
     	

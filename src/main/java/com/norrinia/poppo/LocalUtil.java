@@ -160,7 +160,7 @@ public class LocalUtil {
    	public static PhotoDetailPagertFragment zoomFromThumb(MainActivity mainActivity,
    			FragmentManager fragmentManager, int container_id,
    			final int imageContainerID,
-   			View thumbView , int index, ArrayList items, PhotoDetailPagertFragment$DetailPagerDelegate delegate) {
+   			View thumbView , int index, ArrayList items, PhotoDetailPagertFragment.DetailPagerDelegate delegate) {
 
 		PhotoDetailPagertFragment fragment = 
 				new PhotoDetailPagertFragment(

@@ -12,7 +12,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
@@ -25,8 +27,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
@@ -38,6 +44,9 @@ import com.norrinia.media.MediaGpsHelper;
 import com.norrinia.media.MediaGroupInfo;
 import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
+import com.norrinia.media.Util;
+import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
+import com.norrinia.view.SectionBaseAdapter;
 import com.norrinia.view.SectionGridView;
 
 import java.util.ArrayList;
@@ -54,11 +63,11 @@ public class PhotoSearchFragment extends Fragment implements
 		FragmentManager.OnBackStackChangedListener,
 		GooglePlayServicesClient.ConnectionCallbacks,
 		GooglePlayServicesClient.OnConnectionFailedListener, LocationListener,
-		MainActivity$DialogDelegateEx, PhotoDetailPagertFragment$DetailPagerDelegateEx {
+		MainActivity.DialogDelegateEx, PhotoDetailPagertFragment.DetailPagerDelegateEx {
 
 	MainActivity mainActivity;
-	PhotoSearchFragment$SearchAdapter searchAdapter;
-	PhotoSearchFragment$SearchResultAdapter resultAdapter;
+	PhotoSearchFragment.SearchAdapter searchAdapter;
+	PhotoSearchFragment.SearchResultAdapter resultAdapter;
 	int gridPaddingBottom;
 	int bottomFragmentPadding;
 	EditText searchEditText;
@@ -147,7 +156,7 @@ public class PhotoSearchFragment extends Fragment implements
 		View rootView = inflater.inflate(R.layout.fragment_photosearch,
 				container, false);
 
-		searchAdapter = new PhotoSearchFragment$SearchAdapter(this, getActivity());
+		searchAdapter = new PhotoSearchFragment.SearchAdapter(this, getActivity());
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		listView.setAdapter(searchAdapter);
 		listView.setOnItemClickListener(new PhotoSearchSuggestionClickListener(
@@ -159,10 +168,10 @@ public class PhotoSearchFragment extends Fragment implements
 		gridView.setVerticalSpacing(getResources().getDimensionPixelSize(
 				R.dimen.imagethumbnail_spacing));
 		// Multiple-modal choice starts an action mode on long press;
-		// PhotoSearchFragment$MultiChoiceModeListener keeps actionMode and inActionMode in step
+		// PhotoSearchFragment.MultiChoiceModeListener keeps actionMode and inActionMode in step
 		// with it.
 		gridView.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-		gridView.setMultiChoiceModeListener(new PhotoSearchFragment$MultiChoiceModeListener(this));
+		gridView.setMultiChoiceModeListener(new PhotoSearchFragment.MultiChoiceModeListener(this));
 
 		gridView.setOnItemClickListener(new PhotoSearchItemClickListener(this));
 
@@ -173,7 +182,7 @@ public class PhotoSearchFragment extends Fragment implements
 		bottomFragmentPadding = (int) getActivity().getResources()
 				.getDimension(R.dimen.bottom_fragment_height);
 
-		resultAdapter = new PhotoSearchFragment$SearchResultAdapter(this, getActivity());
+		resultAdapter = new PhotoSearchFragment.SearchResultAdapter(this, getActivity());
 		gridView.setAdapter(resultAdapter);
 
 		inputMethodManager = (InputMethodManager) getActivity()
@@ -608,5 +617,501 @@ public class PhotoSearchFragment extends Fragment implements
 	@Override
 	public void onMove() {
 		markDataChanged();
+	}
+
+	/**
+	 * Drives the selection action mode: the "count / total" label, delete and move actions, and the
+	 * bottom fragment with the grid padding it needs.
+	 */
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+	public static class MultiChoiceModeListener implements
+			AbsListView.MultiChoiceModeListener {
+		Menu actionMenu;
+		TextView countText;
+		int totalCount;
+		final PhotoSearchFragment fragment;
+	
+
+		public MultiChoiceModeListener(PhotoSearchFragment photoSearchFragment) {
+			this.fragment = photoSearchFragment;
+		}
+
+		@Override
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			fragment.actionMode = mode;
+			fragment.inActionMode = true;
+
+			// The total is read once when the mode starts and is not refreshed during the mode.
+			totalCount = fragment.resultAdapter.getCount();
+
+			mode.setCustomView(LayoutInflater.from(fragment.getActivity()).inflate(
+					R.layout.actionbar_selection, null));
+			countText = (TextView) mode.getCustomView().findViewById(
+					R.id.selectText);
+
+			countText.setOnClickListener(new PhotoSearchSelectAllListener(this));
+
+			int count = fragment.gridView.getCheckedItemCount();
+			countText.setText(count + " / " + totalCount);
+			mode.getMenuInflater().inflate(R.menu.photodetail_edit, menu);
+			this.actionMenu = menu;
+			return true;
+		}
+
+		@Override
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+			// Delete and move stay hidden until an item is checked. Returning false tells the
+			// framework the menu was not changed.
+			actionMenu.findItem(R.id.menu_edit_delete).setVisible(false);
+			actionMenu.findItem(R.id.menu_edit_move).setVisible(false);
+
+			if (fragment.gridView.getCheckedItemCount() > 0) {
+				updateBottomFragment(true);
+			}
+			return false;
+		}
+
+		@Override
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+			switch (item.getItemId()) {
+			case R.id.menu_edit_delete:
+				fragment.mainActivity.showDeleteDialog(fragment);
+				break;
+			case R.id.menu_edit_move:
+				fragment.moveSelectedItems();
+				break;
+			}
+			return true;
+		}
+
+		@Override
+		public void onDestroyActionMode(ActionMode mode) {
+			fragment.actionMode = null;
+			fragment.inActionMode = false;
+			// Only the group flags are cleared here; grid checks are reset by the framework when the
+			// mode ends.
+			fragment.resultAdapter.selectAllGroup(false);
+			updateBottomFragment(false);
+		}
+
+		/**
+		 * Acts only when the bottom fragment's visibility actually changes. The grid's bottom padding
+		 * is switched so the last row is not covered by it, then restored.
+		 */
+		final void updateBottomFragment(boolean add) {
+			if (add) {
+				if (fragment.mainActivity.isBottomFragmentHidden()) {
+					fragment.mainActivity.showBottomFragment(fragment);
+					fragment.gridView.setPadding(fragment.gridView.getPaddingLeft(),
+							fragment.gridView.getPaddingTop(),
+							fragment.gridView.getPaddingRight(),
+							fragment.bottomFragmentPadding);
+					fragment.gridView.requestLayout();
+				}
+			} else {
+				if (!fragment.mainActivity.isBottomFragmentHidden()) {
+					fragment.mainActivity.showBottomFragment(null, false);
+					fragment.gridView.setPadding(fragment.gridView.getPaddingLeft(),
+							fragment.gridView.getPaddingTop(),
+							fragment.gridView.getPaddingRight(),
+							fragment.gridPaddingBottom);
+					fragment.gridView.requestLayout();
+				}
+			}
+		}
+
+		@Override
+		public void onItemCheckedStateChanged(ActionMode mode, int position,
+				long id, boolean checked) {
+			// Position -1 comes from the INVALID_POSITION check set in toggleGroupSelection. The
+			// selection is cleared 100 ms later instead of updating the count.
+			if (position == -1) {
+				countText.postDelayed(
+						new PhotoSearchClearSelectionTask(this), 100L);
+			} else {
+				int count = fragment.gridView.getCheckedItemCount();
+				countText.setText(count + " / " + totalCount);
+				if (count > 0) {
+					actionMenu.findItem(R.id.menu_edit_delete).setVisible(true);
+					actionMenu.findItem(R.id.menu_edit_move).setVisible(true);
+					updateBottomFragment(true);
+				}
+
+				fragment.resultAdapter.checkSelectGroup(fragment.gridView, position, checked);
+			}
+		}
+	}
+
+	/**
+	 * Suggestion rows: preresult groups always come first, followed by keyword results.
+	 */
+	public static class SearchAdapter extends BaseAdapter {
+		ArrayList items = new ArrayList();
+		private LayoutInflater inflater;
+		ArrayList preresultList;
+		final PhotoSearchFragment fragment;
+
+		public SearchAdapter(PhotoSearchFragment photoSearchFragment, Context context) {
+			this.fragment = photoSearchFragment;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		public void addPreresult(ArrayList preresult) {
+			// The old preresult groups are removed before the new ones go in at index 0, so repeated
+			// reloads do not pile up duplicates.
+			if (preresultList != null)
+				items.removeAll(preresultList);
+			preresultList = preresult;
+			items.addAll(0, preresultList);
+			notifyDataSetChanged();
+		}
+
+		/**
+		 * Does not notify; the next addAll or add redraws the list.
+		 */
+		public void clear() {
+			items.clear();
+		}
+
+		public void addAll(ArrayList list) {
+			items.clear();
+			if (preresultList != null)
+				items.addAll(preresultList);
+			items.addAll(list);
+			notifyDataSetChanged();
+		}
+
+		public void add(int i, SearchResultGroup searchresultgroup) {
+			items.add(i, searchresultgroup);
+			notifyDataSetChanged();
+		}
+
+		public void add(SearchResultGroup searchresultgroup) {
+			items.add(searchresultgroup);
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int i) {
+			return items.get(i);
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup viewgroup) {
+			SearchAdapterViewHolder sa_viewholder = null;
+
+			if (view == null) {
+				sa_viewholder = new SearchAdapterViewHolder(this);
+				view = inflater.inflate(R.layout.search_icon, null);
+				sa_viewholder.icon = (ImageView) view.findViewById(R.id.thumb);
+				sa_viewholder.label = (TextView) view
+						.findViewById(R.id.dateTextView);
+				view.setTag(sa_viewholder);
+			} else {
+				sa_viewholder = (SearchAdapterViewHolder) view.getTag();
+			}
+
+			String s = ((SearchResultGroup) items.get(position)).name;
+			SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(
+					s);
+			// The first occurrence of each space-separated query word is made bold, matching
+			// case-insensitively. StyleSpan(1) is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+			if (fragment.searchQuery != null) {
+				s = s.toLowerCase();
+				String[] as = fragment.searchQuery.split(" ");
+				for (int i = 0; i < as.length; i++) {
+					int j = s.indexOf(as[i].toLowerCase());
+					if (j > -1) {
+						StyleSpan stylespan = new StyleSpan(1);
+						spannablestringbuilder.setSpan(stylespan, j, j
+								+ as[i].length(), 33);
+					}
+				}
+
+			}
+
+			// The count is appended after the spans are set, so their offsets stay valid, e.g. "name
+			// (12)".
+			spannablestringbuilder
+					.append("  ("
+							+ ((SearchResultGroup) items.get(position)).items
+									.size() + ")");
+			sa_viewholder.label.setText(spannablestringbuilder);
+
+			// The first item is the row's thumbnail, so every group shown must be non-empty.
+			MediaInfo mediainfo = (MediaInfo) ((SearchResultGroup) items
+					.get(position)).items.get(0);
+
+			fragment.mainActivity.mSwapImageFetcher.loadImage(mediainfo,
+					sa_viewholder.icon);
+
+			return view;
+		}
+	}
+
+	/**
+	 * Grid adapter for one SearchResultGroup, split into time/place sections. Positions passed in are
+	 * item positions; the grid itself uses sectioned positions.
+	 */
+	public static class SearchResultAdapter extends
+			SectionBaseAdapter {
+		private ArrayList groups;
+		private LayoutInflater inflater;
+		SearchResultGroup currentSection;
+		final PhotoSearchFragment fragment;
+
+		public SearchResultAdapter(PhotoSearchFragment photoSearchFragment, Context context) {
+			this.fragment = photoSearchFragment;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		public void notifyChangeSections() {
+			ArrayList arraylist = new ArrayList();
+			int i = 0;
+			for (int j = 0; j < groups.size(); j++) {
+				MediaGroupInfo mediagroupinfo = (MediaGroupInfo) groups.get(j);
+				// Each section placeholder gets the item index where its group starts. Group sizes 3,
+				// 5, 2 give starts 0, 3, 8.
+				arraylist.add(new SectionBaseAdapter.PlaceHolder(i, mediagroupinfo));
+				i += mediagroupinfo.list.size();
+			}
+
+			setSections((SectionBaseAdapter.PlaceHolder[]) arraylist
+					.toArray(new SectionBaseAdapter.PlaceHolder[arraylist.size()]));
+		}
+
+		public ArrayList getItems() {
+			// This is the live list, so removals through removeItem show up in callers that hold it.
+			return currentSection.items;
+		}
+
+		public String getPagerText(int i) {
+			// Pager positions are 0-based, so position 0 of 20 items reads "1/20".
+			return (i + 1) + "/" + currentSection.items.size();
+		}
+
+		public void setData(SearchResultGroup searchresultgroup) {
+			currentSection = searchresultgroup;
+			groups = MediaGroupInfo.groupByTimePlace(fragment.mainActivity,
+					currentSection.items, 0);
+			notifyChangeSections();
+		}
+
+		public void removeItem(MediaInfo mediainfo) {
+			currentSection.items.remove(mediainfo);
+		}
+
+		/**
+		 * Sections are not updated here; callers must call resetSections afterwards.
+		 */
+		public void removeItem(int i) {
+			currentSection.items.remove(i);
+		}
+
+		public void resetSections() {
+			LogU.d("PhotoSearchFragment", "item.list: "
+					+ currentSection.items.size());
+			groups = MediaGroupInfo.groupByTimePlace(fragment.mainActivity,
+					currentSection.items, 0);
+			notifyChangeSections();
+		}
+
+		/**
+		 * Only the flags are set; headers redraw on the next getSectionView.
+		 */
+		public void selectAllGroup(boolean flag) {
+			for (int i = 0; i < groups.size(); i++) {
+				((MediaGroupInfo) groups.get(i)).selected = flag;
+			}
+
+		}
+
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+		public boolean isNothingChecked(GridView gridview) {
+			boolean flag1;
+			if (gridview.getCheckedItemCount() == 0) {
+				flag1 = true;
+			} else if (gridview.getCheckedItemCount() <= 1) {
+				SparseBooleanArray sparsebooleanarray = gridview
+						.getCheckedItemPositions();
+				int i = 0;
+				for (int j = 0; j < sparsebooleanarray.size(); j++) {
+					// Negative keys, such as the INVALID_POSITION check, are not counted. A single
+					// check at -1 therefore counts as nothing checked.
+					if (sparsebooleanarray.valueAt(j)
+							&& sparsebooleanarray.keyAt(j) > -1)
+						i++;
+				}
+				flag1 = false;
+				if (i <= 0)
+					flag1 = true;
+			} else {
+				flag1 = false;
+			}
+			return flag1;
+		}
+
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+		public void checkSelectGroup(GridView gridview, int i, boolean flag) {
+			int j = fragment.resultAdapter
+					.sectionedPositionToPosition(i);
+			if (j >= 0) {
+				Object obj = getItem(j);
+				MediaGroupInfo mediagroupinfo = null;
+				int k = 0;
+				do {
+					if (k >= groups.size()) {
+						break;
+					}
+					mediagroupinfo = (MediaGroupInfo) groups.get(k);
+					if (mediagroupinfo.list.contains(obj)) {
+						break;
+					}
+					k++;
+
+				} while (true);
+				if (mediagroupinfo == null) {
+					return;
+				}
+				// Starts every member, keyed by id, as unchecked, then overlays the grid's checked
+				// state. The group counts as selected only if no member is left false.
+				SparseBooleanArray sparsebooleanarray = new SparseBooleanArray();
+				for (int l = 0; l < mediagroupinfo.list.size(); l++) {
+					sparsebooleanarray.append(
+							(int) ((MediaInfo) mediagroupinfo.list.get(l)).id,
+							false);
+				}
+
+				SparseBooleanArray sparsebooleanarray1 = gridview
+						.getCheckedItemPositions();
+				for (int i1 = 0; i1 < sparsebooleanarray1.size(); i1++) {
+					int j1 = sparsebooleanarray1.keyAt(i1);
+					boolean flag1 = sparsebooleanarray1.valueAt(i1);
+					MediaInfo mediainfo = (MediaInfo) gridview
+							.getItemAtPosition(j1);
+					if (mediagroupinfo.list.contains(mediainfo))
+						sparsebooleanarray.put((int) mediainfo.id, flag1);
+				}
+				boolean flag2 = true;
+				for (int k1 = 0; k1 < sparsebooleanarray.size(); k1++)
+					if (!sparsebooleanarray.valueAt(k1)) {
+						flag2 = false;
+						break;
+					}
+
+				// Views are invalidated only when the flag changes, so the header checkbox redraws.
+				if (mediagroupinfo.selected != flag2) {
+					mediagroupinfo.selected = flag2;
+					gridview.invalidateViews();
+				}
+			}
+		}
+
+		@Override
+		public int getCount() {
+			int i;
+			if (currentSection != null)
+				i = currentSection.items.size();
+			else
+				i = 0;
+			return i;
+		}
+
+		@Override
+		public Object getItem(int i) {
+			Object item = null;
+			if (currentSection != null)
+				item = currentSection.items.get(i);
+
+			return item;
+		}
+
+		@Override
+		public long getItemId(int i) {
+			return i;
+		}
+
+		@Override
+		public View getView(int i, View view, ViewGroup viewgroup) {
+			SearchResultImageViewHolder searchresultimageviewholder = null;
+			if (view == null) {
+				searchresultimageviewholder = new SearchResultImageViewHolder(this);
+				view = inflater.inflate(R.layout.search_photoinfo, null);
+				searchresultimageviewholder.image = (RecyclingSquareFImageView) view
+						.findViewById(R.id.thumb);
+				view.setTag(searchresultimageviewholder);
+			} else {
+				searchresultimageviewholder = (SearchResultImageViewHolder) view
+						.getTag();
+			}
+
+			MediaInfo mediainfo = (MediaInfo) currentSection.items.get(i);
+
+			if (mediainfo.isVideo() || Util.isVideo(mediainfo))
+				searchresultimageviewholder.image.setForegroundVisible(true);
+			else
+				searchresultimageviewholder.image.setForegroundVisible(false);
+
+			fragment.mainActivity.mSwapImageFetcher.loadImage(mediainfo,
+					searchresultimageviewholder.image);
+
+			return view;
+		}
+
+		@Override
+		public View getSectionView(int i, View view, ViewGroup viewgroup, int j,
+				Object obj) {
+			SearchResultTextViewHolder searchresulttextviewholder = null;
+			if (view == null) {
+				view = inflater.inflate(R.layout.search_section, viewgroup, false);
+				searchresulttextviewholder = new SearchResultTextViewHolder(this);
+				searchresulttextviewholder.title = (TextView) view
+						.findViewById(R.id.section_title);
+				searchresulttextviewholder.subtitle = (TextView) view
+						.findViewById(R.id.section_subtitle);
+				searchresulttextviewholder.thumbnail = (ImageView) view
+						.findViewById(R.id.section_thumbnail);
+				view.setTag(searchresulttextviewholder);
+			} else {
+				searchresulttextviewholder = (SearchResultTextViewHolder) view
+						.getTag();
+			}
+			// Only for type -101 is obj used as a MediaGroupInfo; other section types keep the
+			// inflated layout unchanged.
+			if (j == -101) {
+				MediaGroupInfo mediagroupinfo = (MediaGroupInfo) obj;
+				searchresulttextviewholder.thumbnail.setVisibility(View.VISIBLE);
+				LogU.d("PhotoSearchFragment", "info.selected: "
+						+ mediagroupinfo.selected);
+				if (mediagroupinfo.selected)
+					searchresulttextviewholder.thumbnail
+							.setImageResource(R.drawable.btn_check_on_holo_light);
+				else
+					searchresulttextviewholder.thumbnail
+							.setImageResource(R.drawable.btn_check_off_holo_light);
+				LogU.d("PhotoSearchFragment", "info.name1: "
+						+ mediagroupinfo.name1);
+				searchresulttextviewholder.title.setText(mediagroupinfo.name1);
+				searchresulttextviewholder.subtitle.setText(mediagroupinfo.name2);
+				// The listener is bound again on each call, because recycled headers can belong to a
+				// different group.
+				searchresulttextviewholder.thumbnail
+						.setOnClickListener(new SearchResultClickListener(this,
+								mediagroupinfo));
+			}
+			return view;
+		}
 	}
 }

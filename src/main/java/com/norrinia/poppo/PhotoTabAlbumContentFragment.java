@@ -2,26 +2,38 @@ package com.norrinia.poppo;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.norrinia.media.BucketInfo;
+import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
+import com.norrinia.media.Util;
 import com.norrinia.poppo.fragment.AbsFragment;
+import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
+import com.norrinia.poppo.loader.ImageLoader;
 import com.norrinia.view.ParallaxHeaderGridView;
 
 import java.io.File;
@@ -43,7 +55,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	public ParallaxHeaderGridView mGridView;
 
 	BucketInfo bucketInfo;
-	PhotoTabAlbumContentFragment$SimpleHeaderAdapter mediaAdapter;
+	PhotoTabAlbumContentFragment.SimpleHeaderAdapter mediaAdapter;
 	String bucketId;
 
 	View titleView;
@@ -137,7 +149,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		 * Multiple selection
 		 */
 		mGridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
-		mGridView.setMultiChoiceModeListener(new PhotoTabAlbumContentFragment$MultiChoiceModeListener(this));
+		mGridView.setMultiChoiceModeListener(new PhotoTabAlbumContentFragment.MultiChoiceModeListener(this));
 		
 		/*
 		 * Header(Map)
@@ -164,7 +176,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		// size, not MATCH_PARENT or WRAP_CONTENT.
 		headerHeight = headerView.getLayoutParams().height;
 
-		mediaAdapter = new PhotoTabAlbumContentFragment$SimpleHeaderAdapter(this, getActivity(), bucketInfo.list);
+		mediaAdapter = new PhotoTabAlbumContentFragment.SimpleHeaderAdapter(this, getActivity(), bucketInfo.list);
 		mGridView.setAdapter(mediaAdapter);
 		mGridView.setParallaxView(headerView, headerImage);
 		mGridView.setViewsBounds(rootView, 2f);
@@ -282,7 +294,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		return mGridView;
 	}
 
-	public PhotoTabAlbumContentFragment$SimpleHeaderAdapter getMediaAdapter() {
+	public PhotoTabAlbumContentFragment.SimpleHeaderAdapter getMediaAdapter() {
 		return mediaAdapter;
 	}
 
@@ -461,4 +473,290 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		}
 	}
 
+	/**
+	 * View holder for the header image, tied to its owning fragment.
+	 */
+	public static class HeaderViewHolder {
+		public ImageView img;
+
+		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+
+		public HeaderViewHolder(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
+			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		}
+	}
+
+	/**
+	 * Drives grid multi-select. It shows "selected / total", toggles delete and share, shows the
+	 * bottom fragment and locks the outer pager's paging while active.
+	 */
+	public static class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListener {
+
+		TextView countText;
+		int totalCount;
+		Menu menu;
+
+		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+
+		public MultiChoiceModeListener(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
+			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		}
+
+		@Override
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			PhotoTabAlbumContentFragment.actionMode = mode; // save to instance variable
+			// totalCount is captured when the mode starts. Removals during the mode do not change it.
+			totalCount = PhotoTabAlbumContentFragment.mediaAdapter.getCount();
+			mode.setCustomView(LayoutInflater.from(PhotoTabAlbumContentFragment.getActivity()).inflate(R.layout.action_bar_album_detail, null));
+			countText = (TextView) mode.getCustomView().findViewById(R.id.nameText);
+			countText.setOnClickListener( new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+				}
+			});
+		
+			int selectCount = PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount();
+			countText.setText(selectCount + " / " + totalCount);
+			mode.getMenuInflater().inflate(R.menu.action_mode, menu);
+			this.menu = menu;
+			return true;
+		}
+
+		@Override
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+			// Delete and share stay hidden until a checked-state change sees at least one checked
+			// item. Paging on the outer pager stays off until onDestroyActionMode.
+			PhotoTabAlbumContentFragment.isInEditMode = true;
+			this.menu.findItem(R.id.item_delete).setVisible(false);
+			this.menu.findItem(R.id.item_share).setVisible(false);
+			PhotoTabAlbumContentFragment.dataSetHandler.getViewPager().setPagingEnabled(false);
+			if(PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount()>0) setBottomFragmentVisible(true);
+			return true;
+		}
+
+		@Override
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+			switch (item.getItemId()) {
+			case R.id.item_delete:
+				PhotoTabAlbumContentFragment.mainActivity.showDeleteDialog(PhotoTabAlbumContentFragment);
+				break;
+
+			case R.id.item_share:
+				PhotoTabAlbumContentFragment.shareSelectedMedia();
+				mode.finish();
+				break;
+			}
+			return true;
+		}
+
+		@Override
+		public void onDestroyActionMode(ActionMode mode) {
+			menu.findItem(R.id.item_delete).setVisible(false);
+			menu.findItem(R.id.item_share).setVisible(false);
+			PhotoTabAlbumContentFragment.dataSetHandler.getViewPager().setPagingEnabled(true);
+			setBottomFragmentVisible(false);
+			PhotoTabAlbumContentFragment.isInEditMode = false;
+		}
+
+		/**
+		 * Acts only when the bottom fragment's hidden state differs from the request, so repeated
+		 * calls leave the padding alone.
+		 */
+		final void setBottomFragmentVisible(boolean visible) {
+			if(visible) {
+				if(PhotoTabAlbumContentFragment.mainActivity.isBottomFragmentHidden()) {
+					PhotoTabAlbumContentFragment.mainActivity.showBottomFragment(PhotoTabAlbumContentFragment);
+					PhotoTabAlbumContentFragment.mGridView.setBottomPadding(PhotoTabAlbumContentFragment.editBottomPadding);
+				}
+			} else {
+				if(!PhotoTabAlbumContentFragment.mainActivity.isBottomFragmentHidden()) {
+					PhotoTabAlbumContentFragment.mainActivity.showBottomFragment(null, false);
+					PhotoTabAlbumContentFragment.mGridView.setBottomPadding(PhotoTabAlbumContentFragment.originalBottomPadding);
+				}
+			}
+		}
+
+		@Override
+		public void onItemCheckedStateChanged(final ActionMode mode, int index, long id,
+				final boolean checked) {
+			// For position -1 the mode finishes 100 ms later, posted on countText rather than inside
+			// this callback.
+			if(index==-1) {
+				countText.postDelayed( new Runnable() {
+					@Override
+					public void run() {
+						mode.finish();
+					}
+				}, 100L);
+			} else {
+				int selectCount = PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount();
+				countText.setText(selectCount + " / " + totalCount);
+				// Dropping to zero is not handled here. The modal choice mode ends itself when the
+				// last item is unchecked, which reaches onDestroyActionMode.
+				if(selectCount>0) {
+					menu.findItem(R.id.item_delete).setVisible(true);
+					menu.findItem(R.id.item_share).setVisible(true);
+					setBottomFragmentVisible(true);
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Per-cell holder stored as the row view's tag, so recycled cells reuse the image view already
+	 * found.
+	 */
+	public static class PhotoViewHolder {
+		public RecyclingSquareFImageView img;
+		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+
+		protected PhotoViewHolder(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
+			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		}
+	}
+
+	/**
+	 * Grid adapter over the bucket's media list. It also fills the info header from one item chosen by
+	 * LocalUtil.getRandom and loads that item's image on demand.
+	 */
+	public static class SimpleHeaderAdapter extends BaseAdapter {
+		MediaInfo currentItem;
+		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		private LayoutInflater inflater = null;
+		Context context = null;
+		ImageLoader imageLoader;
+		/**
+		 * This is the same list object that was passed in. removeItem and setData change it in place,
+		 * so the caller's list changes too.
+		 */
+		ArrayList items;
+
+		public SimpleHeaderAdapter(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment, Context context, ArrayList data) {
+			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+			inflater = LayoutInflater.from(context);
+			this.context = context;
+			if (imageLoader == null)
+				imageLoader = new ImageLoader(this.context);
+			this.items = data;
+		
+			// Runs before the adapter is set on the grid, so the fragment's header text views must
+			// already be found.
+			refreshHeader();
+		}
+
+		public void removeItem(int index) {
+			items.remove(index);
+			notifyDataSetChanged();
+		}
+	
+		public void setData(ArrayList items) {
+			this.items.clear();
+			this.items.addAll(items);
+			this.refreshHeader();
+			this.notifyDataSetChanged();
+		}
+
+		public void clearData() {
+			this.items.clear();
+		}
+		private void refreshHeader() {
+			// With an empty list, currentItem and the header text stay as they were.
+			if(items.size()>0) {
+				int random = LocalUtil.getRandom(items.size());
+				currentItem = (MediaInfo)items.get(random);
+			
+				if(currentItem!=null) {
+					String lastDate = MediaHelper.getLastDate(currentItem);
+					PhotoTabAlbumContentFragment.nameText.setText(PhotoTabAlbumContentFragment.bucketInfo.name);
+					PhotoTabAlbumContentFragment.dateText.setText(lastDate);
+					MediaHelper.countMediaTypeInBucket(PhotoTabAlbumContentFragment.bucketInfo);
+					if(PhotoTabAlbumContentFragment.bucketInfo.imageCount>0) {
+						PhotoTabAlbumContentFragment.imageCountText.setVisibility(View.VISIBLE);
+						PhotoTabAlbumContentFragment.imageCountText.setText(""+PhotoTabAlbumContentFragment.bucketInfo.imageCount);
+					} else {
+						PhotoTabAlbumContentFragment.imageCountText.setVisibility(View.GONE);
+					}
+					if(PhotoTabAlbumContentFragment.bucketInfo.videoCount>0) {
+						PhotoTabAlbumContentFragment.videoCountText.setVisibility(View.VISIBLE);
+						PhotoTabAlbumContentFragment.videoCountText.setText(""+PhotoTabAlbumContentFragment.bucketInfo.videoCount);
+					} else {
+						PhotoTabAlbumContentFragment.videoCountText.setVisibility(View.GONE);
+					}
+				}
+			}
+		}
+		private void loadHeaderImage() {
+			// Loads only when an item was picked and the header has no drawable yet, so later binds of
+			// position 0 do nothing.
+			if(currentItem != null && PhotoTabAlbumContentFragment.headerImage.getDrawable()==null) {
+				// Update detail thumbnail
+				new AsyncTask<Void, Void, Void>() {
+					private Drawable drawable;
+					@Override
+					protected Void doInBackground(Void... unused) {
+						// Runs off the main thread. A null bitmap leaves the drawable null, so the
+						// header stays empty and the next bind of position 0 tries again.
+						Bitmap bitmap = PhotoTabAlbumContentFragment.mainActivity.mSwapImageFetcher.getBitmap(currentItem);
+						if(bitmap != null) {
+							drawable = new BitmapDrawable(PhotoTabAlbumContentFragment.mainActivity.getResources(), bitmap);
+						}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Void result) {
+						if(PhotoTabAlbumContentFragment.headerImage!=null) {
+							PhotoTabAlbumContentFragment.headerImage.setImageDrawable(drawable);
+						}
+					}
+				}.execute();
+			}
+		}
+
+	
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// Ids are positions, so they shift after removeItem or setData.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			PhotoTabAlbumContentFragment.PhotoViewHolder holder;
+			if(convertView == null) {
+				holder = new PhotoTabAlbumContentFragment.PhotoViewHolder(PhotoTabAlbumContentFragment);
+				convertView = inflater.inflate(R.layout.list_row_items_square_gallery, parent, false);
+				holder.img = (RecyclingSquareFImageView)convertView.findViewById(R.id.img_squareList);
+				convertView.setTag(holder);
+			} else {
+				holder = (PhotoTabAlbumContentFragment.PhotoViewHolder)convertView.getTag();
+			}
+		
+			// header 사진이 비어있을때 삽입
+			if(position==0)
+				loadHeaderImage();
+		
+		
+			MediaInfo item = (MediaInfo) getItem(position);
+			// Either check counts the item as a video, which shows the cell's foreground overlay.
+			if (item.isVideo() || Util.isVideo(item)) {
+				holder.img.setForegroundVisible(true);
+			} else {
+				holder.img.setForegroundVisible(false);
+			}
+			PhotoTabAlbumContentFragment.mainActivity.mSwapImageFetcher.loadImage(item, holder.img);
+			return convertView;
+		}
+	}
 }

@@ -4,7 +4,9 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +15,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
@@ -20,6 +25,7 @@ import com.norrinia.media.BucketInfo;
 import com.norrinia.poppo.fragment.AbsFragment;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.util.SysUtil;
+import com.norrinia.view.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -36,7 +42,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	MainActivity mActivity;
 	
 	public CustomViewPager mAlbumPager;
-    public PhotoTabAlbumContentPagerFragment$AlbumContentPagerAdapter mAlbumContentFragmentAdapter;
+    public PhotoTabAlbumContentPagerFragment.AlbumContentPagerAdapter mAlbumContentFragmentAdapter;
     public TextView mActionBarTitle;
     
     String bucketName = null;
@@ -87,7 +93,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 		
 		// The child fragment manager makes the page fragments children of this fragment, so each
 		// page can keep its own back stack.
-		mAlbumContentFragmentAdapter = new PhotoTabAlbumContentPagerFragment$AlbumContentPagerAdapter(this, getChildFragmentManager(), _bucketInfoList);
+		mAlbumContentFragmentAdapter = new PhotoTabAlbumContentPagerFragment.AlbumContentPagerAdapter(this, getChildFragmentManager(), _bucketInfoList);
 	}
 	
 	@Override
@@ -233,7 +239,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	    ft.addToBackStack(null);
 	
 	    // Create and show the dialog.
-	    PhotoTabAlbumContentPagerFragment$RenameDialogFragment newFragment = new PhotoTabAlbumContentPagerFragment$RenameDialogFragment(this);
+	    PhotoTabAlbumContentPagerFragment.RenameDialogFragment newFragment = new PhotoTabAlbumContentPagerFragment.RenameDialogFragment(this);
 	    newFragment.show(ft, "dialog");
 	}
 	
@@ -359,7 +365,143 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
 	
 	@Override
-	public void requestSetChildData(PhotoTabFragment$ViewPagerChildDelegate childDelegate){
+	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate childDelegate){
 		LogU.d(TAG4, "[setData]");
 	}
+
+	/**
+	 * Creates one PhotoTabAlbumContentFragment per bucket and decides which existing pages survive a
+	 * data change.
+	 */
+	public static class AlbumContentPagerAdapter extends FragmentStatePagerAdapter {
+	
+		final PhotoTabAlbumContentPagerFragment mFragment;
+		ArrayList mBucketList;
+	
+		public AlbumContentPagerAdapter(PhotoTabAlbumContentPagerFragment fragment, FragmentManager fm, ArrayList bucketInfoList) {
+			super(fm);
+			mFragment = fragment;
+			mBucketList = bucketInfoList;
+		}
+	
+		public void setData(ArrayList wallDataList){
+			LogU.d("PhotoTabAlbumContentPagerFragment", "[AlbumContentPagerAdapter/setData]");
+			// The new list replaces the old reference. Notifying then makes the pager call
+			// getItemPosition for every live page.
+			mBucketList = wallDataList;
+		
+			this.notifyDataSetChanged();
+		}
+	
+		public BucketInfo getBucketInfo(int position){
+			return (BucketInfo) mBucketList.get(position);
+		}
+	
+		@Override
+		public int getItemPosition(Object object) {
+			// A page is kept only if it is still at the same index with the same bucket id. Anything
+			// else returns POSITION_NONE, so the pager destroys the page and rebuilds it; a bucket
+			// moved from index 2 to 3, for example, is rebuilt.
+			int position = POSITION_NONE;
+			final PhotoTabAlbumContentFragment fragment = (PhotoTabAlbumContentFragment) object;
+			LogU.d("PhotoTabAlbumContentPagerFragment", "getItemPosition: " + fragment.bucketInfo.name);
+			for(int i = 0 ; i < mBucketList.size() ; i ++){
+				LogU.d("PhotoTabAlbumContentPagerFragment", "i: " + i + " / fragment.mPosition: " + fragment.position + " / mBucketList.get(i).id: " + ((BucketInfo) mBucketList.get(i)).getId() + " / fragment.mBucketId: " + fragment.bucketId);
+				if(i == fragment.position && ((BucketInfo) mBucketList.get(i)).getId().equals(fragment.bucketId)){
+					position = i;
+					// Same bucket but a new BucketInfo object: the existing page is handed the new
+					// object instead of being recreated.
+					if(mBucketList.get(i) != fragment.bucketInfo){
+						fragment.onDataSetChanged((BucketInfo) mBucketList.get(i));
+					}
+					LogU.d("PhotoTabAlbumContentPagerFragment", "return position: " + position);
+					return position;
+				}
+			}
+		
+			return position;
+		}
+	
+	    @Override
+	    public CharSequence getPageTitle(int position) {
+	        return ((BucketInfo) mBucketList.get(position)).name;
+	    }
+
+	    @Override
+	    public int getCount() {
+	        return mBucketList.size();
+	    }
+
+	    @Override
+	    public Fragment getItem(int position) {
+	    	LogU.d("PhotoTabAlbumContentPagerFragment", "[getItem] position: " + position);
+	    	final BucketInfo info = (BucketInfo) mBucketList.get(position);
+	    	// The page keeps its position and bucket so getItemPosition can match it later.
+	    	return new PhotoTabAlbumContentFragment(mFragment, info, position);
+	    }
+
+	}
+
+    /**
+     * Dialog that renames the album shown on the owner's current page.
+     */
+    public static class RenameDialogFragment extends DialogFragment{
+	
+    	final PhotoTabAlbumContentPagerFragment mOwner;
+    	BucketInfo mBucketInfo;
+    	EditText mNameEdit;
+    	TextView mErrorText, mHintText;
+    	View mTopView, mBottomView;
+	
+    	public RenameDialogFragment(PhotoTabAlbumContentPagerFragment owner){
+    		mOwner = owner;
+    	}
+    	@Override
+    	public void onCreate(Bundle savedInstanceState) {
+		
+        	super.onCreate(savedInstanceState);
+    		// The bucket is fixed when the dialog is created, so later page changes do not change
+    		// which album is renamed.
+    		mBucketInfo = mOwner.mAlbumContentFragmentAdapter.getBucketInfo(mOwner.mAlbumPager.getCurrentItem());
+    	}
+	
+    	@Override
+    	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+    		int width = getResources().getDimensionPixelSize(R.dimen.dialog_login_width);
+            int height = getResources().getDimensionPixelSize(R.dimen.dialog_normal_height);
+            // requestFeature has to run before the dialog's content is set, which DialogFragment does
+            // after onCreateView.
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setLayout(width, height);
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+            		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        
+        	View v = inflater.inflate(R.layout.dialog_generic, container, false);
+		
+        	((TextView) v.findViewById(R.id.title_text)).setText(R.string.album_rename_title);
+    	
+        	v.findViewById(R.id.secondary_button_layout).setVisibility(View.VISIBLE);
+    	
+        	mNameEdit = (EditText) v.findViewById(R.id.name_edit);
+        	mNameEdit.setText(mBucketInfo.name);
+        	mNameEdit.setOnFocusChangeListener(new RenameDialogFocusListener(this));
+        	mNameEdit.requestFocus();
+    	
+        	mErrorText = (TextView) v.findViewById(R.id.error_text);
+        	// The dialog opens with the error hidden and the hint shown. The listeners can switch
+        	// these later.
+        	mErrorText.setVisibility(View.GONE);
+    	
+        	mHintText = (TextView) v.findViewById(R.id.hint_text);
+        	mHintText.setVisibility(View.VISIBLE);
+    	
+        	v.findViewById(R.id.secondary_button).setOnClickListener(new RenameDialogCancelListener(this));
+    	
+        	v.findViewById(R.id.confirm_button).setOnClickListener(new RenameDialogConfirmListener(this));
+    	
+    		return v;
+    	}
+	
+    }
 }

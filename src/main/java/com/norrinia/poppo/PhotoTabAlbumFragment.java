@@ -1,9 +1,13 @@
 package com.norrinia.poppo;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -15,18 +19,27 @@ import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.norrinia.media.BucketInfo;
 import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.lib.view.squareview.SquareImageView;
 import com.norrinia.poppo.view.CustomFadingEdgeGridView;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.poppo.view.QuickReturnAbsListViewAlphaOnScrollListener;
+import com.norrinia.util.SysUtil;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Grid of album buckets in the photo tab. Opening an album pushes a content pager onto the child
@@ -37,7 +50,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	CustomFadingEdgeGridView gridView;
 
-	PhotoTabAlbumFragment$BucketAdapter bucketAdapter;
+	PhotoTabAlbumFragment.BucketAdapter bucketAdapter;
 
 	ActionMode actionMode = null;
 
@@ -103,7 +116,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		// The adapter starts empty and receives the bucket list in onDataSetChanged. That method
 		// only passes a list on when the reference differs from the last one seen. A list stored
 		// before this view existed is therefore not shown until a different list arrives.
-		bucketAdapter = new PhotoTabAlbumFragment$BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
+		bucketAdapter = new PhotoTabAlbumFragment.BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
 		gridView.setAdapter(bucketAdapter);
 
 		mQuickReturnFooter = view.findViewById(R.id.footer_layout);
@@ -168,7 +181,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		ft.addToBackStack(null);
 
 		// Create and show the dialog.
-		DialogFragment newFragment = new PhotoTabAlbumFragment$DeleteDialogFragment(this);
+		DialogFragment newFragment = new PhotoTabAlbumFragment.DeleteDialogFragment(this);
 		newFragment.show(ft, "dialog");
 	}
 
@@ -302,5 +315,160 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	@Override
 	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate pagerChildDelegate) {
 		LogU.d(TAG5, "[setData]");
+	}
+
+	/**
+	 * Receives a single bucket, not the whole list.
+	 */
+	public interface AlbumContentDelegate {
+		public void onDataSetChanged(BucketInfo dataList);
+	}
+
+	/**
+	 * Adapter over BucketInfo items. Each item id is its position, so ids shift whenever the list is
+	 * replaced.
+	 */
+	public static class BucketAdapter extends BaseAdapter {
+		final PhotoTabAlbumFragment albumFragment;
+
+		private Context context;
+		private LayoutInflater inflater;
+		private ArrayList albumInfoList;
+
+		public BucketAdapter(final PhotoTabAlbumFragment albumFragment, Context c, ArrayList albumInfoList) {
+			this.albumFragment = albumFragment;
+			this.context = c;
+			this.albumInfoList = albumInfoList;
+			inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		/**
+		 * Keeps the caller's list by reference. Changing that list later needs another
+		 * notifyDataSetChanged.
+		 */
+		public void setAlbumInfoList(ArrayList albumInfoList) {
+			this.albumInfoList = albumInfoList;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			// The list must not be null. An empty list shows an empty grid.
+			return albumInfoList.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return albumInfoList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			AlbumItemViewHolder albumItemViewHolder;
+
+			if (convertView == null) {
+				albumItemViewHolder = new AlbumItemViewHolder(albumFragment);
+				convertView = inflater.inflate(R.layout.album_item, null);
+				albumItemViewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+				albumItemViewHolder.videoIcon = (ImageView) convertView.findViewById(R.id.video_icon);
+				albumItemViewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
+				albumItemViewHolder.countView = (TextView) convertView.findViewById(R.id.count);
+				albumItemViewHolder.dateView = (TextView) convertView.findViewById(R.id.lastdate);
+				convertView.setTag(albumItemViewHolder);
+			} else {
+				albumItemViewHolder = (AlbumItemViewHolder)convertView.getTag();
+			}
+
+			albumItemViewHolder.thumbnail.setId(position);
+
+			// An empty bucket shows the current date and loads no thumbnail.
+			Date date = new Date();
+			if (((BucketInfo)albumInfoList.get(position)).list.size() > 0) {
+				// The date and thumbnail come from the bucket's first item. lastModified returns 0 for
+				// a missing file, which shows the epoch date.
+				MediaInfo file = (MediaInfo) ((BucketInfo)albumInfoList.get(position)).list.get(0);
+				File mediaFile = new File(file.path);
+				date = new Date(mediaFile.lastModified());
+				albumFragment.mActivity.mSwapImageFetcher.loadImage(file, albumItemViewHolder.thumbnail);
+			}
+			// Always the US English long form, whatever the device locale.
+			String lastDate = SimpleDateFormat.getDateInstance(DateFormat.LONG, Locale.US).format(date);
+
+			albumItemViewHolder.dateView.setText(lastDate);
+
+			// Views are recycled, so the icon is hidden first. Only camera folders turn it on.
+			albumItemViewHolder.videoIcon.setVisibility(View.GONE);
+			if (SysUtil.isSystemCameraFolder(((BucketInfo)albumInfoList.get(position)).path)) {
+				albumItemViewHolder.videoIcon.setVisibility(View.VISIBLE);
+			}
+
+			albumItemViewHolder.nameView.setText(((BucketInfo)albumInfoList.get(position)).name);
+			albumItemViewHolder.countView.setText("" + ((BucketInfo)albumInfoList.get(position)).list.size());
+			albumItemViewHolder.position = position;
+			return convertView;
+		}
+	}
+
+	/**
+	 * Delete confirmation. The cancel and confirm listeners work through the album fragment passed to
+	 * the constructor.
+	 */
+	public static class DeleteDialogFragment extends DialogFragment {
+		final PhotoTabAlbumFragment albumFragment;
+
+		View cancelView;
+
+		View confirmView;
+
+		public DeleteDialogFragment(final PhotoTabAlbumFragment albumFragment) {
+			this.albumFragment = albumFragment;
+		}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			Dialog dialog = super.onCreateDialog(savedInstanceState);
+			// A window feature has to be requested before content is set, so it is done here, before
+			// onCreateView supplies the layout.
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
+			return dialog;
+		}
+
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			View view = inflater.inflate(R.layout.dialog_message, container, false);
+			TextView messageTextView = (TextView) view.findViewById(R.id.message);
+			messageTextView.setText(R.string.delete_photo_question);
+
+			view.findViewById(R.id.cancel).setOnClickListener(new DeleteDialogCancelListener(this));
+
+			view.findViewById(R.id.confirm).setOnClickListener(new DeleteConfirmClickListener(this));
+			return view;
+		}
+
+	}
+
+	/**
+	 * Holds the square image view and video marker view for one photo cell.
+	 */
+	public static class PhotoViewHolder {
+		final PhotoTabAlbumFragment albumFragment;
+
+		public SquareImageView img;
+		public ImageView video;
+
+		protected PhotoViewHolder(final PhotoTabAlbumFragment albumFragment) {
+			this.albumFragment = albumFragment;
+		}
 	}
 }

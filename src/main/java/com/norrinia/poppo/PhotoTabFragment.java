@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,16 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.poppo.view.PagerSlidingTabStrip;
+import com.norrinia.view.FragmentStatePagerAdapterEx;
+
+import java.util.ArrayList;
 
 /**
  * Hosts the photo pages in a two-tab pager and drives the shared action bar, swapping between the
  * tab strip and a plain title. It also receives data-set changes and passes them to the page that
  * is showing.
  */
-public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaData$MediaDataDelegate, PhotoTabFragmentDelegate {
+public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaData.MediaDataDelegate, PhotoTabFragmentDelegate {
     private static final String TAG = "PhotoTabFragment";
 
     MainActivity activity;
@@ -30,7 +34,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
     TextView titleView;
     PagerSlidingTabStrip tabs;
     private CustomViewPager viewPager;
-    PhotoTabFragment$MyPagerAdapter adapter;
+    PhotoTabFragment.MyPagerAdapter adapter;
 
     Handler handler = new Handler();
 
@@ -49,7 +53,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin));
         // Relies on onAttach having already set activity, which also serves as the adapter's
         // delegate.
-        adapter = new PhotoTabFragment$MyPagerAdapter(this, activity, activity.getSupportFragmentManager());
+        adapter = new PhotoTabFragment.MyPagerAdapter(this, activity, activity.getSupportFragmentManager());
         viewPager.setAdapter(adapter);
 
         // The tab strip lives inside the action bar, so it is built here, once the pager exists
@@ -122,7 +126,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
     }
 
     @Override
-    public void requestSetChildData(PhotoTabFragment$ViewPagerChildDelegate child) {
+    public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate child) {
         // Lets a page created after the last load pull the current list, instead of waiting for
         // the next notification.
         child.onDataSetChanged(MediaData.getMediaInfoList());
@@ -295,10 +299,88 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         LogU.d(TAG, "[notifyDataSetChanged]");
         // This is null before the pager has set a primary item; in that case only the bottom
         // fragment is refreshed.
-        PhotoTabFragment$ViewPagerChildDelegate currentFragment = (PhotoTabFragment$ViewPagerChildDelegate) adapter.getCurrentPrimaryItem();
+        PhotoTabFragment.ViewPagerChildDelegate currentFragment = (PhotoTabFragment.ViewPagerChildDelegate) adapter.getCurrentPrimaryItem();
         if (currentFragment != null) {
             currentFragment.onDataSetChanged(MediaData.getMediaInfoList());
         }
         activity.refreshBottomFragment();
+    }
+
+    /**
+     * Supplies the two tabs: index 0 holds the three-scale photo page and index 1 the album page.
+     */
+    public static class MyPagerAdapter extends FragmentStatePagerAdapterEx {
+        private final String[] titles;
+        final PhotoTabFragment fragment;
+
+        public MyPagerAdapter(PhotoTabFragment fragment, FragmentStatePagerAdapterEx.FragmentStatePagerAdapterExDelegate delegate, FragmentManager fm) {
+            super(fm, delegate);
+            this.fragment = fragment;
+            // Tab count and titles come from this array, so getPageTitle accepts only 0 or 1.
+            this.titles = new String[]{
+                    this.fragment.getResources().getString(R.string.tab_title_day),
+                    this.fragment.getResources().getString(R.string.tab_title_album)
+            };
+        }
+
+        public CharSequence getPageTitle(int position) {
+            return this.titles[position];
+        }
+
+        public int getCount() {
+            return this.titles.length;
+        }
+
+        public android.support.v4.app.Fragment getItem(int position) {
+            LogU.v("PhotoTabFragment", "[getItem] position: " + position);
+            PhotoTabBaseFragment f;
+            switch(position) {
+                case 1:
+                    f = PhotoTabAlbumFragment.newInstance();
+                    ((PhotoTabAlbumFragment)f).setPhotoTabFragmentDelegate(this.fragment);
+                    break;
+                case 0:
+                // Any index other than 1 gets the three-scale page.
+                default:
+                    f = PhotoTabThreeScaleFragment.scheduleBlurUpdate();
+                    ((PhotoTabThreeScaleFragment)f).setPhotoTabFragmentDelegate(this.fragment);
+            }
+
+            return f;
+        }
+
+        public int getItemPosition(Object object) {
+            LogU.i("PhotoTabFragment", "getItemPosition: " + object);
+            // -2 is PagerAdapter.POSITION_NONE. On notifyDataSetChanged, the pager treats every page
+            // as removed and rebuilds it.
+            return -2;
+        }
+
+        /**
+         * Refreshes the visible page straight away and the others after 1000 ms, so the visible one
+         * updates first.
+         */
+        public void updateFragments() {
+            LogU.d("PhotoTabFragment", "[updateFragments]");
+            long t1 = System.currentTimeMillis();
+            Fragment currentFrag = this.getCurrentPrimaryItem();
+            PhotoTabFragment.ViewPagerChildDelegate currentFragment = (PhotoTabFragment.ViewPagerChildDelegate)currentFrag;
+            // Unlike notifyDataSetChanged, there is no null check here; a primary item must already
+            // exist.
+            currentFragment.onDataSetChanged(MediaData.getMediaInfoList());
+            this.fragment.handler.postDelayed(new NotifyOtherFragmentsRunnable(this, currentFrag), 1000L);
+        }
+    }
+
+    /**
+     * Implemented by each pager page so the host can push list changes and page selection to it.
+     */
+    public interface ViewPagerChildDelegate {
+        void onPageSelected();
+
+        /**
+         * Receives the raw list from MediaData.getMediaInfoList().
+         */
+        void onDataSetChanged(ArrayList list);
     }
 }

@@ -12,7 +12,7 @@ public interface PhotoTabFragmentDelegate {
 
     void requestReloadData();
 
-    void requestSetChildData(PhotoTabFragment$ViewPagerChildDelegate child);
+    void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate child);
 
     void setActionBarStyle(int position);
 

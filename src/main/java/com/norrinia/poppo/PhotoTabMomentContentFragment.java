@@ -3,6 +3,7 @@ package com.norrinia.poppo;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,7 +21,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norrinia.collagelistview.CollageItem;
 import com.norrinia.collagelistview.CollageListViewAdapter;
+import com.norrinia.media.MediaHelper;
+import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.ParallaxHeaderListView;
 
@@ -30,14 +34,14 @@ import java.util.ArrayList;
  * Shows the media of one moment as a collage list under a parallax header. While no child entries
  * are on the back stack, this fragment owns the action bar.
  */
-public class PhotoTabMomentContentFragment extends Fragment implements FragmentManager.OnBackStackChangedListener, PhotoDetailPagertFragment$DetailPagerDelegate {
+public class PhotoTabMomentContentFragment extends Fragment implements FragmentManager.OnBackStackChangedListener, PhotoDetailPagertFragment.DetailPagerDelegate {
     public static final String TAG = "PhotoTabMomentContentFragment";
 
-    MomentHelper$MomentInfo momentInfo;
+    MomentHelper.MomentInfo momentInfo;
     MainActivity activity;
 
     ParallaxHeaderListView listView;
-    PhotoTabMomentContentFragment$SampleCollageAdapter adapter;
+    PhotoTabMomentContentFragment.SampleCollageAdapter adapter;
     public TextView mActionBarTitle;
     ImageView headerImage;
     TextView headerTitle;
@@ -53,7 +57,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
     public ActionMode mActionMode;
     int actionBarAlpha = 0;
 
-    public PhotoTabMomentContentFragment(MomentHelper$MomentInfo m) {
+    public PhotoTabMomentContentFragment(MomentHelper.MomentInfo m) {
         momentInfo = m;
     }
 
@@ -134,7 +138,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
         // headerHeight is read from the inflated header's layout params, not from a measured size.
         headerHeight = headerView.getLayoutParams().height;
 
-        adapter = new PhotoTabMomentContentFragment$SampleCollageAdapter(PhotoTabMomentContentFragment.this, getActivity(), list);
+        adapter = new PhotoTabMomentContentFragment.SampleCollageAdapter(PhotoTabMomentContentFragment.this, getActivity(), list);
 
         // put adapter into listView
         listView.setAdapter(adapter);
@@ -273,5 +277,105 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
             view = listView.getChildAt(0);
         }
         return view;
+    }
+
+    /**
+     * Adapter for the collage rows. On construction it also fills the owner's header with a randomly
+     * chosen media item.
+     */
+    public static class SampleCollageAdapter extends CollageListViewAdapter {
+        ArrayList items;
+        private LayoutInflater inflater;
+        Context context2;
+        MediaInfo currentMedia;
+        final PhotoTabMomentContentFragment owner;
+
+        public SampleCollageAdapter(PhotoTabMomentContentFragment owner, Context context, ArrayList list) {
+            super(context);
+            this.owner = owner;
+
+            context2 = context;
+            setData(context, list);
+        }
+
+        private void setData(Context context, ArrayList list) {
+            items = list;
+            inflater = LayoutInflater.from(context);
+
+            // Runs during construction, so the owner's header views must already be looked up.
+            bindHeader();
+        }
+
+        private void bindHeader() {
+            // An empty moment leaves the header text and counts as they were, and currentMedia stays
+            // null.
+            if (owner.momentInfo.list.size() > 0) {
+                int pos = LocalUtil.getRandom(owner.momentInfo.list.size());
+                currentMedia = (MediaInfo)owner.momentInfo.list.get(pos);
+                if (currentMedia != null) {
+                    String subtitle = MediaHelper.getLastDate(currentMedia);
+                    LogU.d("PhotoTabMomentContentFragment", "mHeaderTitle: " + owner.headerTitle + " / mMomentInfo.locality: " + owner.momentInfo.locality);
+                    owner.headerTitle.setText(owner.momentInfo.locality);
+                    owner.headerDate.setText(subtitle);
+                    // This call must come before imageCount and videoCount are read below.
+                    MediaHelper.countMediaTypeInBucket(owner.momentInfo);
+                    if (owner.momentInfo.imageCount > 0) {
+                        // 0 is View.VISIBLE and 8 is View.GONE. A count of zero hides that label.
+                        owner.imageCountView.setVisibility(0);
+                        owner.imageCountView.setText("" + owner.momentInfo.imageCount);
+                    } else {
+                        owner.imageCountView.setVisibility(8);
+                    }
+
+                    if (owner.momentInfo.videoCount > 0) {
+                        owner.videoCountView.setVisibility(0);
+                        owner.videoCountView.setText("" + owner.momentInfo.videoCount);
+                    } else {
+                        owner.videoCountView.setVisibility(8);
+                    }
+                }
+            }
+        }
+
+        private void loadHeaderImageIfMissing() {
+            // Only loads while the header has no image yet, so scrolling back to row 0 does not start
+            // another task.
+            if (currentMedia != null && owner.headerImage.getDrawable() == null) {
+                (new ThumbnailLoadTask(this)).execute(new Void[0]);
+            }
+
+        }
+
+        public int getCount() {
+            return items.size();
+        }
+
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        public long getItemId(int position) {
+            // Ids are just positions, so they do not stay with an item when the list changes.
+            return (long)position;
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LogU.d("PhotoTabMomentContentFragment", "position: " + position + " / convertView: " + convertView);
+            CollageItem feedItem = (CollageItem)items.get(position);
+            LogU.d("PhotoTabMomentContentFragment", "item.count: " + feedItem.count);
+            // The header image is loaded the first time row 0 is bound, not when the adapter is
+            // constructed.
+            if (position == 0) {
+                loadHeaderImageIfMissing();
+            }
+
+            View v = inflateView(feedItem, inflater, position, convertView, parent, new CollageItemClickListener(this, feedItem));
+            LogU.d("PhotoTabMomentContentFragment", "convertView.getTag(): " + v.getTag());
+            return v;
+        }
+
+        public void loadImage(MediaInfo item, ImageView imageView) {
+            owner.activity.mSwapImageFetcher.loadImage(item, imageView);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,12 +29,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.norrinia.media.BucketInfo;
 import com.norrinia.media.MediaGroupInfo;
 import com.norrinia.media.MediaInfo;
+import com.norrinia.media.Util;
+import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
 import com.norrinia.poppo.view.QuickReturnAbsListViewAlphaOnScrollListener;
 import com.norrinia.poppo.view.QuickReturnHeaderSectionGridView;
 import com.norrinia.poppo.view.QuickReturnUtils;
 import com.norrinia.view.HeaderSectionGridView;
+import com.norrinia.view.SectionBaseAdapter;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,8 +53,8 @@ import java.util.HashMap;
  * in detailPager_container.
  */
 public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements OnBackStackChangedListener,
-		MainActivity$DialogDelegate, PhotoDetailPagertFragment$DetailPagerDelegate,
-		PhotoTabFragment$ViewPagerChildDelegate {
+		MainActivity.DialogDelegate, PhotoDetailPagertFragment.DetailPagerDelegate,
+		PhotoTabFragment.ViewPagerChildDelegate {
 
 	private static final String TAG7 = "PhotoTabThreeScaleFragment";
 
@@ -73,7 +78,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	@SuppressWarnings("rawtypes")
 	QuickReturnHeaderSectionGridView gridView;
 
-	PhotoTabThreeScaleFragment$SimpleSectionAdapter sectionAdapter;
+	PhotoTabThreeScaleFragment.SimpleSectionAdapter sectionAdapter;
 
 	public android.view.ActionMode mActionMode;
 	TextView actionCountView;
@@ -229,7 +234,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		// This runs after the switch above, so the grid always starts in
 		// CHOICE_MODE_MULTIPLE_MODAL whatever viewMode is.
 		gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
-		gridView.setMultiChoiceModeListener(new PhotoTabThreeScaleFragment$MultiChoiceModeListener(this));
+		gridView.setMultiChoiceModeListener(new PhotoTabThreeScaleFragment.MultiChoiceModeListener(this));
 		gridView.setOnItemClickListener(new GridItemClickListener(this));
 		gridView.setOnItemLongClickListener(new GridItemLongClickListener(this));
 
@@ -250,7 +255,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 		// The adapter starts with empty lists. onDataSetChanged supplies the data through
 		// loadData.
-		sectionAdapter = new PhotoTabThreeScaleFragment$SimpleSectionAdapter(this, getActivity(), new ArrayList(),
+		sectionAdapter = new PhotoTabThreeScaleFragment.SimpleSectionAdapter(this, getActivity(), new ArrayList(),
 				new ArrayList());
 
 		gridView.setAdapter(sectionAdapter);
@@ -573,7 +578,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		if (!zoomOut) {
 			for (int index = 0; index < gridView.getChildCount(); index++) {
 				View child = gridView.getChildAt(index);
-				PhotoTabThreeScaleFragment$ViewItem item = new PhotoTabThreeScaleFragment$ViewItem(this, child,
+				PhotoTabThreeScaleFragment.ViewItem item = new PhotoTabThreeScaleFragment.ViewItem(this, child,
 						gridView.getItemViewType(first + index));
 				transitionItems.add(item);
 				// Keeps the old child drawn after the adapter is swapped, until endViewTransition
@@ -625,7 +630,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		} else {
 			for (int index = 0; index < gridView.getChildCount(); index++) {
 				View child = gridView.getChildAt(index);
-				PhotoTabThreeScaleFragment$ViewItem item = new PhotoTabThreeScaleFragment$ViewItem(this, child,
+				PhotoTabThreeScaleFragment.ViewItem item = new PhotoTabThreeScaleFragment.ViewItem(this, child,
 						gridView.getItemViewType(first + index));
 				transitionItems.add(item);
 				gridView.startViewTransition(child);
@@ -868,4 +873,535 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		return media;
 	}
 
+    /**
+     * Drives the contextual action mode for grid selection: the count label, delete and share items,
+     * and the bottom fragment.
+     */
+    public static class MultiChoiceModeListener implements AbsListView.MultiChoiceModeListener {
+        final PhotoTabThreeScaleFragment fragment;
+        Menu actionMenu;
+        boolean suppressSync;
+
+        public MultiChoiceModeListener(PhotoTabThreeScaleFragment fragment) {
+            this.fragment = fragment;
+            this.suppressSync = false;
+        }
+
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            this.fragment.mActionMode = mode;
+            this.fragment.inActionMode = true;
+            // The total is fixed when the mode starts. The label reads "checked / total".
+            this.fragment.totalItemCount = this.fragment.sectionAdapter.getCount();
+            mode.setCustomView(LayoutInflater.from(this.fragment.getActivity()).inflate(2130903064, null));
+            this.fragment.actionCountView = (TextView) mode.getCustomView().findViewById(2131492930);
+            this.fragment.actionCountView.setOnClickListener(new SelectAllClickListener(this));
+            this.fragment.actionCountView.setText(this.fragment.gridView.getCheckedItemCount() + " / " + this.fragment.totalItemCount);
+            mode.getMenuInflater().inflate(2131623939, menu);
+            this.actionMenu = menu;
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            // Delete and share stay hidden until some item is checked.
+            this.actionMenu.findItem(2131493130).setVisible(false);
+            this.actionMenu.findItem(2131493131).setVisible(false);
+            // The footer and paging are switched off here and restored in onDestroyActionMode.
+            this.fragment.quickReturnScrollListener.showFooter(false);
+            this.fragment.mPhotoTabFragmentDelegate.getViewPager().setPagingEnabled(false);
+            if (this.fragment.gridView.getCheckedItemCount() > 0) {
+                updateBottomFragment(true);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            switch (item.getItemId()) {
+                case 2131493130:
+                    this.fragment.mActivity.showDeleteDialog(this.fragment);
+                    break;
+                case 2131493131:
+                    this.fragment.shareCheckedItems();
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            this.fragment.mActionMode = null;
+            this.fragment.inActionMode = false;
+            // Clears every group's selected flag so header icons reset.
+            this.fragment.sectionAdapter.selectAllGroup(false);
+            this.fragment.mPhotoTabFragmentDelegate.getViewPager().setPagingEnabled(true);
+            this.fragment.quickReturnScrollListener.showFooter(true);
+            updateBottomFragment(false);
+        }
+
+        /**
+         * Acts only when the bottom fragment's state changes. It swaps the grid's bottom padding so
+         * the last row is not covered.
+         */
+        final void updateBottomFragment(boolean showIt) {
+            if (showIt) {
+                if (this.fragment.mActivity.isBottomFragmentHidden()) {
+                    this.fragment.mActivity.showBottomFragment(this.fragment);
+                    this.fragment.gridView.setBottomPadding(this.fragment.actionBottomPadding);
+                    this.fragment.gridView.requestLayout();
+                }
+            } else if (!this.fragment.mActivity.isBottomFragmentHidden()) {
+                this.fragment.mActivity.showBottomFragment(null, false);
+                this.fragment.gridView.setBottomPadding(this.fragment.normalBottomPadding);
+                this.fragment.gridView.requestLayout();
+            }
+        }
+
+        @Override
+        public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+            // -1 is the marker checked by selectGroupItems. It is handled by a delayed runnable
+            // instead of updating the count.
+            if (position == -1) {
+                this.fragment.actionCountView.postDelayed(new ActionModeResetRunnable(this), 100);
+                return;
+            }
+            int selectCount = this.fragment.gridView.getCheckedItemCount();
+            this.fragment.actionCountView.setText(selectCount + " / " + this.fragment.totalItemCount);
+            if (selectCount > 0) {
+                this.actionMenu.findItem(2131493130).setVisible(true);
+                this.actionMenu.findItem(2131493131).setVisible(true);
+                updateBottomFragment(true);
+            }
+            // While suppressSync is set, checking many items skips recomputing the group state for
+            // each one.
+            if (!this.suppressSync) {
+                this.fragment.sectionAdapter.checkSelectGroup(this.fragment.gridView, position, checked);
+            }
+        }
+    }
+
+    /**
+     * Flat list of media items with group headers inserted as sections. notifyChangeSections derives
+     * each section's start from the group sizes.
+     */
+    public static class SimpleSectionAdapter extends SectionBaseAdapter {
+
+        @SuppressWarnings("rawtypes")
+        private ArrayList mediaGroups;
+        @SuppressWarnings("rawtypes")
+        private ArrayList mediaItems;
+
+        private LayoutInflater inflater;
+        private Context context;
+
+        final PhotoTabThreeScaleFragment fragment;
+
+        public SimpleSectionAdapter(PhotoTabThreeScaleFragment f,
+                Context context,
+                ArrayList groups,
+                ArrayList items) {
+            this.fragment = f;
+
+            this.context = context;
+            this.mediaGroups = groups;
+            this.mediaItems = items;
+            this.inflater = LayoutInflater.from(context);
+        }
+
+        boolean hasNewItems = false;
+
+        @SuppressWarnings("rawtypes")
+        public ArrayList getItems(){
+            return mediaItems;
+        }
+
+        @Override
+        public View getSectionView(int position, View convertView, ViewGroup parent, int type, Object section) {
+
+            PhotoTabThreeScaleFragment.SimpleSectionAdapter.HeaderViewHolder holder = null;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.header_3scale_photo_view, parent, false);
+                holder = new PhotoTabThreeScaleFragment.SimpleSectionAdapter.HeaderViewHolder(this);
+                holder.textView1 = (TextView) convertView.findViewById(R.id.label_date);
+                holder.textView2 = (TextView) convertView.findViewById(R.id.label_place);
+                holder.shareView = (ImageView) convertView.findViewById(R.id.action_share);
+                holder.bg = (ImageView) convertView.findViewById(R.id.background);
+                convertView.setTag(holder);
+            } else {
+                holder = (PhotoTabThreeScaleFragment.SimpleSectionAdapter.HeaderViewHolder) convertView.getTag();
+            }
+
+            // Only sections of type -101 are bound from a MediaGroupInfo.
+            if (type == -101) {
+                MediaGroupInfo info = (MediaGroupInfo) section;
+            
+                // The group toggle shows only in modes 0 and 1, the modes with multi-select.
+                switch (this.fragment.viewMode) {
+                case 0:
+                case 1:
+                	holder.shareView.setVisibility(View.VISIBLE);
+                	LogU.d("PhotoTabThreeScaleFragment", "info.selected: " + info.selected);
+                	if (info.selected) {
+                		holder.shareView.setImageResource(R.drawable.permission_selected);
+                	}
+                	else {
+                		holder.shareView.setImageResource(R.drawable.permission_unselected);
+                	}
+                	break;
+                default:
+                	holder.shareView.setVisibility(View.GONE);
+                	break;
+                }
+
+                LogU.d("PhotoTabThreeScaleFragment", "info.name1: " + info.name1);
+            
+                holder.textView1.setText(info.name1);
+
+                holder.textView2.setText(info.name2);
+
+                holder.shareView.addOnAttachStateChangeListener(new SectionAttachListener(this, position));
+                holder.shareView.setOnTouchListener(new SectionTouchListener(this, position));
+                holder.shareView.setOnClickListener(new SectionHeaderClickListener(this, info));
+
+            }
+        
+
+            // Views bound during a zoom switch stay invisible until mChangingGridView is cleared.
+            if (this.fragment.mChangingGridView)
+    			convertView.setVisibility(View.INVISIBLE);
+    		else
+    			convertView.setVisibility(View.VISIBLE);
+
+
+            return convertView;
+        }
+
+        @SuppressWarnings("rawtypes")
+    	@Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            PhotoTabThreeScaleFragment.SimpleSectionAdapter.ViewHolder holder = null;
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.grid_photo_view, parent, false);
+                holder = new PhotoTabThreeScaleFragment.SimpleSectionAdapter.ViewHolder(this);
+                holder.imageView = (RecyclingSquareFImageView) convertView.findViewById(R.id.square_image_view);
+                holder.textView = (TextView) convertView.findViewById(R.id.location);
+                convertView.setTag(holder);
+            } else {
+                holder = (PhotoTabThreeScaleFragment.SimpleSectionAdapter.ViewHolder) convertView.getTag();
+            }
+
+            // Bind the data efficiently with the holder.
+            final MediaInfo item = (MediaInfo) getItem(position);
+            if (item != null) {
+    			if (!item.isVideo() && !Util.isVideo(item)) {
+    				holder.imageView.setForegroundVisible(false);
+    			}
+    			else {
+    				holder.imageView.setForegroundVisible(true);
+    			}
+			
+    				// Modes 0 and 1 load through mSwapImageFetcher, and mode 2 through mImageFetcher.
+    				if (this.fragment.viewMode == 0 || this.fragment.viewMode == 1) {
+    					this.fragment.mActivity.mSwapImageFetcher.loadImage(item, holder.imageView);
+    				}
+    				else 
+    					this.fragment.mActivity.mImageFetcher.loadImage(item, holder.imageView);
+
+            // The bucket name is shown only in action mode at 3 columns.
+            if (this.fragment.inActionMode && this.fragment.viewMode == 0) {
+            	LogU.d("ggg", "isCheckedItem((GridView) parent, position): " + isCheckedItem((GridView) parent, position));
+            	holder.textView.setVisibility(View.VISIBLE);
+            	BucketInfo info = MediaData.getBucketById(item.bucket_id);
+            	if (info != null)
+            		 holder.textView.setText(info.name);
+            }
+            else {
+            	holder.textView.setVisibility(View.GONE);
+            }
+
+            if (this.fragment.mChangingGridView)
+            	convertView.setVisibility(View.INVISIBLE);
+            else
+            	convertView.setVisibility(View.VISIBLE);
+        
+            }
+            return convertView;
+        }
+
+        public void selectAllGroup(boolean b) {
+        	for (int i = 0; i < mediaGroups.size(); i++) {
+        		MediaGroupInfo group = (MediaGroupInfo) mediaGroups.get(i);
+        		group.selected = b;
+        	}
+    	}
+
+    	@Override
+    	public int getCount() {
+            return this.mediaItems.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return this.mediaItems.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public void setItemAndHeader(@SuppressWarnings("rawtypes") ArrayList groups, @SuppressWarnings("rawtypes") ArrayList items) {
+            // Set only when a non-empty list grows, so the first load never sets it. It is not reset
+            // here.
+            if (mediaItems.size() != 0) {
+                if (mediaItems.size() < items.size()) {
+                    hasNewItems = true;
+                }
+            }
+            this.mediaGroups = groups;
+            this.mediaItems = items;
+        }
+
+        /**
+         * Must run after setItemAndHeader. Each section starts at the sum of the earlier group sizes,
+         * so sizes 4, 2 and 5 give starts 0, 4 and 6.
+         */
+        @SuppressWarnings("unchecked")
+    	public void notifyChangeSections() {
+            ArrayList sections = new ArrayList();
+
+            int count = 0;
+
+            for (int i = 0; i < this.mediaGroups.size(); i++) {
+                MediaGroupInfo info = (MediaGroupInfo) this.mediaGroups.get(i);
+                sections.add(new SectionBaseAdapter.PlaceHolder(count, info));
+                count += info.list.size();
+            }
+
+            this.setSections((SectionBaseAdapter.PlaceHolder[]) sections.toArray(new SectionBaseAdapter.PlaceHolder[sections.size()]));
+        }
+
+        /**
+         * Maps an item index to "k / n" within its group. With group sizes 4 and 2, position 5 gives
+         * "2 / 2". An index past the end gives "", and null groups give "0/0".
+         */
+        @SuppressWarnings("unused")
+    	public String getPagerText(int position) {
+            if (mediaGroups != null) {
+                String title = null;
+                int count = 0;
+                int preTotalCount = 0;
+                for (int i = 0; i < mediaGroups.size(); i++) {
+                    MediaGroupInfo info = (MediaGroupInfo) mediaGroups.get(i);
+
+                    count += info.list.size();
+
+                    if (count > position) {
+                        title = (position - preTotalCount + 1) + " / " + info.list.size();
+                        LogU.d("PhotoTabThreeScaleFragment", "title: " + title);
+                        break;
+                    }
+
+                    preTotalCount = count;
+                }
+
+                if (title == null)
+                    title = "";
+
+                return title;
+            } else {
+                return "0/0";
+            }
+
+        }
+
+        /**
+         * Uses the same walk as getPagerText and removes the item at its index within its group's
+         * list. It always returns true.
+         */
+        public boolean removeItem(int position) {
+            if (mediaGroups != null) {
+                int count = 0;
+                int preTotalCount = 0;
+                for (int i = 0; i < mediaGroups.size(); i++) {
+                    MediaGroupInfo info = (MediaGroupInfo) mediaGroups.get(i);
+
+                    count += info.list.size();
+
+                    if (count > position) {
+                        info.list.remove(position - preTotalCount);
+                        break;
+                    }
+
+                    preTotalCount = count;
+                }
+
+                notifyDataSetChanged();
+            }
+            return true;
+        }
+
+        /**
+         * True when no non-negative position is checked. A lone check at -1, the selectGroupItems
+         * marker, counts as nothing.
+         */
+        public boolean isNothingChecked(GridView gridView) {
+            if (gridView.getCheckedItemCount() == 0)
+                return true;
+            else {
+                if (gridView.getCheckedItemCount() <= 1) {
+
+                    SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+
+                    int validCount = 0;
+
+                    for (int i = 0; i < positionArray.size(); i++) {
+                        if (positionArray.valueAt(i) && positionArray.keyAt(i) > -1) {
+                            validCount++;
+                        }
+                    }
+
+                    if (validCount <= 0) {
+                        return true;
+                    } else {
+                        return false;
+                    }
+                } else {
+                    return false;
+                }
+            }
+        }
+
+        /**
+         * Checked state for a sectioned position, false when it has no entry.
+         */
+        public boolean isCheckedItem(GridView gridView, int page) {
+
+            boolean checked = false;
+
+            SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+
+            for (int i = 0; i < positionArray.size(); i++) {
+                if (page == positionArray.keyAt(i)) {
+                	return positionArray.valueAt(i);
+                }
+            }
+
+            return checked;
+        }
+
+        /**
+         * Recomputes a group's selected flag from the checked state of all its items. Views are
+         * redrawn only when the flag changes.
+         */
+        @SuppressWarnings("unchecked")
+    	public void checkSelectGroup(GridView gridView, int page, boolean selected) {
+            int realPos = HeaderSectionGridView.getItemPositon(this.fragment.gridView, this.fragment.sectionAdapter, page);
+            // A negative result means the position is not an item, for example a header.
+            if (realPos < 0) {
+                return;
+            }
+
+            MediaGroupInfo groupInfo = null;
+
+            MediaInfo temp = (MediaInfo) getItem(realPos);
+
+            for (int i = 0; i < mediaGroups.size(); i++) {
+
+                groupInfo = (MediaGroupInfo) mediaGroups.get(i);
+
+                if (groupInfo.list.contains(temp)) {
+                    break;
+                }
+            }
+
+            if (groupInfo == null) {
+                return;
+            }
+
+            // Every member starts as unchecked, so a member with no entry in the checked positions
+            // keeps checkAll false.
+            SparseBooleanArray groupMap = new SparseBooleanArray();
+
+            for (int j = 0; j < groupInfo.list.size(); j++) {
+                groupMap.append((int) ((MediaInfo) groupInfo.list.get(j)).id, false);
+            }
+
+            SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
+
+            for (int i = 0; i < positionArray.size(); i++) {
+                int pos = positionArray.keyAt(i);
+                boolean checked = positionArray.valueAt(i);
+
+                MediaInfo media = (MediaInfo) gridView.getItemAtPosition(pos);
+
+                if (groupInfo.list.contains(media)) {
+                    groupMap.put((int) media.id, checked);
+                }
+            }
+
+            boolean checkAll = true;
+
+            for (int i = 0; i < groupMap.size(); i++) {
+                if (!groupMap.valueAt(i)) {
+                    checkAll = false;
+                    break;
+                }
+            }
+
+            if (groupInfo.selected != checkAll) {
+                groupInfo.selected = checkAll;
+
+                gridView.invalidateViews();
+            }
+        }
+
+	
+    	/**
+    	 * Caches a header row's date and place labels, group toggle icon and background.
+    	 */
+    	public static class HeaderViewHolder{
+    		public TextView textView1;
+    		public TextView textView2;
+    		public ImageView shareView;
+    		public ImageView bg;
+    		final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter;
+
+    		public HeaderViewHolder(final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter) {
+    			this.adapter = adapter;
+    		}
+    	}
+
+        /**
+         * Caches a cell's thumbnail and location label so recycled views skip findViewById.
+         */
+        public static class ViewHolder {
+            public TextView textView;
+            public RecyclingSquareFImageView imageView;
+            final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter;
+
+            protected ViewHolder(final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter) {
+                this.adapter = adapter;
+            }
+        }
+    }
+
+    /**
+     * Pairs a child view kept on screen during a zoom with its adapter view type.
+     */
+    public static class ViewItem {
+        public View view;
+        public int viewType;
+        final PhotoTabThreeScaleFragment fragment;
+
+        public ViewItem(PhotoTabThreeScaleFragment fragment, View view, int viewType) {
+            this.fragment = fragment;
+            this.view = view;
+            this.viewType = viewType;
+        }
+
+    }
 }

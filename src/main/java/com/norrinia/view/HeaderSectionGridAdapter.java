@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Each header fills one row of mNumColumns positions. The section adapter's positions, including
  * its placeholders, follow.
  */
-class HeaderSectionGridAdapter extends HeaderGridView$HeaderViewGridAdapter {
+class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 
 	private static final String TAG = HeaderSectionGridAdapter.class.getSimpleName();
 
@@ -18,7 +18,7 @@ class HeaderSectionGridAdapter extends HeaderGridView$HeaderViewGridAdapter {
 
 	final SectionBaseAdapter sectionAdapter;
 
-	public HeaderSectionGridAdapter(HeaderSectionGridView gridView, ArrayList<HeaderGridView$FixedViewInfo> headerViewInfos,
+	public HeaderSectionGridAdapter(HeaderSectionGridView gridView, ArrayList<HeaderGridView.FixedViewInfo> headerViewInfos,
 			ListAdapter sectionAdapter) {
 		super(headerViewInfos, sectionAdapter);
 		this.gridView = gridView;
@@ -70,7 +70,7 @@ class HeaderSectionGridAdapter extends HeaderGridView$HeaderViewGridAdapter {
 		if (position < headerCount) {
 			if (position % mNumColumns == 0) {
 				// With 3 columns, position 3 maps to header 1.
-				return ((HeaderGridView$FixedViewInfo) headerViewInfos.get(position / mNumColumns)).data;
+				return ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).data;
 			}
 
 			return null;
@@ -105,7 +105,7 @@ class HeaderSectionGridAdapter extends HeaderGridView$HeaderViewGridAdapter {
 	public boolean isEnabled(int position) {
 		int headerCount = getHeadersCount() * mNumColumns;
 		if (position < headerCount) {
-			return position % mNumColumns == 0 && ((HeaderGridView$FixedViewInfo) headerViewInfos.get(position / mNumColumns)).isSelectable;
+			return position % mNumColumns == 0 && ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).isSelectable;
 		}
 
 		int adjPosition = position - headerCount;
@@ -123,7 +123,7 @@ class HeaderSectionGridAdapter extends HeaderGridView$HeaderViewGridAdapter {
 		if (position < headerCount) {
 			// Header (negative positions will throw an
 			// ArrayIndexOutOfBoundsException)
-			View headerViewContainer = ((HeaderGridView$FixedViewInfo) headerViewInfos.get(position / mNumColumns)).viewContainer;
+			View headerViewContainer = ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).viewContainer;
 			if (position % mNumColumns == 0) {
 				return headerViewContainer;
 			} else {

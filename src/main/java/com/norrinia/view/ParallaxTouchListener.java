@@ -16,11 +16,11 @@ class ParallaxTouchListener implements ParallaxTouchCallback {
             // headerHeight - 1 < height means the header is at least headerHeight tall. Both views
             // are animated back to it over 300 ms.
             if (view.headerHeight - 1 < view.headerView.getHeight() && view.headerView != null && view.headerChild != null) {
-                ParallaxHeaderGridView$ResetAnimimation anim = new ParallaxHeaderGridView$ResetAnimimation(view, view.headerView, view.headerHeight);
+                ParallaxHeaderGridView.ResetAnimimation anim = new ParallaxHeaderGridView.ResetAnimimation(view, view.headerView, view.headerHeight);
                 anim.setDuration(300);
                 view.headerView.startAnimation(anim);
 
-                anim = new ParallaxHeaderGridView$ResetAnimimation(view, view.headerChild, view.headerHeight);
+                anim = new ParallaxHeaderGridView.ResetAnimimation(view, view.headerChild, view.headerHeight);
                 anim.setDuration(300);
                 view.headerChild.startAnimation(anim);
             }

@@ -35,7 +35,7 @@ public class StickySectionHelper {
 
     private final AbsListView.OnScrollListener internalScrollListener = new StickySectionScrollListener(this);
 
-    protected StickySectionHelper$StickySection mStickySection;
+    protected StickySectionHelper.StickySection mStickySection;
 
     private int pendingOffset;
 
@@ -186,10 +186,10 @@ public class StickySectionHelper {
 
 
     protected void createStickySection(int position) {
-        StickySectionHelper$StickySection section = recycledSection;
+        StickySectionHelper.StickySection section = recycledSection;
         recycledSection = null;
         if (section == null)
-            section = new StickySectionHelper$StickySection();
+            section = new StickySectionHelper.StickySection();
         // Passing the reused section view as convertView lets the adapter rebind it instead of
         // inflating a new one.
         ViewGroup sv = (ViewGroup) gridView.getAdapter().getView(position, section.sectionView, gridView);
@@ -223,7 +223,7 @@ public class StickySectionHelper {
         mStickySection = section;
     }
 
-    StickySectionHelper$StickySection recycledSection;
+    StickySectionHelper.StickySection recycledSection;
 
     public void recreateStickySection() {
         releaseStickySection();
@@ -311,4 +311,13 @@ public class StickySectionHelper {
         }
     }
 
+	/**
+	 * Holder for the pinned header's view, adapter position and item id, reused through
+	 * recycledSection.
+	 */
+	public static class StickySection {
+		public ViewGroup sectionView;
+		public int position;
+		public long id;
+	}
 }

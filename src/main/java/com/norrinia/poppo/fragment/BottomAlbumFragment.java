@@ -2,13 +2,18 @@ package com.norrinia.poppo.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,16 +22,22 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.norrinia.media.BucketInfo;
+import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.LocalUtil;
 import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.MainActivity;
-import com.norrinia.poppo.MainActivity$DialogDelegate;
 import com.norrinia.poppo.MediaData;
 import com.norrinia.poppo.R;
 import com.norrinia.poppo.dialog.CustomProgressDialog;
+import com.norrinia.poppo.lib.loader.ImageMediaStoreWorker;
 import com.norrinia.poppo.view.HorizontalView;
 
 import java.util.ArrayList;
@@ -40,13 +51,13 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class BottomAlbumFragment extends BlurBaseFragment {
 	private static final String TAG8 = "BottomAlbumFragment";
-	public BottomAlbumFragment$BucketAdapter mBottomAlbumAdapter;
+	public BottomAlbumFragment.BucketAdapter mBottomAlbumAdapter;
 	public GridView mGridView;
 	public HorizontalView mBottomAlbum;
 	public ActionMode mActionMode;
 
 	MainActivity mainActivity;
-	MainActivity$DialogDelegate dialogDelegate;
+	MainActivity.DialogDelegate dialogDelegate;
 	private BucketInfo selectedBucket;
 	private Animation inAnimation, outAnimation;
 	private BucketInfo excludeBucketInfo;
@@ -64,7 +75,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		excludeBucketInfo = bucketInfo;
 	}
 	
-	public void setDelegate(MainActivity$DialogDelegate delegate) {
+	public void setDelegate(MainActivity.DialogDelegate delegate) {
 		dialogDelegate = delegate;
 	}
 
@@ -129,7 +140,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogU.d(TAG8, "[onCreateView]");
 		View view = inflater.inflate(2130903119, container, false);
-		mBottomAlbumAdapter = new BottomAlbumFragment$BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
+		mBottomAlbumAdapter = new BottomAlbumFragment.BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
 		mBottomAlbum = (HorizontalView) view.findViewById(R.id.bottom_album_scrollview);
 		mBottomAlbum.setOnItemClickListener(new BucketItemClickListener(this));
 		mBottomAlbum.setAdapter(mBottomAlbumAdapter);
@@ -258,7 +269,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		}
 		ft.addToBackStack(null);
 
-		DialogFragment that = new BottomAlbumFragment$MoveDialogFragment(this, mode);
+		DialogFragment that = new BottomAlbumFragment.MoveDialogFragment(this, mode);
 		that.show(ft, "dialog");
 	}
 
@@ -275,11 +286,269 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		dialog.setTitle(getResources().getString(2131230811));
 		dialog.progressBar.setProgress(0);
 		dialog.progressBar.setSecondaryProgress(0);
-		new BottomAlbumFragment$ShowMoveProgressBarAsyncTask(this, dialog, targetBucket).execute();
+		new BottomAlbumFragment.ShowMoveProgressBarAsyncTask(this, dialog, targetBucket).execute();
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		dialog.mCancelBtn.setOnClickListener(new ProgressDialogDismissListener(this, dialog));
 	}
 
 
+	/**
+	 * Position 0 is always a "Create new album" entry, and position n maps to bucketList[n - 1]. An
+	 * empty or null list therefore still gives a count of 1.
+	 */
+	public static class BucketAdapter extends ArrayAdapter {
+		final BottomAlbumFragment fragment;
+		ArrayList bucketList;
+		BucketInfo selectedInfo;
+		private LayoutInflater inflater;
+		ImageMediaStoreWorker imageWorker = null;
+
+		public BucketAdapter(BottomAlbumFragment fragment, Context pCtx, ArrayList pAlbumLis) {
+			// setAlbumInfoList replaces only bucketList, which is why getCount and getItem read
+			// bucketList rather than the list kept by ArrayAdapter.
+			super(pCtx, 2130903070, pAlbumLis);
+			this.fragment = fragment;
+			this.bucketList = pAlbumLis;
+			this.inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+			imageWorker = new ImageMediaStoreWorker(pCtx, 3);
+		}
+
+		public void setAlbumInfoList(ArrayList lis) {
+			LogU.d("BottomAlbumFragment", (new StringBuilder()).append("list.size: ").append(lis.size()).toString());
+			bucketList = lis;
+			notifyDataSetChanged();
+		}
+
+		public int getCount() {
+			if (bucketList == null || bucketList.size() == 0)
+				return 1;
+			else
+				return bucketList.size() + 1;
+		}
+
+		public BucketInfo getItem(int position) {
+			if (position > 0) {
+				BucketInfo bucketinfo = (BucketInfo) bucketList.get(position - 1);
+				return bucketinfo;
+			} else {
+				// For new album
+				BucketInfo newBucketInfo = new BucketInfo();
+				// A new placeholder is built on every call, so changes made to the returned object are
+				// not kept.
+				newBucketInfo.setId("");
+				newBucketInfo.name = "Create new album";
+				return newBucketInfo;
+			}
+		}
+
+		/**
+		 * Returns the first bucket whose id matches, or whose path matches ignoring case, and null if
+		 * none does. bucketList must not be null.
+		 */
+		public BucketInfo existBucketInfo(BucketInfo newBucketInfo) {
+			for (int i = 0; i < bucketList.size(); i++) {
+				BucketInfo bi = (BucketInfo) bucketList.get(i);
+				if (bi.getId().equals(newBucketInfo.getId()))
+					return bi;
+				else if (bi.path != null && bi.path.equalsIgnoreCase(newBucketInfo.path))
+					return bi;
+			}
+
+			return null;
+		}
+
+		public long getItemId(int position) {
+			return (long) position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			android.view.View view = convertView;
+			BucketViewHolder viewHolder;
+			if (view == null) {
+				viewHolder = new BucketViewHolder(this);
+				if (position == 0)
+					view = inflater.inflate(2130903069, null);
+				else
+					view = inflater.inflate(2130903070, null);
+				viewHolder.thumbnailView = (ImageView) view.findViewById(2131492973);
+				viewHolder.countView = (TextView) view.findViewById(2131492974);
+				view.setTag(viewHolder);
+			} else {
+				viewHolder = (BucketViewHolder) view.getTag();
+			}
+
+			if (position > 0) {
+				viewHolder.thumbnailView.setId(position);
+				// Buckets with an empty media list get no thumbnail load. The thumbnail always comes
+				// from the first media item.
+				if (getItem(position).list.size() > 0)
+					loadThumbnail(viewHolder.thumbnailView, (MediaInfo) getItem(position).list.get(0));
+				viewHolder.countView.setText(getItem(position).name);
+				viewHolder.bucketName = getItem(position).getId();
+				if (getItem(position).selected)
+					view.setSelected(true);
+			}
+			return view;
+		}
+
+		private void loadThumbnail(ImageView imageView, MediaInfo mediaInfo) {
+			imageWorker.loadImage(mediaInfo.id, mediaInfo.ori, mediaInfo.mediaType, imageView);
+		}
+	}
+
+	/**
+	 * Asks for the move target. A positive mode shows one title. Any other mode shows the hint and
+	 * focuses the title field. Like the outer fragment, its constructor arguments are lost if the
+	 * system recreates it.
+	 */
+	public static class MoveDialogFragment extends DialogFragment {
+
+		View rootView;
+		View hintView;
+		EditText titleEdit;
+		int mode;
+		final BottomAlbumFragment albumFragment;
+
+		MoveDialogFragment(BottomAlbumFragment fragment, int moveMode) {
+			albumFragment = fragment;
+			mode = moveMode;
+		}
+
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+		}
+
+		/**
+		 * requestFeature must be called before the dialog's content is set, so the title bar has to be
+		 * removed here rather than in onCreateView.
+		 */
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			Dialog dialog = super.onCreateDialog(savedInstanceState);
+			// request a window without the title
+			dialog.getWindow().requestFeature(1);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffff0000));
+			return dialog;
+		}
+
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			View rootView = inflater.inflate(2130903113, container, false);
+			TextView title = (TextView) rootView.findViewById(2131492930);
+			final View hintView = rootView.findViewById(2131493019);
+			titleEdit = (EditText) rootView.findViewById(2131492974);
+			// dialogDelegate must have been set through setDelegate before this dialog is shown.
+			titleEdit.setText(albumFragment.dialogDelegate.getRecommendedAlbumTitle());
+			titleEdit.setOnFocusChangeListener(new MoveDialogFocusListener(this));
+
+			if (mode > 0) {
+				title.setText(2131230806);
+			} else {
+				title.setText(2131230807);
+				hintView.setVisibility(View.VISIBLE);
+				titleEdit.requestFocus();
+			}
+
+			rootView.findViewById(2131492989).setOnClickListener(new MoveDialogDismissListener(this));
+			rootView.findViewById(2131492988).setOnClickListener(new MoveDialogConfirmListener(this));
+
+			return rootView;
+		}
+
+		public void onDestroy() {
+			super.onDestroy();
+		}
+	}
+
+	/**
+	 * Moves each checked item into targetBucket off the main thread and reports the running count to
+	 * the progress dialog.
+	 */
+	public static class ShowMoveProgressBarAsyncTask extends AsyncTask<Void, Integer, Void> {
+
+		final BottomAlbumFragment fragment;
+		Handler handler;
+		CustomProgressDialog progressDialog;
+		BucketInfo targetBucket;
+		int movedCount, totalCount, processedCount = 0;
+
+		Runnable progressUpdater = new ProgressDialogShowTask(this);
+
+		public ShowMoveProgressBarAsyncTask(BottomAlbumFragment fragment, CustomProgressDialog pProgress, BucketInfo pTargetBucket) {
+			this.fragment = fragment;
+			progressDialog = pProgress;
+			targetBucket = pTargetBucket;
+			// Created in the constructor, so the handler is bound to the thread that builds the task,
+			// the main thread when called from startMovePhotos.
+			handler = new Handler();
+		}
+
+		/**
+		 * If the whole move finishes within 0.5 s, onPostExecute removes progressUpdater before it
+		 * runs.
+		 */
+		protected void onPreExecute() {
+			movedCount = 0;
+			totalCount = fragment.dialogDelegate.getCheckedItemCount();
+			progressDialog.progressBar.setMax(totalCount);
+
+			progressDialog.setMessage((new StringBuilder()).append("(0/").append(totalCount).append(")").toString());
+			// start progress after 0.5 sec
+			handler.postDelayed(progressUpdater, 500);
+		}
+
+		protected Void doInBackground(Void params[]) {
+
+			SparseBooleanArray checkedItemPositions = fragment.dialogDelegate.getCheckedItemPositions();
+			MediaInfo mediaInfo = null;
+
+			// The array can hold false entries for unchecked positions, and only true entries are
+			// processed.
+			for (int i = 0; i < checkedItemPositions.size(); i++) {
+				if (checkedItemPositions.valueAt(i)) {
+					// processedCount counts every checked item, including those already in the target,
+					// while movedCount counts only actual moves. For example, with 5 checked and 2
+					// already in the target, the bar maximum is 5, it ends at 3, and the final message
+					// reports 5.
+					processedCount++;
+					mediaInfo = fragment.dialogDelegate.getItemAtPosition(checkedItemPositions.keyAt(i));
+					BucketInfo parentBucket = MediaData.getBucket(mediaInfo.bucket_id);
+					// The parent folder is the path up to the last slash, so "/a/b/c.jpg" gives
+					// "/a/b". It is compared with the target path exactly.
+					String parentPath = mediaInfo.path.substring(0, mediaInfo.path.lastIndexOf("/"));
+					if (!parentPath.equals(targetBucket.path)) {
+						fragment.mainActivity.movePhotoWithCache(targetBucket, mediaInfo);
+						// delete the source album once its last photo has been moved
+						if (parentBucket != null && (parentBucket.list == null || parentBucket.list.size() <= 1))
+							LocalUtil.deleteAlbumWithLockScreen(fragment.mainActivity, parentBucket);
+						movedCount += 1;
+						publishProgress(new Integer[] { Integer.valueOf(movedCount) });
+					}
+				}
+			}
+
+			// onMove runs on this background thread, and only for delegates that implement the
+			// extended interface.
+			if (fragment.dialogDelegate instanceof MainActivity.DialogDelegateEx)
+				((MainActivity.DialogDelegateEx) fragment.dialogDelegate).onMove();
+			return null;
+		}
+
+		protected void onProgressUpdate(Integer updates[]) {
+			progressDialog.setMessage((new StringBuilder()).append("(").append(updates[0]).append("/").append(totalCount).append(")").toString());
+			progressDialog.progressBar.setProgress(updates[0].intValue());
+		}
+
+		protected void onPostExecute(Void result) {
+			handler.removeCallbacks(progressUpdater);
+			progressDialog.dismiss();
+
+			String format = fragment.getResources().getString(2131230810);
+			String message = String.format(format, new Object[] { Integer.valueOf(processedCount), targetBucket.name });
+			fragment.mainActivity.showConfirmDialog(message);
+
+			fragment.dialogDelegate.onFinishAction();
+			fragment.refreshAlbumList(targetBucket);
+		}
+
+	}
 }

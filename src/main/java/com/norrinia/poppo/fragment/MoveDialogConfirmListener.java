@@ -6,15 +6,15 @@ import android.view.View;
 import com.norrinia.media.BucketInfo;
 import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.LocalUtil;
-import com.norrinia.poppo.MainActivity$DialogDelegateEx;
+import com.norrinia.poppo.MainActivity;
 import com.norrinia.poppo.MediaData;
 import com.norrinia.util.SysUtil;
 
 import java.io.File;
 
 class MoveDialogConfirmListener implements View.OnClickListener {
-	final BottomAlbumFragment$MoveDialogFragment moveDialogFragment;
-	MoveDialogConfirmListener(BottomAlbumFragment$MoveDialogFragment fragment) {
+	final BottomAlbumFragment.MoveDialogFragment moveDialogFragment;
+	MoveDialogConfirmListener(BottomAlbumFragment.MoveDialogFragment fragment) {
 		this.moveDialogFragment = fragment;
 	}
 	@Override
@@ -53,8 +53,8 @@ class MoveDialogConfirmListener implements View.OnClickListener {
 			}
 			// DialogDelegateEx gets onMove before onFinishAction. Other delegates finish first,
 			// and then the album list is refreshed with the target bucket.
-			if(moveDialogFragment.albumFragment.dialogDelegate instanceof MainActivity$DialogDelegateEx) {
-				((MainActivity$DialogDelegateEx)moveDialogFragment.albumFragment.dialogDelegate).onMove();
+			if(moveDialogFragment.albumFragment.dialogDelegate instanceof MainActivity.DialogDelegateEx) {
+				((MainActivity.DialogDelegateEx)moveDialogFragment.albumFragment.dialogDelegate).onMove();
 				moveDialogFragment.albumFragment.dialogDelegate.onFinishAction();
 			} else {
 				moveDialogFragment.albumFragment.dialogDelegate.onFinishAction();

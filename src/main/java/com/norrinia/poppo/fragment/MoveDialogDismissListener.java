@@ -6,8 +6,8 @@ import android.view.View;
  * Click handler that only dismisses the move dialog and moves nothing.
  */
 class MoveDialogDismissListener implements View.OnClickListener {
-	final BottomAlbumFragment$MoveDialogFragment moveDialogFragment;
-	MoveDialogDismissListener(BottomAlbumFragment$MoveDialogFragment fragment) {
+	final BottomAlbumFragment.MoveDialogFragment moveDialogFragment;
+	MoveDialogDismissListener(BottomAlbumFragment.MoveDialogFragment fragment) {
 		this.moveDialogFragment = fragment;
 	}
 	@Override

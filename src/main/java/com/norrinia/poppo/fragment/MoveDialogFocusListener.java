@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 class MoveDialogFocusListener implements View.OnFocusChangeListener {
-	final BottomAlbumFragment$MoveDialogFragment moveDialogFragment;
-	MoveDialogFocusListener(BottomAlbumFragment$MoveDialogFragment fragment) {
+	final BottomAlbumFragment.MoveDialogFragment moveDialogFragment;
+	MoveDialogFocusListener(BottomAlbumFragment.MoveDialogFragment fragment) {
 		this.moveDialogFragment = fragment;
 	}
 	@Override

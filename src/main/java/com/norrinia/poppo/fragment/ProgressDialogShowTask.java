@@ -1,8 +1,8 @@
 package com.norrinia.poppo.fragment;
 
 class ProgressDialogShowTask implements Runnable {
-	final BottomAlbumFragment$ShowMoveProgressBarAsyncTask showTask;
-	ProgressDialogShowTask(BottomAlbumFragment$ShowMoveProgressBarAsyncTask task) {
+	final BottomAlbumFragment.ShowMoveProgressBarAsyncTask showTask;
+	ProgressDialogShowTask(BottomAlbumFragment.ShowMoveProgressBarAsyncTask task) {
 		this.showTask = task;
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.norrinia.poppo.intro;
 import android.view.View;
 
 class IntroFinishClickListener implements View.OnClickListener {
-	final IntroFragment$IntroViewPagerAdapter pagerAdapter;
-	IntroFinishClickListener(IntroFragment$IntroViewPagerAdapter IntroViewPagerAdapter) {
+	final IntroFragment.IntroViewPagerAdapter pagerAdapter;
+	IntroFinishClickListener(IntroFragment.IntroViewPagerAdapter IntroViewPagerAdapter) {
 		this.pagerAdapter = IntroViewPagerAdapter;
 	}
 

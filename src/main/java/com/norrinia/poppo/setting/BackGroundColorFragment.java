@@ -4,10 +4,13 @@ import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -26,6 +29,9 @@ import com.norrinia.poppo.R;
 import com.norrinia.poppo.fragment.AbsFragment;
 import com.norrinia.poppo.util.SettingPreference;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Settings screen that pages through background colours. Apply animates the background to the
  * chosen colour and stores font colours that go with it.
@@ -34,7 +40,7 @@ public class BackGroundColorFragment extends AbsFragment {
 	private static final String TAG11 = "BackGroundColorFragment";
 
 	MainActivity mActivity;
-	BackGroundColorFragment$BgImageViewPagerAdapter mAdapter;
+	BackGroundColorFragment.BgImageViewPagerAdapter mAdapter;
 	GalleryViewPager mViewPager;
 	TextView mTitleView;
 	View mBackgroundView;
@@ -109,7 +115,7 @@ public class BackGroundColorFragment extends AbsFragment {
 		mBackgroundView = view.findViewById(R.id.content_frame);
 		mBackgroundView.setBackgroundColor(getSavedBackgroundColor());
 
-		mAdapter = new BackGroundColorFragment$BgImageViewPagerAdapter(this, mActivity);
+		mAdapter = new BackGroundColorFragment.BgImageViewPagerAdapter(this, mActivity);
 		mViewPager = (GalleryViewPager) view
 				.findViewById(R.id.setting_bg_viewpager);
 		mViewPager.setOffscreenPageLimit(1);
@@ -324,4 +330,128 @@ public class BackGroundColorFragment extends AbsFragment {
 
 		return true;
 	}
+
+    /**
+     * Pager over a list of BgObject entries; each page is a full-size ImageView. The list starts
+     * empty.
+     */
+    public static class BgImageViewPagerAdapter extends PagerAdapter {
+        protected final Context mContext;
+        protected List mResources;
+        Object mHolder;
+        final BackGroundColorFragment mFragment;
+
+        protected int mCurrentPosition = -1;
+
+        public BgImageViewPagerAdapter(
+                final BackGroundColorFragment fragment, final Context context) {
+            super();
+            mFragment = fragment;
+            mContext = context;
+
+            initResources();
+        }
+
+        private void initResources() {
+            mResources = new ArrayList<BackGroundColorFragment.BgObject>();
+        }
+
+        @Override
+        public int getCount() {
+            int count = mResources.size();
+            return count;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // The page key is the view itself, because instantiateItem returns the ImageView it adds.
+            return view == (ImageView) object;
+        }
+
+        public String getName(int position) {
+            if (mResources == null || mResources.size() < 0) {
+                return null;
+            }
+
+            // The position must lie in 0..getCount()-1; otherwise get throws
+            // IndexOutOfBoundsException.
+            BackGroundColorFragment.BgObject item = (BackGroundColorFragment.BgObject) mResources
+                    .get(position);
+            return item.name;
+        }
+
+        public int getColor(int position) {
+            if (mResources == null || mResources.size() < 0) {
+                return Color.WHITE;
+            }
+
+            BackGroundColorFragment.BgObject item = (BackGroundColorFragment.BgObject) mResources
+                    .get(position);
+            return item.color;
+        }
+
+        /**
+         * Returns the first index whose colour matches exactly. Returns -1 when nothing matches or the
+         * list is empty.
+         */
+        public int getPositionOfColor(int color) {
+            if (mResources == null || mResources.size() < 0) {
+                return -1;
+            }
+
+            int result = -1;
+
+            for (int i = 0; i < mResources.size(); i++) {
+                BackGroundColorFragment.BgObject item = (BackGroundColorFragment.BgObject) mResources
+                        .get(i);
+
+                if (color == item.color) {
+                    result = i;
+                    break;
+                }
+            }
+
+            return result;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ImageView imageView;
+            BackGroundColorFragment.BgObject item = (BackGroundColorFragment.BgObject) mResources.get(position);
+
+            imageView = new ImageView(mContext);
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            imageView.setImageDrawable(item.resource);
+
+            container.addView(imageView, 0);
+            // This returned view is the object later passed to destroyItem and isViewFromObject.
+            return imageView;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+    }
+
+    /**
+     * One pager entry: display name, the colour value that gets stored, and the drawable shown on its
+     * page.
+     */
+    public static class BgObject {
+        public String name;
+        public int color;
+        public Drawable resource;
+
+        public BgObject(String name, int color, Drawable res) {
+            super();
+            this.name = name;
+            this.color = color;
+            this.resource = res;
+        }
+
+    }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener
 {
-    final SuggestionFragment$AlertDialogFragment dialog;
+    final SuggestionFragment.AlertDialogFragment dialog;
 
-    DialogDismissListener(SuggestionFragment$AlertDialogFragment dialog) {
+    DialogDismissListener(SuggestionFragment.AlertDialogFragment dialog) {
         this.dialog = dialog;
     }
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 class EmailViewHolder {
 
-    final SuggestionFragment$EmailSpinnerAdapter adapter;
+    final SuggestionFragment.EmailSpinnerAdapter adapter;
 
-    EmailViewHolder(SuggestionFragment$EmailSpinnerAdapter adapter) {
+    EmailViewHolder(SuggestionFragment.EmailSpinnerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -2,9 +2,15 @@ package com.norrinia.poppo.suggestion;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,6 +21,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -27,6 +34,7 @@ import com.flurry.android.FlurryAgent;
 import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.MainActivity;
 import com.norrinia.poppo.R;
+import com.norrinia.poppo.mail.GMail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +189,7 @@ public class SuggestionFragment extends Fragment {
                 subject = nameInput.getText().toString() + "'s Suggestion !";
 
             }
-            SuggestionFragment$SendMailTask task = new SuggestionFragment$SendMailTask(this, getActivity());
+            SuggestionFragment.SendMailTask task = new SuggestionFragment.SendMailTask(this, getActivity());
             task.execute(senderName, subject, messageInput.getText().toString());
         }
     }
@@ -267,8 +275,200 @@ public class SuggestionFragment extends Fragment {
         ft.addToBackStack(null);
 
         // Create and show the dialog.
-        DialogFragment dialog = new SuggestionFragment$AlertDialogFragment(this);
+        DialogFragment dialog = new SuggestionFragment.AlertDialogFragment(this);
         dialog.show(ft, "dialog");
     }
 
+    /**
+     * Warns that the message is empty. Its button moves focus to the message field and then dismisses
+     * the dialog.
+     */
+    @SuppressLint("ValidFragment")
+    public static class AlertDialogFragment extends DialogFragment
+    {
+        final SuggestionFragment owner;
+        View contentView;
+        View buttonView;
+
+        public AlertDialogFragment(SuggestionFragment owner)
+        {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Dialog dialog = super.onCreateDialog(savedInstanceState);
+            // The title feature must be requested before content is set, so it is done right after the
+            // dialog is created.
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            // A red window background sits behind the inflated layout.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
+            return dialog;
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+            View v = inflater.inflate(R.layout.information_alert_dialog, container, false);
+
+            TextView message = (TextView)v.findViewById(R.id.message);
+            message.setText(R.string.empty_suggestion_warnning);
+
+            View button = v.findViewById(R.id.button);
+            button.setOnClickListener(new DialogDismissListener(this));
+
+            return v;
+        }
+    }
+
+    /**
+     * Shows each String item as a label row. The row's input field is kept hidden and only carries the
+     * value as a hint.
+     */
+    public static class EmailSpinnerAdapter extends ArrayAdapter
+    {
+
+        final SuggestionFragment owner;
+        private Context context;
+
+        public EmailSpinnerAdapter(SuggestionFragment owner, Context context, int layoutResourceId, List items) {
+            super(context, layoutResourceId, items);
+            this.owner = owner;
+            this.context = context;
+        }
+
+        @Override
+        public View getDropDownView(int position, View view, ViewGroup parent) {
+
+            // A row is inflated only when no recycled view is passed in. The holder is stored in the
+            // tag, so the views are looked up once per row.
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            EmailViewHolder holder = null;
+            if (view == null) {
+                view = inflater.inflate(R.layout.layout_spinner_row, null);
+                holder = new EmailViewHolder(this);
+                holder.labelView = (TextView) view.findViewById(R.id.LabelView);
+                holder.inputView = (EditText) view.findViewById(R.id.InputView);
+
+
+                view.setTag(holder);
+            } else {
+                holder = (EmailViewHolder) view.getTag();
+            }
+
+            // Every item must be a String, or this cast throws.
+            String value = (String) getItem(position);
+            holder.labelView.setText(value);
+            holder.labelView.setVisibility(View.VISIBLE);
+
+            holder.inputView.setHint(value);
+            holder.inputView.setVisibility(View.GONE);
+
+            return view;
+        }
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+
+            LogU.d("ss", "[getView] position: " + position);
+
+
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            EmailViewHolder holder = null;
+            if (view == null) {
+                view = inflater.inflate(R.layout.layout_spinner_row, null);
+                holder = new EmailViewHolder(this);
+                holder.labelView = (TextView) view.findViewById(R.id.LabelView);
+                holder.inputView = (EditText) view.findViewById(R.id.InputView);
+
+
+                view.setTag(holder);
+            } else {
+                holder = (EmailViewHolder) view.getTag();
+            }
+
+            String value = (String) getItem(position);
+            holder.labelView.setText(value);
+            holder.labelView.setVisibility(View.VISIBLE);
+
+            holder.inputView.setHint(value);
+            holder.inputView.setVisibility(View.GONE);
+
+            return view;
+        }
+    }
+
+    /**
+     * Sends the feedback mail off the UI thread behind a progress dialog that cannot be cancelled. It
+     * then replaces the form with the success or failure view.
+     */
+    public static class SendMailTask extends AsyncTask
+    {
+        final SuggestionFragment owner;
+        private Activity activity;
+        private ProgressDialog progressDialog;
+        private boolean success = true;
+
+        public SendMailTask(SuggestionFragment owner, Activity activity)
+        {
+            this.owner = owner;
+            this.activity = activity;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
+            progressDialog.setMessage(owner.getResources().getString(R.string.please_wait));
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected Object doInBackground(Object... args) {
+            try {
+                GMail gMail = new GMail(args[0].toString(),args[1].toString(), args[2].toString());
+                gMail.createEmailMessage();
+                gMail.sendEmail();
+                LogU.i("SendMailTask", "Mail Sent.");
+            } catch (Exception e) {
+                success = false;
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(Object... values) {
+            progressDialog.setMessage(values[0].toString());
+        }
+
+        @Override
+        public void onPostExecute(Object result) {
+
+            // Cleared on both outcomes, so submit stays hidden until "new suggestion" is tapped.
+            owner.canSubmit = false;
+
+            progressDialog.dismiss();
+            owner.hideKeyboard();
+
+            // UI Controller
+            owner.formView.setVisibility(View.GONE);
+
+            if(success) {
+                owner.successView.setVisibility(View.VISIBLE);
+                owner.failureView.setVisibility(View.GONE);
+            }
+            else {
+                owner.successView.setVisibility(View.GONE);
+                owner.failureView.setVisibility(View.VISIBLE);
+            }
+
+            // Runs onPrepareOptionsMenu again so the submit item follows canSubmit.
+            owner.activity.invalidateOptionsMenu();
+        }
+    }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -40,7 +42,7 @@ public class ParallaxHeaderListView extends ListView {
      */
     int imageViewHeight = -1;
     private int headerScrollOffset;
-    private ParallaxHeaderListView$OnHeaderScrollChangedListener headerScrollListener;
+    private ParallaxHeaderListView.OnHeaderScrollChangedListener headerScrollListener;
     /**
      * default ScrollMode is {@link #HEADER_BACKGROUND_SCROLL_PARALLAX} 
      */
@@ -62,7 +64,7 @@ public class ParallaxHeaderListView extends ListView {
      *
      * @param headerScrollListener the listener to be notified
      */
-    public void setOnHeaderScrollChangedListener(ParallaxHeaderListView$OnHeaderScrollChangedListener headerScrollListener) {
+    public void setOnHeaderScrollChangedListener(ParallaxHeaderListView.OnHeaderScrollChangedListener headerScrollListener) {
         this.headerScrollListener = headerScrollListener;
     }
     
@@ -216,4 +218,53 @@ public class ParallaxHeaderListView extends ListView {
         drawableMaxHeight = (int) (drawableHeight * ((zoom > NO_ZOOM) ? zoom : NO_ZOOM));
     }
 
+	/**
+     * Interface definition for a callback to be invoked when the header of a
+     * {@link ParallaxHeaderListView} is scrolled
+     */
+    public interface OnHeaderScrollChangedListener {
+        /**
+         * Callback method to be invoked when the header has been scrolled.
+         *
+         * @param progress a value between 0 and 1 indicating the header's scroll progress
+         * @param headerHeight current header height
+         * @param scrollPosition new position of header in pixels
+         */
+        public void onHeaderScrollChanged(float progress, int headerHeight, int scrollPosition);
+    }
+
+    /**
+     * Animates a view's layout height from its height at construction to targetHeight.
+     */
+    public static class ResetAnimimation extends Animation {
+
+    	View view;
+        int targetHeight;
+        int startHeight;
+        int heightDelta;
+        final ParallaxHeaderListView parent;
+    
+        protected ResetAnimimation(ParallaxHeaderListView parent, View v, int targetHeight) {
+    		this.parent = parent;
+    		this.view = v;
+            this.targetHeight = targetHeight;
+            this.startHeight = v.getHeight();
+            this.heightDelta = this.targetHeight - this.startHeight;
+        }
+
+        @Override
+        protected void applyTransformation(float interpolatedTime, Transformation t) {
+            // Height is linear in interpolated time: start 400, target 300 and t = 0.5 give 350.
+            int newHeight = (int) (this.targetHeight - this.heightDelta * (1 - interpolatedTime));
+            Log.d("ParallaxHeaderGridView", "newHeight: " + newHeight + " / mImageViewHeight: " + parent.imageViewHeight);	
+            // Changing the layout params has no visible effect until requestLayout runs.
+            this.view.getLayoutParams().height = newHeight;
+            this.view.requestLayout();
+        }
+
+        @Override
+        public void initialize(int width, int height, int parentWidth, int parentHeight) {
+            super.initialize(width, height, parentWidth, parentHeight);
+        }
+    }
 }

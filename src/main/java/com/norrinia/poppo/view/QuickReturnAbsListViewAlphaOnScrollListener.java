@@ -31,7 +31,7 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
     private boolean stopped = false;
     private List<AbsListView.OnScrollListener> extraScrollListeners = new ArrayList<AbsListView.OnScrollListener>();
     
-    QuickReturnAbsListViewAlphaOnScrollListener$QuickReturnScrollListener quickReturnListener;
+    QuickReturnAbsListViewAlphaOnScrollListener.QuickReturnScrollListener quickReturnListener;
 	
 	public QuickReturnAbsListViewAlphaOnScrollListener(View header,
 			int minHeaderTranslation, View footer, int footerHeight) {
@@ -238,7 +238,7 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 		this.canSlideInIdleScrollState = canSlideInIdleScrollState;
 	}
 	
-	public void setQuickReturnScrollListener(QuickReturnAbsListViewAlphaOnScrollListener$QuickReturnScrollListener l) {
+	public void setQuickReturnScrollListener(QuickReturnAbsListViewAlphaOnScrollListener.QuickReturnScrollListener l) {
 		this.quickReturnListener = l;
 	}
 	
@@ -253,5 +253,12 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 		stopped = true;
 		
 		Log.i(TAG, "[stop]");
+	}
+
+	/**
+	 * Receives each scroll delta, zero included, while the owning listener is not stopped.
+	 */
+	public interface QuickReturnScrollListener {
+		public void onScroll(int deltaY) ;	
 	}
 }

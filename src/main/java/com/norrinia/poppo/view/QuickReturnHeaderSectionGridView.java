@@ -10,7 +10,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.norrinia.poppo.LogU;
-import com.norrinia.poppo.PhotoTabThreeScaleFragment$ViewItem;
+import com.norrinia.poppo.PhotoTabThreeScaleFragment;
 import com.norrinia.view.HeaderStickySectionGridView;
 
 import java.util.ArrayList;
@@ -280,8 +280,8 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 		boolean firstMove = true;
 		int col = 0;
 		for (int i=0 ; i < viewItems.size() ; i++) {
-			View view = ((PhotoTabThreeScaleFragment$ViewItem)viewItems.get(i)).view;
-			int viewType = ((PhotoTabThreeScaleFragment$ViewItem)viewItems.get(i)).viewType;
+			View view = ((PhotoTabThreeScaleFragment.ViewItem)viewItems.get(i)).view;
+			int viewType = ((PhotoTabThreeScaleFragment.ViewItem)viewItems.get(i)).viewType;
 			if (viewType == 0) {
 				int row = i/horizontalCount;
 				int column = i%horizontalCount;

@@ -1,5 +1,0 @@
-package com.example.poppolibv2;
-
-public final class R {
-
-}

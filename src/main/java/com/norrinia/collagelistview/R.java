@@ -1,5 +1,0 @@
-package com.norrinia.collagelistview;
-
-public final class R
-{
-}
