@@ -108,6 +108,15 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         this.items = new ArrayList(items);
     }
 
+    /**
+     * For an album page: position is the tapped grid position, header cells included; the pager
+     * shows that page's items.
+     */
+    public static PhotoDetailPagertFragment newInstance(PhotoDetailPagertFragment.DetailPagerDelegate delegate, int position) {
+        PhotoTabAlbumContentFragment page = (PhotoTabAlbumContentFragment) delegate;
+        return new PhotoDetailPagertFragment(delegate, page.mGridView.headeredPositionToPosition(position), page.getMediaAdapter().items);
+    }
+
     public void setDetailPagerDelegate(PhotoDetailPagertFragment.DetailPagerDelegate delegate) {
         this.delegate = delegate;
     }

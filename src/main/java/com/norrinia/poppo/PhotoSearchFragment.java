@@ -437,6 +437,7 @@ public class PhotoSearchFragment extends Fragment implements
 	}
 
 	final void moveSelectedItems() {
+		mainActivity.showBottomFragment(this);
 	}
 
 	/**

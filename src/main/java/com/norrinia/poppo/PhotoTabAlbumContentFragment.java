@@ -205,37 +205,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			}
 		});
 
-		mGridView.setOnHeaderScrollChangedListener(new ParallaxHeaderGridView.OnHeaderScrollChangedListener() {
-			@Override
-			public void onHeaderScrolled(int top) {
-				// Example: with headerHeight 300, top 150 gives factor 0.5 and alpha 127. Top 600
-				// clamps to 1 (alpha 255), and a negative top clamps to 0.
-				final float factor = ((float) top / (float) headerHeight);
-				// Integer division makes the title move half as far as the header, e.g. top 151
-				// gives 75.
-				final float translationY = top / 2;
-				float coercedFactor = factor;
-
-				if (coercedFactor < 0) {
-					coercedFactor = 0F;
-				} else if (coercedFactor > 1) {
-					coercedFactor = 1F;
-				}
-
-				// title and action bar background
-				setViewTranslationY(titleView, translationY);
-				actionBarAlpha = (int)(255*coercedFactor);
-				mainActivity.getFadingActionBarHelper().setActionBarAlpha(actionBarAlpha);
-
-				// Set the image height when pulling down
-				if (top < 0) {
-					int width = mGridView.getWidth() - top;
-					int height = headerHeight - top;
-					headerImage.getLayoutParams().width = width;
-					headerImage.getLayoutParams().height = height;
-				}
-			}
-		});
+		mGridView.setOnHeaderScrollChangedListener(new AlbumHeaderScrollListener(this));
 
 		mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -313,7 +283,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	/*
 	 * Set the Y translation of the specified view
 	 */
-	private void setViewTranslationY(View view, float translationY) {
+	void setViewTranslationY(View view, float translationY) {
 		if (view != null) {
 			view.setTranslationY(translationY);
 		}

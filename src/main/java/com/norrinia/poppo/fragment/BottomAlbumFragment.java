@@ -164,7 +164,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 	 * Only children currently attached to the parent are cleared, so at most one visible thumbnail
 	 * stays selected.
 	 */
-	private void updateSelection(AdapterView parent, View thumbView, int position) {
+	void updateSelection(AdapterView parent, View thumbView, int position) {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			View view = parent.getChildAt(i);
 			view.setSelected(false);
@@ -279,7 +279,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 	}
 
 	/* -- start : private methods for move photos operation -- */
-	private void startMovePhotos(BucketInfo targetBucket) {
+	void startMovePhotos(BucketInfo targetBucket) {
 		// execute() runs onPreExecute synchronously, which sets the bar maximum and the first
 		// message before the cancel listener is attached.
 		CustomProgressDialog dialog = new CustomProgressDialog(mainActivity);
