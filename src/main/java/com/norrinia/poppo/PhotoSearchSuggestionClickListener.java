@@ -15,7 +15,7 @@ class PhotoSearchSuggestionClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> adapterview, View v, int i, long l) {
         Log.i("PhotoSearchFragment", "[onItemClick]");
-        SearchResultGroup searchGroup = fragment.searchAdapter.getItem(i);
+        SearchResultGroup searchGroup = (SearchResultGroup) fragment.searchAdapter.getItem(i);
 
         // The background is saved so the touch listener can restore it when editing resumes.
         fragment.backgroundDrawable = fragment.searchEditText.getBackground();
