@@ -332,8 +332,8 @@ public class BackGroundColorFragment extends AbsFragment {
 	}
 
     /**
-     * Pager over a list of BgObject entries; each page is a full-size ImageView. The list starts
-     * empty.
+     * Pager over a list of BgObject entries; each page is a full-size ImageView. The list holds
+     * white, gray and black.
      */
     public static class BgImageViewPagerAdapter extends PagerAdapter {
         protected final Context mContext;
@@ -354,6 +354,9 @@ public class BackGroundColorFragment extends AbsFragment {
 
         private void initResources() {
             mResources = new ArrayList<BackGroundColorFragment.BgObject>();
+            mResources.add(new BgObject(mContext.getString(R.string.setting_bg_white), Color.WHITE, new ColorDrawable(Color.WHITE)));
+            mResources.add(new BgObject(mContext.getString(R.string.setting_bg_gray), Color.GRAY, new ColorDrawable(Color.GRAY)));
+            mResources.add(new BgObject(mContext.getString(R.string.setting_bg_black), Color.BLACK, new ColorDrawable(Color.BLACK)));
         }
 
         @Override

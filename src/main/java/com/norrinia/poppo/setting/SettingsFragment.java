@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -110,6 +110,7 @@ public class SettingsFragment extends PreferenceFragment {
         String subtitle = interval + " " + getResources().getString(R.string.sliding_interval_second);
         intervalTextView.setText(subtitle);
         slidingIntervalLayout.setOnClickListener(new SlidingIntervalClickListener(this, intervalTextView));
+        view.findViewById(R.id.setting_bg_color_layout).setOnClickListener(new BackGroundColorRowClickListener(this));
 
         // The listener is set before setChecked, so restoring a saved "on" state also fires it.
         mLockSwitch.setOnCheckedChangeListener(new LockScreenSwitchListener(this,albumLayout, slidingIntervalLayout));
@@ -163,7 +164,7 @@ public class SettingsFragment extends PreferenceFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    private void openBackgroundColorScreen() {
+    final void openBackgroundColorScreen() {
         BackGroundColorFragment fragment = new BackGroundColorFragment();
 
         // The platform and support fragment managers keep separate back stacks, so this pop does

@@ -9,7 +9,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
-import android.support.v4.preference.PreferenceFragment;
+import com.github.machinarius.preferencefragment.PreferenceFragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -57,7 +57,7 @@ public class SettingsFragment2 extends PreferenceFragment implements
                 openBackgroundColorScreen();
                 handled = true;
             } else if (preference.getFragment().equals(
-                    "com.norrinia.poppo.album.LockScreenAlbumListFragment")) {
+                    "com.norrinia.poppo.lockscreen.LockScreenAlbumListFragment")) {
                 openAlbumListScreen();
                 handled = true;
             }
