@@ -49,7 +49,7 @@ class AlbumMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 			// Blur and share stay hidden until at least one album is checked.
 			this.menu.findItem(R.id.action_blur).setVisible(false);
 			this.menu.findItem(R.id.action_share).setVisible(false);
-			albumFragment.footer.showFooter(false);
+			albumFragment.quickReturnScrollListener.showFooter(false);
 
 			// Paging is turned off so that a swipe cannot switch tabs in the middle of a
 			// selection.
@@ -84,7 +84,7 @@ class AlbumMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 			menu.findItem(R.id.action_blur).setVisible(false);
 			menu.findItem(R.id.action_share).setVisible(false);
 			albumFragment.mPhotoTabFragmentDelegate.getViewPager().setPagingEnabled(true);
-			albumFragment.footer.showFooter(true);
+			albumFragment.quickReturnScrollListener.showFooter(true);
 			albumFragment.actionMode = null;
 		}
 

@@ -209,7 +209,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         return view;
     }
 
-    private void sharePhoto(String path) {
+    void sharePhoto(String path) {
         Uri uri = Uri.fromFile(new File(path));
 
         Intent intent = new Intent();
@@ -292,7 +292,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         return result;
     }
 
-    private void exitAfterTrash(boolean goBack) {
+    void exitAfterTrash(boolean goBack) {
         // Leaving with items in the trash commits them through empty() and has the delegate
         // reload. Every other case calls clear().
         if (goBack && !TrashManager.getInstance(getActivity()).isEmpty()) {
@@ -376,7 +376,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
        handler.postDelayed((hideRunnable = new HideSystemUiRunnable(this)), 4000);
     }
 
-    private void animateActionBar(boolean show) {
+    void animateActionBar(boolean show) {
         if (bottomBar != null) {
             // Read at animation time. It is 0 before layout, so a hide at that point does not move
             // the bar.
@@ -398,7 +398,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     }
 
-    private void updateTitle(int position) {
+    void updateTitle(int position) {
         String dateStr = "";
         LogU.d(TAG2, "mDelegate: "+ delegate);
         // Without a delegate the title is cleared to an empty string.

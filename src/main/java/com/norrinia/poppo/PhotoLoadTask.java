@@ -52,7 +52,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
 		fragment.handler.removeCallbacks(showDialogRunnable);
 		progressDialog.hide();
 		// Only the current page is refreshed here, and none may be set yet.
-		Fragment f = fragment.pagerAdapter.getCurrentPrimaryItem();
+		Fragment f = fragment.adapter.getCurrentPrimaryItem();
 		if (f != null) {
 			((PhotoTabFragment.ViewPagerChildDelegate) f).onDataSetChanged(MediaData
 					.getMediaInfoList());

@@ -27,7 +27,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 		LogU.e("PhotoTabFragment", "[onPageSelected] arg: " + arg);
 
 		// Every page fragment must implement ViewPagerChildDelegate, or this cast fails.
-		PhotoTabFragment.ViewPagerChildDelegate childDelegate = (PhotoTabFragment.ViewPagerChildDelegate) fragment.pagerAdapter
+		PhotoTabFragment.ViewPagerChildDelegate childDelegate = (PhotoTabFragment.ViewPagerChildDelegate) fragment.adapter
 				.getFragment(arg);
 		fragment.refreshHeader(arg, true);
 		childDelegate.onDataSetChanged(MediaData.getMediaInfoList());

@@ -192,7 +192,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 				if(mGridView.getCheckedItemCount()==0) {
 					mainActivity.setSystemUITint(true);
 					FragmentManager fragmentManager = getChildFragmentManager();
-					PhotoDetailPagertFragment fragment = PhotoDetailPagertFragment.newInstance(PhotoTabAlbumContentFragment.this, position);
+					PhotoDetailPagertFragment fragment = new PhotoDetailPagertFragment(PhotoTabAlbumContentFragment.this, mGridView.headeredPositionToPosition(position), bucketInfo.list);
 					// Runs any queued transactions first, so this replace is applied on top of
 					// them.
 					fragmentManager.executePendingTransactions();
@@ -207,7 +207,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 		mGridView.setOnHeaderScrollChangedListener(new ParallaxHeaderGridView.OnHeaderScrollChangedListener() {
 			@Override
-			public void onHeaderScrolled(int top) {
+			public void onHeaderScrollChanged(float progress, int height, int top) {
 				// Example: with headerHeight 300, top 150 gives factor 0.5 and alpha 127. Top 600
 				// clamps to 1 (alpha 255), and a negative top clamps to 0.
 				final float factor = ((float) top / (float) headerHeight);
@@ -313,7 +313,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	/*
 	 * Set the Y translation of the specified view
 	 */
-	private void setViewTranslationY(View view, float translationY) {
+	void setViewTranslationY(View view, float translationY) {
 		if (view != null) {
 			view.setTranslationY(translationY);
 		}

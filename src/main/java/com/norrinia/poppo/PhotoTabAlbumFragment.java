@@ -215,7 +215,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		startActivity(shareIntent);
 	}
 
-	private void openAlbum(int position) {
+	void openAlbum(int position) {
 		LogU.d(TAG5, "[goPhotoListInAlbum]");
 		// The content pager gets the same list reference, and the tapped position as the album to
 		// start on.

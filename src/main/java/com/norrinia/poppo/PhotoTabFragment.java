@@ -174,7 +174,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
      * With skipCheck set, any running crossfade is cancelled and the strip is forced fully
      * visible, whatever state the fade was in.
      */
-    private void refreshHeader(int position, boolean skipCheck) {
+    void refreshHeader(int position, boolean skipCheck) {
         // The text is set even while the title is hidden, so a later crossfade shows the correct
         // page name.
         titleView.setText(adapter.getPageTitle(position));
@@ -272,7 +272,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
      * Sets the final state once a crossfade finishes: the chosen view is fully opaque and the
      * other one is GONE.
      */
-    private void switchTitleAndTabs(boolean title) {
+    void switchTitleAndTabs(boolean title) {
         if (title) {
             titleView.setAlpha(1f);
             titleView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
                 case 0:
                 // Any index other than 1 gets the three-scale page.
                 default:
-                    f = PhotoTabThreeScaleFragment.scheduleBlurUpdate();
+                    f = PhotoTabThreeScaleFragment.newInstance();
                     ((PhotoTabThreeScaleFragment)f).setPhotoTabFragmentDelegate(this.fragment);
             }
 

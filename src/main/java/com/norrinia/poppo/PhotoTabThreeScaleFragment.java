@@ -99,6 +99,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	View emptyView;
 
 	int savedOffset;
+	int pendingState;
 
 	@Override
 	public void onStart() {
@@ -272,7 +273,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		return root;
 	}
 
-	private void setSelectedTab(final View v) {
+	void setSelectedTab(final View v) {
 		if (selectedTabView != null) {
 			if (selectedTabView instanceof TextView) {
 				((TextView) selectedTabView).setTextColor(Color.BLACK);
@@ -470,7 +471,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	boolean mChangingGridView = false;
 
 	@SuppressWarnings("unchecked")
-	private void switchViewMode(int mode) {
+	void switchViewMode(int mode) {
 		if (mode == viewMode)
 			return;
 		switch (mode) {
@@ -676,7 +677,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	@SuppressLint("UseSparseArrays")
-	private boolean selectGroupItems(MediaGroupInfo groupInfo) {
+	boolean selectGroupItems(MediaGroupInfo groupInfo) {
 
 		// Toggles the group: a selected group is unchecked, an unselected one is checked.
 		boolean flag = groupInfo.selected ? false : true;

@@ -11,8 +11,8 @@ class SecondTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab index 1 goes to access$1500, then the clicked view goes to access$1300.
-        PhotoTabThreeScaleFragment.access$1500(this.fragment, 1);
-        PhotoTabThreeScaleFragment.access$1300(this.fragment, v);
+        // Tab index 1 goes to switchViewMode, then the clicked view goes to setSelectedTab.
+        this.fragment.switchViewMode(1);
+        this.fragment.setSelectedTab(v);
     }
 }

@@ -15,8 +15,8 @@ class SectionHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PhotoTabThreeScaleFragment.access$1600(this.adapter.fragment, this.groupInfo);
-        // After access$1600 handles the group, action mode ends once nothing is checked; the
+        this.adapter.fragment.selectGroupItems(this.groupInfo);
+        // After selectGroupItems handles the group, action mode ends once nothing is checked; the
         // sticky section is refreshed in every case.
         if (this.adapter.isNothingChecked(this.adapter.fragment.gridView) && this.adapter.fragment.mActionMode != null) {
             this.adapter.fragment.mActionMode.finish();

@@ -11,8 +11,8 @@ class ThirdTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tab index 2 goes to access$1500, then the clicked view goes to access$1300.
-        PhotoTabThreeScaleFragment.access$1500(this.fragment, 2);
-        PhotoTabThreeScaleFragment.access$1300(this.fragment, v);
+        // Tab index 2 goes to switchViewMode, then the clicked view goes to setSelectedTab.
+        this.fragment.switchViewMode(2);
+        this.fragment.setSelectedTab(v);
     }
 }

@@ -28,7 +28,7 @@ class TrashAnimatorListener implements Animator.AnimatorListener {
 		// The content id is reset before the page is removed. The position used is the one
 		// captured when this listener was built.
 		pv.content_id = 0L;
-		controller.adapter.delegate.moveToTrash(position);
+		controller.adapter.detailDelegate.moveToTrash(position);
 	}
 
 	@Override

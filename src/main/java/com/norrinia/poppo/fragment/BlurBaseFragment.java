@@ -31,6 +31,11 @@ public abstract class BlurBaseFragment extends Fragment {
     }
   }
 
+  // entry point for the layout and scroll listeners to schedule a blur update
+  static void scheduleBlurUpdate(BlurBaseFragment fragment) {
+    fragment.scheduleBlurUpdate();
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -12,6 +12,6 @@ class BlurGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	}
 	@Override
 	public void onGlobalLayout() {
-		blurFragment.scheduleBlurUpdate();
+		BlurBaseFragment.scheduleBlurUpdate(blurFragment);
 	}
 }

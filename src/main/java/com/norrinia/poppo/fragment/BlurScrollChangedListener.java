@@ -12,6 +12,6 @@ class BlurScrollChangedListener implements ViewTreeObserver.OnScrollChangedListe
 	}
 	@Override
 	public void onScrollChanged() {
-		blurFragment.scheduleBlurUpdate();
+		BlurBaseFragment.scheduleBlurUpdate(blurFragment);
 	}
 }
