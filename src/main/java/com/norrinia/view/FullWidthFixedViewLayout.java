@@ -1,18 +1,19 @@
 package com.norrinia.view;
 
-import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
  * Container for grid header views. It is measured at the grid's width minus its horizontal
  * padding, keeping the mode of the incoming width spec.
  */
-class HeaderGridFrameLayout extends FrameLayout {
+class FullWidthFixedViewLayout extends FrameLayout {
 
-	final HeaderGridView headerGrid;
+	final ViewGroup headerGrid;
 
-	public HeaderGridFrameLayout(HeaderGridView headerGrid, Context context) {
-		super(context);
+	public FullWidthFixedViewLayout(View content, ViewGroup headerGrid) {
+		super(content.getContext());
 		this.headerGrid = headerGrid;
 	}
 
