@@ -2,9 +2,10 @@ package com.norrinia.bitmapcache;
 
 import android.app.Activity;
 
-import com.norrinia.bitmapcache.BitmapCache.BitmapCacheParams;
+import com.norrinia.media.lib.loader.BitmapCache;
+import com.norrinia.media.lib.loader.BitmapCache.BitmapCacheParams;
 import com.norrinia.bitmapcache.BitmapMemoryCache.BitmapMemoryCacheParams;
-import com.norrinia.imagecache.AsyncTask;
+import com.norrinia.poppo.lib.loader.AsyncTask;
 
 /**
  *

@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.lib.loader.AsyncTask;
+import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
 import com.norrinia.util.SysUtil;
 
 import java.lang.ref.WeakReference;

@@ -3,6 +3,8 @@ package com.norrinia.imagecache;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 
+import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
+
 /**
  * LRU cache of drawables keyed by string. The mem passed to the constructor is in kilobytes,
  * because sizeOf reports each entry in kilobytes.

@@ -24,15 +24,15 @@ public class MediaGpsProvider {
 
 	private static final String TAG = "MediaGpsProvider";
 	
-	private static final String DB_NAME = "media.db";
-	private static final String TABLE_NAME = "poppo";
-	private static final int DB_VERSION = 1;
+	static final String DB_NAME = "media.db";
+	static final String TABLE_NAME = "poppo";
+	static final int DB_VERSION = 1;
 	
 	/**
 	 * The composite primary key allows one row per (latitude, longitude); a second insert for the
 	 * same pair fails and SQLiteDatabase.insert returns -1 instead of adding a row.
 	 */
-	private static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + " (" + 
+	static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + " (" + 
             "latitude REAL," + "longitude REAL," + "count INTEGER, "
             + "locality TEXT, " + "thoroughfare TEXT, " + "feature TEXT, "
             + "countryName TEXT, " + "addressLines TEXT, PRIMARY KEY (latitude, longitude));";

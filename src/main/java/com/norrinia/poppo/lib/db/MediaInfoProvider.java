@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.net.Uri;
 
-import com.norrinia.media.CursorJoiner;
+import android.database.CursorJoiner;
 import com.norrinia.media.Util;
 
 /**
@@ -19,11 +19,11 @@ public class MediaInfoProvider extends ContentProvider {
 
 	private static final String TAG = "MediaInfoProvider";
 	
-	private static final String DB_NAME = "poppo.db";
-	private static final String TABLE_NAME = "poppo";
-	private static final int DB_VERSION = 4;
+	static final String DB_NAME = "poppo.db";
+	static final String TABLE_NAME = "poppo";
+	static final int DB_VERSION = 4;
 
-	private static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + " (" + 
+	static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + " (" + 
             "_id INTEGER, " + "count INTEGER, "
             + "locality TEXT, " + "thoroughfare TEXT, " + "feature TEXT, "
             + "countryName TEXT, " + "addressLines TEXT);";
