@@ -25,7 +25,7 @@ class AlbumContentItemClickListener implements AdapterView.OnItemClickListener {
         // file URI; other items are ignored.
         if (info.isImage()) {
             LocalUtil.zoomFromThumb(fragment.mainActivity, fragment.getChildFragmentManager(),
-                    R.id.container_photo_tab, R.id.container_photo_tab, v, pos, fragment.mediaAdapter.mediaList, fragment);
+                    R.id.container_photo_tab, R.id.container_photo_tab, v, pos, fragment.mediaAdapter.items, fragment);
         } else if (info.isVideo()) {
             String uriStr = "file://" + info.path;
             LocalUtil.playVideo(fragment.getActivity(), uriStr);

@@ -40,18 +40,18 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 
             // Images and videos use their own MediaStore thumbnail tables at MINI_KIND; other
             // items leave the bitmap null.
-            if (adapter.mCurrentItem.isImage()) {
+            if (adapter.currentItem.isImage()) {
 
                 thumbnailBitMap = MediaStore.Images.Thumbnails.getThumbnail(
                         adapter.context.getContentResolver(),
-                        adapter.mCurrentItem.id,
+                        adapter.currentItem.id,
                         MediaStore.Images.Thumbnails.MINI_KIND, null
                 );
 
-            } else if (adapter.mCurrentItem.isVideo()) {
+            } else if (adapter.currentItem.isVideo()) {
                 thumbnailBitMap = MediaStore.Video.Thumbnails.getThumbnail(
                         adapter.context.getContentResolver(),
-                        adapter.mCurrentItem.id,
+                        adapter.currentItem.id,
                         MediaStore.Video.Thumbnails.MINI_KIND, null
                 );
             }
@@ -59,7 +59,7 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
             if (thumbnailBitMap != null) {
                 // The thumbnail is rotated by the item's ori before display.
                 bitmap = BitmapHelper.rotateBitmap(thumbnailBitMap,
-                        adapter.mCurrentItem.ori);
+                        adapter.currentItem.ori);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     protected void showThumbnail(Bitmap bitmap) {
-        adapter.fragment.headerImage.setImageBitmap(bitmap);
+        adapter.PhotoTabAlbumContentFragment.headerImage.setImageBitmap(bitmap);
     }
 
 }

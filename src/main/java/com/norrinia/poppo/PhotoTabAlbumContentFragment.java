@@ -467,9 +467,11 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		Menu menu;
 
 		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		final PhotoTabAlbumContentFragment fragment;
 
 		public MultiChoiceModeListener(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
 			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+			fragment = PhotoTabAlbumContentFragment;
 		}
 
 		@Override
