@@ -67,6 +67,14 @@ public class ImageWorker {
 		return BitmapHelper.rotateBitmap(thumbnail, mediaInfo.ori);
 	}
 
+	/**
+	 * The item's thumbnail at once, from the cache or the MediaStore; not on the main thread.
+	 */
+	public Bitmap getBitmap(MediaInfo mediaInfo) {
+		Bitmap bitmap = mImageCache == null ? null : mImageCache.getBitmapFromDiskCache(String.valueOf(mediaInfo.id));
+		return bitmap != null ? bitmap : processBitmap(mediaInfo);
+	}
+
 	void setImageDrawable(ImageView imageView, BitmapDrawable drawable) {
 		imageView.setImageDrawable(drawable);
 	}

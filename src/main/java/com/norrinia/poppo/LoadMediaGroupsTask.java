@@ -31,6 +31,6 @@ class LoadMediaGroupsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return groupMediaByTimePlace((Void[]) params);
+        return groupMediaByTimePlace();
     }
 }

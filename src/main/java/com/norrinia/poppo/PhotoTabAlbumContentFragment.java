@@ -207,7 +207,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 		mGridView.setOnHeaderScrollChangedListener(new ParallaxHeaderGridView.OnHeaderScrollChangedListener() {
 			@Override
-			public void onHeaderScrollChanged(float progress, int height, int top) {
+			public void onHeaderScrollChanged(float progress, int scrollHeight, int top) {
 				// Example: with headerHeight 300, top 150 gives factor 0.5 and alpha 127. Top 600
 				// clamps to 1 (alpha 255), and a negative top clamps to 0.
 				final float factor = ((float) top / (float) headerHeight);

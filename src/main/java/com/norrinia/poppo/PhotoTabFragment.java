@@ -153,7 +153,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
 
         // Passing a null parent is what allows the view to be handed straight to setCustomView.
         View v = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_tab_container, null);
-        activity.getActionBar().setCustomView(v);
+        activity.getActionBar().setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         activity.setSlideMenuEnabled(true);
         activity.getActionBar().show();
 

@@ -3,6 +3,7 @@ package com.norrinia.testutil;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.location.Address;
 import android.location.Geocoder;
@@ -18,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowNativeImageDecoder;
 
 import host.media.MediaProvider;
 
@@ -27,6 +30,10 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,22 +101,63 @@ public final class TestPhotos {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+		return scan(file, timeMillis, lat, lng, 320, 240, 0);
+	}
+
+	/**
+	 * A copy of a photo file (or a .mp4 video) put into folder and scanned into the MediaStore,
+	 * with the time, GPS position and rotation its EXIF gives (else its file time, no GPS).
+	 */
+	public static MediaInfo addFile(String folder, File source) {
+		File file = new File(new File(Environment.getExternalStorageDirectory(), folder), source.getName());
+		long timeMillis = source.lastModified();
+		float[] latLng = new float[2];
+		int degrees = 0;
+		try {
+			file.getParentFile().mkdirs();
+			Files.copy(source.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			if (!source.getName().endsWith(".mp4")) {
+				ExifInterface exif = new ExifInterface(file.getPath());
+				String taken = exif.getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL);
+				taken = taken != null ? taken : exif.getAttribute(ExifInterface.TAG_DATETIME);
+				if (taken != null) {
+					timeMillis = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse(taken).getTime();
+				}
+				exif.getLatLong(latLng);
+				int turn = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+				degrees = turn == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : turn == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+						: turn == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+			}
+		} catch (IOException | ParseException e) {
+			throw new IllegalStateException(e);
+		}
+		BitmapFactory.Options bounds = new BitmapFactory.Options();
+		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getPath(), bounds);
+		return scan(file, timeMillis, latLng[0], latLng[1], bounds.outWidth, bounds.outHeight, degrees);
+	}
+
+	/** The file's row as the media scanner writes it. */
+	private static MediaInfo scan(File file, long timeMillis, double lat, double lng, int width, int height, int orientation) {
+		Context context = RuntimeEnvironment.getApplication();
+		String name = file.getName();
+		boolean video = name.endsWith(".mp4");
 		file.setLastModified(timeMillis);
 
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.MediaColumns.DATA, file.getPath());
 		row.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.lastIndexOf('.')));
-		row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
+		row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : URLConnection.guessContentTypeFromName(name));
 		row.put(MediaStore.MediaColumns.SIZE, file.length());
 		row.put(MediaStore.MediaColumns.DATE_ADDED, timeMillis / 1000);
 		row.put(MediaStore.MediaColumns.DATE_MODIFIED, timeMillis / 1000);
 		row.put(MediaStore.MediaColumns.DATE_TAKEN, timeMillis);
 		row.put(MediaStore.Images.Media.LATITUDE, lat);
 		row.put(MediaStore.Images.Media.LONGITUDE, lng);
-		row.put(MediaStore.MediaColumns.ORIENTATION, 0);
+		row.put(MediaStore.MediaColumns.ORIENTATION, orientation);
 		if (!video) {
-			row.put(MediaStore.MediaColumns.WIDTH, 320);
-			row.put(MediaStore.MediaColumns.HEIGHT, 240);
+			row.put(MediaStore.MediaColumns.WIDTH, width);
+			row.put(MediaStore.MediaColumns.HEIGHT, height);
 		}
 		Uri uri = video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		context.getContentResolver().insert(uri, row);
@@ -162,9 +210,16 @@ public final class TestPhotos {
 	/**
 	 * Robolectric's legacy ImageDecoder lacks the file-descriptor entry that SDK 34+ takes to
 	 * decode a provider's thumbnail (registered in robolectric.properties): it decodes the bytes.
+	 * Native graphics (the start's) keep their own decoder, which has it.
 	 */
-	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+	@Implements(value = ImageDecoder.class, isInAndroidSdk = false, shadowPicker = FdImageDecoder.Picker.class)
 	public static class FdImageDecoder extends ShadowImageDecoder {
+		public static class Picker extends GraphicsShadowPicker<Object> {
+			public Picker() {
+				super(FdImageDecoder.class, ShadowNativeImageDecoder.class);
+			}
+		}
+
 		@Implementation(minSdk = 34)
 		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
 				ImageDecoder.Source source) throws IOException {

@@ -18,7 +18,7 @@ class BucketItemClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 skips the selection update. The move dialog still opens for every position, 0
 		// included.
 		if(position > 0) {
-			albumFragment.updateSelection(parent, view, position);
+			BottomAlbumFragment.selectItem(albumFragment, parent, view, position);
 		}
 		albumFragment.showMoveDialog(position);
 	}

@@ -42,7 +42,7 @@ class MoveDialogConfirmListener implements View.OnClickListener {
 		// More than one checked item goes through startMovePhotos. Otherwise the single checked
 		// item is moved directly here.
 		if(moveDialogFragment.albumFragment.dialogDelegate.getCheckedItemCount() > 1) {
-			moveDialogFragment.albumFragment.startMovePhotos(bucketInfo);
+			BottomAlbumFragment.movePhotosTo(moveDialogFragment.albumFragment, bucketInfo);
 		} else {
 			MediaInfo foundMediaInfo = moveDialogFragment.albumFragment.dialogDelegate.getCheckedItem();
 			BucketInfo oldAlbum = MediaData.getBucket(foundMediaInfo.bucket_id);

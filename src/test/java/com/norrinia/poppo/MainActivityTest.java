@@ -1,0 +1,131 @@
+package com.norrinia.poppo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norrinia.poppo.setting.SettingsFragment;
+import com.norrinia.poppo.util.SettingPreference;
+import com.norrinia.testutil.TestPhotos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * MainActivity started as the start does it: the intro first, then the photo tabs under a drawer
+ * of four items.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void host() throws IOException {
+        Start.host(null, null);
+    }
+
+    private static MainActivity launchAfterIntro() {
+        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
+        return Start.launch().get();
+    }
+
+    /**
+     * Lets the drawer's slide run to its end; the drawer moves only while it is drawn.
+     */
+    private static void slide(DrawerLayout drawer) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        Start.settle();
+    }
+
+    @Test
+    public void firstStartShowsTheIntroAndItsEndTheTabsUnderTheDrawer() {
+        MainActivity activity = Start.launch().get();
+        assertTrue(activity.findViewById(R.id.intro_pager).isShown());
+
+        Start.tapThroughIntro(activity);
+
+        ViewGroup tabs = (ViewGroup) activity.getPhotoTabFragment().getTabs().getChildAt(0);
+        assertEquals("Days", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Albums", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertTrue(tabs.isShown());
+        ListView items = (ListView) activity.findViewById(R.id.drawer_list);
+        String[] names = new String[items.getCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = (String) items.getItemAtPosition(i);
+        }
+        assertEquals(Arrays.asList("Photos", "Albums", "Settings", "Feedback"), Arrays.asList(names));
+        assertFalse(SettingPreference.isEnabledAppIntro(activity));
+    }
+
+    @Test
+    public void laterStartsBuildThePlacesToo() {
+        TestPhotos.place(48.8584, 2.2945, "Avenue Gustave Eiffel", "Paris", "France");
+        TestPhotos.add("DCIM/Camera", "tower.jpg", 1714580000000L, 48.858, 2.294);
+
+        launchAfterIntro();
+
+        assertEquals(1, MediaData.getPlaceCount());
+        assertEquals(1, MediaData.searchPlace("Paris").size());
+    }
+
+    @Test
+    public void drawerChoicesOpenTheAlbumTabAndTheSettings() {
+        MainActivity activity = launchAfterIntro();
+        DrawerLayout drawer = activity.getDrawerLayout();
+        ListView items = (ListView) activity.findViewById(R.id.drawer_list);
+
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        slide(drawer);
+        assertEquals(1, activity.getPhotoTabFragment().getViewPager().getCurrentItem());
+
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        slide(drawer);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
+        assertEquals("Settings", activity.getActionBar().getTitle());
+    }
+
+    @Test
+    public void backClosesTheDrawerThenHintsThenLeaves() {
+        MainActivity activity = launchAfterIntro();
+        DrawerLayout drawer = activity.getDrawerLayout();
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+
+        activity.onBackPressed();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNotNull(activity.getPhotoTabFragment().getTabs());
+
+        activity.onBackPressed();
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
