@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: MainActivity as its host starts it, on the photos of the folder -Dphotos names (its
@@ -119,18 +122,31 @@ public class Start {
     }
 
     /**
-     * Runs the main looper for a few seconds of its clock while background tasks (media loading,
-     * geocoding, thumbnails) finish on their threads.
+     * Runs the main looper for a few seconds of its clock, and on while background tasks (media
+     * loading, geocoding, thumbnails) are still busy on their threads.
      */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
+        boolean busy = true;
+        for (int i = 0; i < 20 || (busy && i < 600); i++) {
+            // Sampled before idling, so what a finished task posted still runs.
+            busy = busy();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             try {
-                Thread.sleep(30);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private static boolean busy() {
+        for (Executor executor : new Executor[] { AsyncTask.THREAD_POOL_EXECUTOR, com.norrinia.poppo.lib.loader.AsyncTask.DUAL_THREAD_EXECUTOR }) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
