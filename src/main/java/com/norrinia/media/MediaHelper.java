@@ -989,6 +989,9 @@ public class MediaHelper {
 		Iterator iterator = album.list.iterator();
 		while (iterator.hasNext()) {
 			MediaInfo info = (MediaInfo) iterator.next();
+			// movePhoto gives a moved item its new row in place: that row is no longer this album's
+			if (!TextUtils.equals(info.bucket_id, album.getId()))
+				continue;
 			try {
 				if (info.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 					context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

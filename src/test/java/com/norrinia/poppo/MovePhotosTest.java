@@ -1,0 +1,116 @@
+package com.norrinia.poppo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.norrinia.media.MediaHelper;
+import com.norrinia.testutil.TestPhotos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+/**
+ * Moving photos through the album strip, from an album's selection, on the photos AlbumsTest seeds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovePhotosTest {
+	final AlbumsTest screen = new AlbumsTest();
+
+	@Before
+	public void host() throws IOException {
+		screen.host();
+	}
+
+	/** Taps the strip's album at the position (0 creates a new album); returns the move dialog. */
+	Dialog pick(int position) {
+		ViewGroup strip = (ViewGroup) screen.activity.findViewById(R.id.bottom_album_scrollview);
+		assertTrue(strip.isShown());
+		AlbumsTest.press(strip.getChildAt(position), 50);
+		return AlbumsTest.dialog();
+	}
+
+	boolean inMediaStore(String path) {
+		return MediaHelper.getMediaInfoByPath(screen.activity, new File(screen.root, path).getPath()) != null;
+	}
+
+	@Test
+	public void movingTwoPhotosToAnotherAlbumMovesTheirFilesAndRows() {
+		TestPhotos.add("DCIM/Camera", "g.jpg", 1714561200000L, 0, 0);
+		screen.albumsTab();
+		GridView camera = screen.openAlbum(0);
+		AlbumsTest.longPress(camera, 3);
+		camera.performItemClick(camera.getChildAt(4), 4, 4);
+		Dialog move = pick(2);
+		assertEquals(Arrays.asList("Move the selected items to this album?", "Cancel", "Move"),
+				AlbumsTest.texts(move.getWindow().getDecorView()));
+		AlbumsTest.tapIn(move, R.id.positive);
+
+		assertEquals(Arrays.asList("a.jpg", "b.jpg", "c.jpg"), AlbumsTest.sorted(new File(screen.root, "Pictures/Trip").list()));
+		assertEquals(Arrays.asList("g.jpg"), Arrays.asList(new File(screen.root, "DCIM/Camera").list()));
+		assertTrue(inMediaStore("Pictures/Trip/a.jpg") && inMediaStore("Pictures/Trip/b.jpg"));
+		assertFalse(inMediaStore("DCIM/Camera/a.jpg") || inMediaStore("DCIM/Camera/b.jpg"));
+		assertEquals(Arrays.asList("Camera", "1", "May 1, 2024"), AlbumsTest.texts(screen.grid.getChildAt(0)));
+		assertEquals(Arrays.asList("Trip", "3", "May 1, 2024"), AlbumsTest.texts(screen.grid.getChildAt(1)));
+		boolean told = false;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) shown.findViewById(R.id.message);
+			told |= message != null && message.getText().toString().equals("2 items moved to Trip.");
+		}
+		assertTrue(told);
+	}
+
+	@Test
+	public void movingIntoANewAlbumCreatesItsFolderWithThePrefilledName() {
+		TestPhotos.place(48.8584, 2.2945, "Avenue Gustave Eiffel", "Paris", "France");
+		TestPhotos.add("DCIM/Camera", "t.jpg", 1714651200000L, 48.858, 2.294);
+		screen.albumsTab();
+		GridView camera = screen.openAlbum(0);
+		AlbumsTest.longPress(camera, 3);
+		Dialog move = pick(0);
+		assertEquals("2024-05-02_Paris", ((TextView) move.findViewById(R.id.album_title)).getText().toString());
+		AlbumsTest.tapIn(move, R.id.positive);
+
+		assertTrue(new File(screen.root, "Pictures/2024-05-02_Paris/t.jpg").exists());
+		assertTrue(inMediaStore("Pictures/2024-05-02_Paris/t.jpg"));
+		assertEquals(Arrays.asList("2024-05-02_Paris", "1", "May 2, 2024"), AlbumsTest.texts(screen.grid.getChildAt(1)));
+	}
+
+	@Test
+	public void movingTheLastPhotoOutRemovesTheAlbum() {
+		screen.albumsTab();
+		GridView trip = screen.openAlbum(1);
+		AlbumsTest.longPress(trip, 3);
+		AlbumsTest.tapIn(pick(1), R.id.positive);
+		assertTrue(new File(screen.root, "DCIM/Camera/c.jpg").exists());
+		assertFalse(new File(screen.root, "Pictures/Trip").exists());
+		assertEquals(1, screen.grid.getCount());
+		assertEquals(Arrays.asList("Camera", "3", "May 1, 2024"), AlbumsTest.texts(screen.grid.getChildAt(0)));
+	}
+
+	@Test
+	public void aNewAlbumNeedsAName() {
+		screen.albumsTab();
+		GridView trip = screen.openAlbum(1);
+		AlbumsTest.longPress(trip, 3);
+		Dialog move = pick(0);
+		((TextView) move.findViewById(R.id.album_title)).setText("");
+		AlbumsTest.tapIn(move, R.id.positive);
+
+		assertTrue(move.isShowing());
+		assertTrue(new File(screen.root, "Pictures/Trip/c.jpg").exists());
+		assertEquals(Arrays.asList("Trip"), Arrays.asList(new File(screen.root, "Pictures").list()));
+	}
+}
