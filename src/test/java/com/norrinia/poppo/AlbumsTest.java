@@ -2,6 +2,8 @@ package com.norrinia.poppo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.norrinia.media.MediaHelper;
 import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 import com.norrinia.util.SysUtil;
@@ -169,7 +172,7 @@ public class AlbumsTest {
 		assertEquals(Arrays.asList("Trip", "1", "May 1, 2024"), texts(grid.getChildAt(1)));
 
 		GridView trip = openAlbum(1);
-		assertEquals(1, trip.getAdapter().getCount() - 3);
+		assertEquals(1, trip.getAdapter().getCount() - 3); // after the header row
 		assertTrue(texts(trip).contains("Trip"));
 
 		ViewPager pager = albumPager();
@@ -228,19 +231,19 @@ public class AlbumsTest {
 		assertTrue(new File(root, "Pictures/Holiday/c.jpg").exists());
 		assertFalse(new File(root, "Pictures/Trip").exists());
 		assertEquals(Arrays.asList("Holiday", "1", "May 1, 2024"), texts(grid.getChildAt(1)));
-		assertTrue(com.norrinia.media.MediaHelper.getMediaInfoByPath(activity, new File(root, "Pictures/Holiday/c.jpg").getPath()) != null);
+		assertNotNull(MediaHelper.getMediaInfoByPath(activity, new File(root, "Pictures/Holiday/c.jpg").getPath()));
 	}
 
 	@Test
 	public void renameIsHiddenForTheCameraAndRefusesTheSameNameInOtherCase() {
 		albumsTab();
 		openAlbum(0);
-		assertTrue(menuItem(activity.getWindow().getDecorView(), R.id.action_select) != null);
-		assertEquals(null, menuItem(activity.getWindow().getDecorView(), R.id.action_rename));
+		assertNotNull(menuItem(activity.getWindow().getDecorView(), R.id.action_select));
+		assertNull(menuItem(activity.getWindow().getDecorView(), R.id.action_rename));
 
-		activity.getWindow().getDecorView().findViewById(R.id.content).findViewById(R.id.pager)
-				.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		shadowOf(activity).clickMenuItem(android.R.id.home);
 		Start.settle();
+		assertEquals(0, ((ViewGroup) ((View) grid.getParent()).findViewById(R.id.content)).getChildCount());
 		openAlbum(1);
 		tap(R.id.action_rename);
 		Dialog rename = dialog();

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrinia.media.MediaHelper;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -112,5 +115,37 @@ public class MovePhotosTest {
 		assertTrue(move.isShowing());
 		assertTrue(new File(screen.root, "Pictures/Trip/c.jpg").exists());
 		assertEquals(Arrays.asList("Trip"), Arrays.asList(new File(screen.root, "Pictures").list()));
+	}
+
+	@Test
+	public void theViewersMoveButtonMovesThePhotoShown() {
+		screen.albumsTab();
+		GridView camera = screen.openAlbum(0);
+		camera.performItemClick(camera.getChildAt(3), 3, 3);
+		Start.settle();
+		AlbumsTest.press(screen.activity.findViewById(R.id.photo_more_btn), 50);
+		AlbumsTest.tapIn(pick(2), R.id.positive);
+
+		assertEquals(Arrays.asList("b.jpg", "c.jpg"), AlbumsTest.sorted(new File(screen.root, "Pictures/Trip").list()));
+		assertEquals(Arrays.asList("Camera", "1", "May 1, 2024"), AlbumsTest.texts(screen.grid.getChildAt(0)));
+		assertEquals(Arrays.asList("Trip", "2", "May 1, 2024"), AlbumsTest.texts(screen.grid.getChildAt(1)));
+	}
+
+	@Test
+	public void searchResultsMoveThroughTheStrip() {
+		new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
+		screen.activity = Start.launch().get();
+		screen.tap(R.id.action_search);
+		((TextView) screen.activity.getWindow().getDecorView().findViewById(R.id.searchEditText)).setText("2024");
+		Start.settle();
+		ListView groups = (ListView) screen.activity.findViewById(R.id.listView);
+		groups.performItemClick(groups.getChildAt(0), 0, 0);
+		Start.settle();
+		GridView results = (GridView) screen.activity.findViewById(R.id.gridView);
+		AlbumsTest.longPress(results, 3);
+		screen.tap(R.id.menu_edit_move);
+		AlbumsTest.tapIn(pick(2), R.id.positive);
+
+		assertEquals(Arrays.asList("a.jpg", "c.jpg"), AlbumsTest.sorted(new File(screen.root, "Pictures/Trip").list()));
 	}
 }
