@@ -108,7 +108,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG7);
-
+		mPhotoTabFragmentDelegate.requestSetChildData(this);
 	}
 
 	@Override

@@ -20,13 +20,16 @@ import com.norrinia.testutil.TestPhotos;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * MainActivity started as the start does it: the intro first, then the photo tabs under a drawer
@@ -85,6 +88,21 @@ public class MainActivityTest {
 
         assertEquals(1, MediaData.getPlaceCount());
         assertEquals(1, MediaData.searchPlace("Paris").size());
+    }
+
+    @Test
+    public void aLoadDoneBeforeThePagesExistStillFillsThePhotoTab() {
+        TestPhotos.add("DCIM/Camera", "tower.jpg", 1714580000000L, 48.858, 2.294);
+        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
+
+        // No window yet, so the pager has no pages when the load posts its result.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        Start.settle();
+        controller.postCreate(null).resume().visible();
+        Start.settle();
+
+        List<String> texts = Start.visibleTexts(controller.get().getWindow().getDecorView());
+        assertEquals(Arrays.asList("1", "Photos", "0", "Videos"), texts.subList(0, 4));
     }
 
     @Test
