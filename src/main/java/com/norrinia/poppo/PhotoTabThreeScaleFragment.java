@@ -270,6 +270,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		root.requestFocus();
 		setHasOptionsMenu(true);
 
+		mPhotoTabFragmentDelegate.requestSetChildData(this);
+
 		return root;
 	}
 

@@ -1,0 +1,290 @@
+package com.norrinia.poppo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.norrinia.media.MediaHelper;
+import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.util.SettingPreference;
+import com.norrinia.testutil.TestPhotos;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * The photos tab as the start opens it, on four photos and a video taken on two days in two places.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoTabThreeScaleFragmentTest {
+
+    MainActivity activity;
+    PhotoTabThreeScaleFragment fragment;
+    MediaInfo paris1, paris2, tokyo1, tokyo2, video;
+
+    static long june(int day, int hour, int minute) {
+        return new GregorianCalendar(2024, Calendar.JUNE, day, hour, minute).getTimeInMillis();
+    }
+
+    @Before
+    public void start() throws Exception {
+        Start.host(null, null);
+        paris1 = TestPhotos.add("DCIM/Camera", "paris1.jpg", june(10, 10, 0), 48.8584, 2.2945);
+        paris2 = TestPhotos.add("DCIM/Camera", "paris2.jpg", june(10, 10, 30), 48.8584, 2.2945);
+        tokyo1 = TestPhotos.add("DCIM/Camera", "tokyo1.jpg", june(12, 15, 0), 35.6595, 139.7005);
+        tokyo2 = TestPhotos.add("DCIM/Camera", "tokyo2.jpg", june(12, 15, 30), 35.6595, 139.7005);
+        video = TestPhotos.add("DCIM/Camera", "tokyo3.mp4", june(12, 16, 0), 35.6595, 139.7005);
+        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
+        activity = Start.launch().get();
+        fragment = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
+    }
+
+    /** The grid cell showing the item, found by what it shows. */
+    View cell(MediaInfo info) {
+        for (int i = 0; i < fragment.gridView.getChildCount(); i++) {
+            Object item = fragment.gridView.getItemAtPosition(fragment.gridView.getFirstVisiblePosition() + i);
+            if (item instanceof MediaInfo && ((MediaInfo) item).path.equals(info.path)) {
+                return fragment.gridView.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    void tap(MediaInfo info) {
+        View cell = cell(info);
+        fragment.gridView.performItemClick(cell, fragment.gridView.getPositionForView(cell), 0);
+        Start.settle();
+    }
+
+    /** A finger held on the cell until the long press fires. */
+    void longPress(MediaInfo info) {
+        View cell = cell(info);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        fragment.gridView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        fragment.gridView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Start.settle();
+    }
+
+    void footer(int id) {
+        fragment.mQuickReturnFooter.findViewById(id).performClick();
+        Start.settle();
+    }
+
+    void action(int id) {
+        fragment.mActionMode.getMenu().performIdentifierAction(id, 0);
+        Start.settle();
+    }
+
+    List<String> shown() {
+        return Start.visibleTexts(fragment.gridView);
+    }
+
+    @Test
+    public void theGridShowsOneSectionPerDayAndPlaceUnderTheCounts() {
+        assertEquals(Arrays.asList("4", "Photos", "1", "Videos", "2", "Places",
+                "2024.6.12 (Wed) 15:00~16:00", "Shibuya Crossing",
+                "2024.6.10 (Mon) 10:00~30", "Avenue Gustave Eiffel"), shown());
+        assertEquals(5, fragment.sectionAdapter.getCount());
+        assertEquals(3, fragment.gridView.getNumColumns());
+        assertNotNull(cell(tokyo1));
+        assertNotNull(cell(paris2));
+    }
+
+    @Test
+    public void eachFooterTabGivesItsColumnCount() {
+        footer(R.id.second_tab);
+        assertEquals(5, fragment.gridView.getNumColumns());
+        assertTrue(fragment.mQuickReturnFooter.findViewById(R.id.second_tab).isSelected());
+        footer(R.id.third_tab);
+        assertEquals(7, fragment.gridView.getNumColumns());
+        assertEquals(View.INVISIBLE, fragment.mQuickReturnFooter.findViewById(R.id.clean_button).getVisibility());
+        assertNotNull(cell(paris1));
+        footer(R.id.first_tab);
+        assertEquals(3, fragment.gridView.getNumColumns());
+        assertEquals(5, fragment.sectionAdapter.getCount());
+    }
+
+    @Test
+    public void tappingAPhotoOpensTheViewerOnIt() {
+        tap(tokyo2);
+
+        Fragment viewer = fragment.getChildFragmentManager().findFragmentById(R.id.detailPager_container);
+        assertTrue(viewer instanceof PhotoDetailPagertFragment);
+        assertTrue(viewer.isVisible());
+        assertEquals(tokyo2.path, MainActivity.currentMediaInfo.path);
+        assertEquals(View.INVISIBLE, fragment.gridView.getVisibility());
+    }
+
+    @Test
+    public void tappingAVideoSendsItsViewIntent() {
+        tap(video);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("video/*", intent.getType());
+        assertEquals(Uri.parse("file://" + video.path), intent.getData());
+    }
+
+    @Test
+    public void twoSelectedPhotosAreSharedTogether() {
+        longPress(paris1);
+        tap(tokyo1);
+        assertEquals("2 / 5", fragment.actionCountView.getText().toString());
+
+        action(R.id.action_share);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
+        ArrayList<Uri> files = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        assertTrue(files.contains(Uri.fromFile(new File(paris1.path))));
+        assertTrue(files.contains(Uri.fromFile(new File(tokyo1.path))));
+    }
+
+    @Test
+    public void aDeletedPhotoLeavesTheDiskTheMediaStoreAndTheGrid() {
+        longPress(paris2);
+        action(R.id.action_delete);
+
+        DeleteDialogFragment dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.button_confirm).performClick();
+        Start.settle();
+
+        assertFalse(new File(paris2.path).exists());
+        assertNull(MediaHelper.getMediaInfoByPath(activity, paris2.path));
+        assertNull(cell(paris2));
+        assertNotNull(cell(paris1));
+        assertEquals(4, fragment.sectionAdapter.getCount());
+        assertEquals("3", shown().get(0));
+        assertNull(fragment.mActionMode);
+    }
+
+    @Test
+    public void theCameraButtonAsksForTheStillImageCamera() {
+        footer(R.id.camera_launch_button);
+
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theSearchActionOpensSearchOverTheGrid() {
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        Start.settle();
+
+        assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.detailPager_container) instanceof PhotoSearchFragment);
+        assertEquals(View.INVISIBLE, fragment.gridView.getVisibility());
+        assertEquals(View.GONE, fragment.mQuickReturnFooter.getVisibility());
+    }
+
+    View sectionIcon(String place) {
+        for (int i = 0; i < fragment.gridView.getChildCount(); i++) {
+            View child = fragment.gridView.getChildAt(i);
+            if (Start.visibleTexts(child).contains(place)) {
+                return child.findViewById(R.id.action_share);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSectionIconSelectsItsGroupAndAgainEndsTheSelection() {
+        sectionIcon("Avenue Gustave Eiffel").performClick();
+        Start.settle();
+        assertEquals("2 / 5", fragment.actionCountView.getText().toString());
+        assertTrue(fragment.getCheckedItemPositions().get(fragment.gridView.getPositionForView(cell(paris1))));
+        assertTrue(fragment.getCheckedItemPositions().get(fragment.gridView.getPositionForView(cell(paris2))));
+
+        sectionIcon("Avenue Gustave Eiffel").performClick();
+        Start.settle();
+        assertNull(fragment.mActionMode);
+        assertEquals(0, fragment.getCheckedItemCount());
+    }
+
+    @Test
+    public void theCounterSelectsNoneThenAll() {
+        longPress(tokyo1);
+        assertEquals("1 / 5", fragment.actionCountView.getText().toString());
+
+        fragment.actionCountView.performClick();
+        assertEquals("0 / 5", fragment.actionCountView.getText().toString());
+        assertFalse(fragment.mActionMode.getMenu().findItem(R.id.action_delete).isVisible());
+
+        fragment.actionCountView.performClick();
+        assertEquals("5 / 5", fragment.actionCountView.getText().toString());
+        assertTrue(fragment.mActionMode.getMenu().findItem(R.id.action_share).isVisible());
+    }
+
+    @Test
+    public void theFooterSelectButtonStartsAnEmptySelection() {
+        footer(R.id.clean_button);
+        assertEquals("0 / 5", fragment.actionCountView.getText().toString());
+        assertFalse(fragment.mActionMode.getMenu().findItem(R.id.action_share).isVisible());
+
+        tap(paris1);
+        assertEquals("1 / 5", fragment.actionCountView.getText().toString());
+        assertTrue(fragment.mActionMode.getMenu().findItem(R.id.action_share).isVisible());
+    }
+
+    @Test
+    public void atSevenColumnsALongPressSelectsNothingButViewsThePhoto() {
+        footer(R.id.third_tab);
+        longPress(tokyo1);
+
+        assertNull(fragment.mActionMode);
+        assertEquals(tokyo1.path, MainActivity.currentMediaInfo.path);
+        assertTrue(fragment.getChildFragmentManager().findFragmentById(R.id.detailPager_container) instanceof PhotoDetailPagertFragment);
+    }
+
+    @Test
+    public void cancelKeepsThePhotosAndTwoDeletedAreCounted() {
+        longPress(tokyo1);
+        tap(tokyo2);
+        action(R.id.action_delete);
+        DeleteDialogFragment dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.button_cancel).performClick();
+        Start.settle();
+        assertTrue(new File(tokyo1.path).exists());
+        assertEquals("2 / 5", fragment.actionCountView.getText().toString());
+
+        action(R.id.action_delete);
+        dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(R.id.button_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity.ConfirmDialogFragment confirm = (MainActivity.ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        assertEquals("2 items deleted.", ((TextView) confirm.getView().findViewById(R.id.message)).getText().toString());
+        Start.settle();
+        assertFalse(new File(tokyo1.path).exists());
+        assertFalse(new File(tokyo2.path).exists());
+        assertEquals(3, fragment.sectionAdapter.getCount());
+    }
+}
