@@ -208,7 +208,6 @@ public class MediaData {
 				addToPlaceIndex(mInfo.addr.getLocality(), mInfo);
 				addToPlaceIndex(mInfo.addr.getAdminArea(), mInfo);
 				addToPlaceIndex(mInfo.addr.getCountryName(), mInfo);
-				addToPlaceIndex(mInfo.addr.getLocality(), mInfo);
 			}
 
 			ArrayList dateList = getDateKeySet(mInfo.dateAdded);

@@ -66,32 +66,44 @@ public class PhotoTabThreeScaleFragmentTest {
         fragment = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
     }
 
-    /** The grid cell showing the item, found by what it shows. */
-    View cell(MediaInfo info) {
-        for (int i = 0; i < fragment.gridView.getChildCount(); i++) {
-            Object item = fragment.gridView.getItemAtPosition(fragment.gridView.getFirstVisiblePosition() + i);
+    /** The grid cell showing the item. */
+    static View cell(AbsListView grid, MediaInfo info) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object item = grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
             if (item instanceof MediaInfo && ((MediaInfo) item).path.equals(info.path)) {
-                return fragment.gridView.getChildAt(i);
+                return grid.getChildAt(i);
             }
         }
         return null;
     }
 
-    void tap(MediaInfo info) {
-        View cell = cell(info);
-        fragment.gridView.performItemClick(cell, fragment.gridView.getPositionForView(cell), 0);
+    static void tap(AbsListView grid, MediaInfo info) {
+        View cell = cell(grid, info);
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         Start.settle();
     }
 
     /** A finger held on the cell until the long press fires. */
-    void longPress(MediaInfo info) {
-        View cell = cell(info);
+    static void longPress(AbsListView grid, MediaInfo info) {
+        View cell = cell(grid, info);
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        fragment.gridView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        fragment.gridView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Start.settle();
+    }
+
+    View cell(MediaInfo info) {
+        return cell(fragment.gridView, info);
+    }
+
+    void tap(MediaInfo info) {
+        tap(fragment.gridView, info);
+    }
+
+    void longPress(MediaInfo info) {
+        longPress(fragment.gridView, info);
     }
 
     void footer(int id) {

@@ -3,6 +3,7 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.GooglePlayServicesClient;
@@ -12,7 +13,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Play services' LocationClient (no served release has it): only the members the app
- * calls. It connects at once and hands on the device's location from android.location.LocationManager:
+ * calls. It connects on the main thread's next turn, as Play services answers after connect() returns,
+ * and hands on the device's location from android.location.LocationManager:
  * the last known fix right away, then its updates. Low power asks the network provider, else GPS.
  */
 public class LocationClient {
@@ -29,7 +31,12 @@ public class LocationClient {
 	}
 
 	public void connect() {
-		callbacks.onConnected(null);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callbacks.onConnected(null);
+			}
+		});
 	}
 
 	public void disconnect() {
