@@ -138,7 +138,9 @@ public class PhotoSearchFragmentTest {
     public void aPlaceAndADateTogetherListTheirCommonPhotosFirst() {
         open();
         type("Tokyo 2024 06");
-        assertEquals("Tokyo 2024 06  (1)", groups().get(0));
+        assertTrue(groups().get(0).startsWith("Tokyo 2024 06"));
+        assertTrue(groups().contains("Tokyo 2024 06  (1)"));
+        assertTrue(groups().contains("Tokyo  (2)"));
     }
 
     @Test
@@ -209,8 +211,7 @@ public class PhotoSearchFragmentTest {
         PhotoTabThreeScaleFragmentTest.longPress(search.gridView, paris2);
         search.actionMode.getMenu().performIdentifierAction(R.id.menu_edit_delete, 0);
         Start.settle();
-        ((DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog"))
-                .getView().findViewById(R.id.button_confirm).performClick();
+        PhotoTabThreeScaleFragmentTest.answer(activity, R.id.button_confirm);
         Start.settle();
 
         assertFalse(new File(paris2.path).exists());

@@ -106,6 +106,11 @@ public class PhotoTabThreeScaleFragmentTest {
         longPress(fragment.gridView, info);
     }
 
+    /** Taps a button of the delete dialog that shows. */
+    static void answer(MainActivity activity, int button) {
+        ((DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(button).performClick();
+    }
+
     void footer(int id) {
         fragment.mQuickReturnFooter.findViewById(id).performClick();
         Start.settle();
@@ -186,9 +191,7 @@ public class PhotoTabThreeScaleFragmentTest {
     public void aDeletedPhotoLeavesTheDiskTheMediaStoreAndTheGrid() {
         longPress(paris2);
         action(R.id.action_delete);
-
-        DeleteDialogFragment dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getView().findViewById(R.id.button_confirm).performClick();
+        answer(activity, R.id.button_confirm);
         Start.settle();
 
         assertFalse(new File(paris2.path).exists());
@@ -281,15 +284,13 @@ public class PhotoTabThreeScaleFragmentTest {
         longPress(tokyo1);
         tap(tokyo2);
         action(R.id.action_delete);
-        DeleteDialogFragment dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getView().findViewById(R.id.button_cancel).performClick();
+        answer(activity, R.id.button_cancel);
         Start.settle();
         assertTrue(new File(tokyo1.path).exists());
         assertEquals("2 / 5", fragment.actionCountView.getText().toString());
 
         action(R.id.action_delete);
-        dialog = (DeleteDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        dialog.getView().findViewById(R.id.button_confirm).performClick();
+        answer(activity, R.id.button_confirm);
         shadowOf(Looper.getMainLooper()).idle();
 
         MainActivity.ConfirmDialogFragment confirm = (MainActivity.ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
