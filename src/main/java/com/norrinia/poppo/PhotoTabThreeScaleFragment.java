@@ -270,8 +270,6 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		root.requestFocus();
 		setHasOptionsMenu(true);
 
-		mPhotoTabFragmentDelegate.requestSetChildData(this);
-
 		return root;
 	}
 
