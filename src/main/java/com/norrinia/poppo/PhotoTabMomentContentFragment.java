@@ -217,13 +217,13 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
         return ret;
     }
 
-    private void setViewTranslationY(View view, float translationY) {
+    void setHeaderTitleContainerTrans(View view, float translationY) {
         if (view != null) {
             view.setTranslationY(translationY);
         }
     }
 
-    private void refreshActionBarAlpha(int alpha) {
+    void updateActionBarAlpha(int alpha) {
         LogU.d(TAG, "[refreshActionBarAlpha] alpha: " + alpha);
         if (alpha != -1) {
             activity.getFadingActionBarHelper().setActionBarAlpha(alpha);

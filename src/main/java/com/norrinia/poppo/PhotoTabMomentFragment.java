@@ -47,6 +47,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	ArrayList mediaList = new ArrayList();
 	View headerView;
+	QuickReturnAbsListViewAlphaOnScrollListener scrollListener2;
 
 	// ========================================== lifecycle
 	// ==========================
