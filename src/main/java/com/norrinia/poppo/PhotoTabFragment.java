@@ -153,7 +153,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
 
         // Passing a null parent is what allows the view to be handed straight to setCustomView.
         View v = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_tab_container, null);
-        activity.getActionBar().setCustomView(v);
+        activity.getActionBar().setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         activity.setSlideMenuEnabled(true);
         activity.getActionBar().show();
 
@@ -174,7 +174,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
      * With skipCheck set, any running crossfade is cancelled and the strip is forced fully
      * visible, whatever state the fade was in.
      */
-    private void refreshHeader(int position, boolean skipCheck) {
+    void refreshHeader(int position, boolean skipCheck) {
         // The text is set even while the title is hidden, so a later crossfade shows the correct
         // page name.
         titleView.setText(adapter.getPageTitle(position));
@@ -272,7 +272,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
      * Sets the final state once a crossfade finishes: the chosen view is fully opaque and the
      * other one is GONE.
      */
-    private void switchTitleAndTabs(boolean title) {
+    void switchTitleAndTabs(boolean title) {
         if (title) {
             titleView.setAlpha(1f);
             titleView.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
                 case 0:
                 // Any index other than 1 gets the three-scale page.
                 default:
-                    f = PhotoTabThreeScaleFragment.scheduleBlurUpdate();
+                    f = PhotoTabThreeScaleFragment.newInstance();
                     ((PhotoTabThreeScaleFragment)f).setPhotoTabFragmentDelegate(this.fragment);
             }
 
