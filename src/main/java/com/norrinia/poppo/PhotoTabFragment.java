@@ -22,7 +22,7 @@ import com.norrinia.view.FragmentStatePagerAdapterEx;
 import java.util.ArrayList;
 
 /**
- * Hosts the photo pages in a two-tab pager and drives the shared action bar, swapping between the
+ * Hosts the photo pages in a three-tab pager and drives the shared action bar, swapping between the
  * tab strip and a plain title. It also receives data-set changes and passes them to the page that
  * is showing.
  */
@@ -48,7 +48,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         LogU.d(TAG, "[onCreateView]");
         View rootView = inflater.inflate(R.layout.fragment_photo_tab, container, false);
         viewPager = (CustomViewPager) rootView.findViewById(R.id.pager);
-        // Keep at most one page on each side alive; with two tabs, both pages stay attached.
+        // Keep at most one page on each side alive; on the middle tab, all three pages stay attached.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin));
         // Relies on onAttach having already set activity, which also serves as the adapter's
@@ -307,7 +307,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
     }
 
     /**
-     * Supplies the two tabs: index 0 holds the three-scale photo page and index 1 the album page.
+     * Supplies the three tabs: index 0 holds the three-scale photo page, index 1 the album page and index 2 the moments.
      */
     public static class MyPagerAdapter extends FragmentStatePagerAdapterEx {
         private final String[] titles;
@@ -316,10 +316,11 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         public MyPagerAdapter(PhotoTabFragment fragment, FragmentStatePagerAdapterEx.FragmentStatePagerAdapterExDelegate delegate, FragmentManager fm) {
             super(fm, delegate);
             this.fragment = fragment;
-            // Tab count and titles come from this array, so getPageTitle accepts only 0 or 1.
+            // Tab count and titles come from this array, so getPageTitle accepts only 0 to 2.
             this.titles = new String[]{
                     this.fragment.getResources().getString(R.string.tab_title_day),
-                    this.fragment.getResources().getString(R.string.tab_title_album)
+                    this.fragment.getResources().getString(R.string.tab_title_album),
+                    this.fragment.getResources().getString(R.string.tab_title_moment)
             };
         }
 
@@ -335,12 +336,16 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
             LogU.v("PhotoTabFragment", "[getItem] position: " + position);
             PhotoTabBaseFragment f;
             switch(position) {
+                case 2:
+                    f = new PhotoTabMomentFragment();
+                    f.setPhotoTabFragmentDelegate(this.fragment);
+                    break;
                 case 1:
                     f = PhotoTabAlbumFragment.newInstance();
                     ((PhotoTabAlbumFragment)f).setPhotoTabFragmentDelegate(this.fragment);
                     break;
                 case 0:
-                // Any index other than 1 gets the three-scale page.
+                // Any index other than 1 or 2 gets the three-scale page.
                 default:
                     f = PhotoTabThreeScaleFragment.newInstance();
                     ((PhotoTabThreeScaleFragment)f).setPhotoTabFragmentDelegate(this.fragment);
