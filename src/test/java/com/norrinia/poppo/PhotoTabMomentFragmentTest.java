@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -135,5 +137,27 @@ public class PhotoTabMomentFragmentTest {
         openMoments();
 
         assertEquals(Arrays.asList("Westminster Bridge", "London, United Kingdom", "2"), Start.visibleTexts(moments.listView));
+    }
+
+    @Test
+    public void scrollingTheCollageSlidesTheHeaderAwayAndFadesTheBarIn() {
+        for (int i = 0; i < 9; i++) {
+            TestPhotos.add("DCIM/Camera", "e" + i + ".jpg", T + i * 60000, 48.858, 2.294);
+        }
+        openMoments();
+        PhotoTabMomentContentFragment content = openMoment(1);
+        assertEquals(0, content.actionBarAlpha);
+
+        long down = SystemClock.uptimeMillis();
+        content.listView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            content.listView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 360, 1000 - 60 * i, 0));
+        }
+        content.listView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 360, 400, 0));
+        Start.settle();
+
+        assertEquals(255, content.actionBarAlpha);
+        assertEquals(-content.headerHeight, content.headerTitleContainer.getTranslationY(), 0);
     }
 }
