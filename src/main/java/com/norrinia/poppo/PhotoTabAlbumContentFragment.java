@@ -192,7 +192,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 				if(mGridView.getCheckedItemCount()==0) {
 					mainActivity.setSystemUITint(true);
 					FragmentManager fragmentManager = getChildFragmentManager();
-					PhotoDetailPagertFragment fragment = new PhotoDetailPagertFragment(PhotoTabAlbumContentFragment.this, mGridView.headeredPositionToPosition(position), bucketInfo.list);
+					PhotoDetailPagertFragment fragment = PhotoDetailPagertFragment.newInstance(PhotoTabAlbumContentFragment.this, position);
 					// Runs any queued transactions first, so this replace is applied on top of
 					// them.
 					fragmentManager.executePendingTransactions();
@@ -205,37 +205,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			}
 		});
 
-		mGridView.setOnHeaderScrollChangedListener(new ParallaxHeaderGridView.OnHeaderScrollChangedListener() {
-			@Override
-			public void onHeaderScrollChanged(float progress, int scrollHeight, int top) {
-				// Example: with headerHeight 300, top 150 gives factor 0.5 and alpha 127. Top 600
-				// clamps to 1 (alpha 255), and a negative top clamps to 0.
-				final float factor = ((float) top / (float) headerHeight);
-				// Integer division makes the title move half as far as the header, e.g. top 151
-				// gives 75.
-				final float translationY = top / 2;
-				float coercedFactor = factor;
-
-				if (coercedFactor < 0) {
-					coercedFactor = 0F;
-				} else if (coercedFactor > 1) {
-					coercedFactor = 1F;
-				}
-
-				// title and action bar background
-				setViewTranslationY(titleView, translationY);
-				actionBarAlpha = (int)(255*coercedFactor);
-				mainActivity.getFadingActionBarHelper().setActionBarAlpha(actionBarAlpha);
-
-				// Set the image height when pulling down
-				if (top < 0) {
-					int width = mGridView.getWidth() - top;
-					int height = headerHeight - top;
-					headerImage.getLayoutParams().width = width;
-					headerImage.getLayoutParams().height = height;
-				}
-			}
-		});
+		mGridView.setOnHeaderScrollChangedListener(new AlbumHeaderScrollListener(this));
 
 		mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -497,9 +467,11 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		Menu menu;
 
 		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		final PhotoTabAlbumContentFragment fragment;
 
 		public MultiChoiceModeListener(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
 			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+			fragment = PhotoTabAlbumContentFragment;
 		}
 
 		@Override
