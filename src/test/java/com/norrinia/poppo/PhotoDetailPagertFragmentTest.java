@@ -24,14 +24,12 @@ import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.lib.view.photoview.PhotoView;
 import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
-import com.norrinia.view.HeaderSectionGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,17 +65,11 @@ public class PhotoDetailPagertFragmentTest {
         new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
 
-    /** Starts the app, taps the grid cell of the item'th photo (newest first) and lets the viewer open. */
-    private PhotoDetailPagertFragment open(int item) {
+    /** Starts the app, taps the photo's cell in the photos grid and lets the viewer open. */
+    private PhotoDetailPagertFragment open(MediaInfo photo) {
         activity = Start.launch().get();
         grid = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
-        GridView gridView = (GridView) activity.findViewById(R.id.grid_view);
-        for (int p = 0; p < gridView.getCount(); p++) {
-            if (HeaderSectionGridView.getItemPositon(gridView, grid.sectionAdapter, p) == item) {
-                gridView.performItemClick(gridView.getChildAt(p - gridView.getFirstVisiblePosition()), p, p);
-            }
-        }
-        Start.settle();
+        PhotoTabThreeScaleFragmentTest.tap(grid.gridView, photo);
         return viewer();
     }
 
@@ -143,7 +135,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void openingTheSecondPhotoShowsItsPlaceSwipingTheNextAndDoubleTapZooms() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         assertEquals("2 / 3", title());
 
         drag(viewer.viewPager, 600, 640, 100, 640);
@@ -162,7 +154,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void aTapTogglesTheBarsAndTheyHideByThemselves() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         assertTrue(barsShown(viewer));
 
         tap(viewer.adapter.photoView, 360, 640, 1);
@@ -181,7 +173,7 @@ public class PhotoDetailPagertFragmentTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        open(1);
+        open(photos[1]);
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { -9.8f, 0, 0 }).build());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -190,7 +182,7 @@ public class PhotoDetailPagertFragmentTest {
     @Test
     public void theVideoOverlayPlaysTheVideo() {
         MediaInfo video = TestPhotos.add("DCIM/Camera", "v.mp4", T - 60000, 48.858, 2.294);
-        PhotoDetailPagertFragment viewer = open(2);
+        PhotoDetailPagertFragment viewer = open(photos[2]);
         drag(viewer.viewPager, 600, 640, 100, 640);
         assertEquals("4 / 4", title());
         PhotoView page = viewer.adapter.photoView;
@@ -204,7 +196,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void rotateTurnsThePhotoAndStoresItsOrientation() throws Exception {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         tap(viewer, R.id.photo_more_btn_2);
 
         assertEquals(240, viewer.adapter.photoView.getDrawable().getIntrinsicWidth());
@@ -215,7 +207,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void detailsListTheFileAndItsCamera() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         tap(viewer, R.id.photo_more_btn_3);
 
         View details = ((DialogFragment) grid.getChildFragmentManager().findFragmentByTag("dialog")).getView();
@@ -229,7 +221,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void shareSendsThePhotosFile() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         tap(viewer, R.id.photo_fav_btn);
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -239,10 +231,9 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void deleteAsksThenRemovesTheFileTheRowAndThePage() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         tap(viewer, R.id.photo_delete_btn);
-        DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        ask.getView().findViewById(R.id.button_confirm).performClick();
+        PhotoTabThreeScaleFragmentTest.answer(activity, R.id.button_confirm);
         Start.settle();
 
         assertFalse(new File(photos[1].path).exists());
@@ -264,14 +255,14 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void aPhotoDroppedInTheTrashIsDeletedOnYes() {
-        dropInTrashAndLeave(open(1), R.id.button_confirm);
+        dropInTrashAndLeave(open(photos[1]), R.id.button_confirm);
         assertFalse(new File(photos[1].path).exists());
         assertEquals(-1, orientation(photos[1]));
     }
 
     @Test
     public void aPhotoDroppedInTheTrashIsKeptOnNo() {
-        dropInTrashAndLeave(open(1), R.id.button_cancel);
+        dropInTrashAndLeave(open(photos[1]), R.id.button_cancel);
         assertTrue(new File(photos[1].path).exists());
         assertEquals(0, orientation(photos[1]));
         assertTrue(TrashManager.getInstance(activity).isEmpty());
@@ -279,7 +270,7 @@ public class PhotoDetailPagertFragmentTest {
 
     @Test
     public void leavingWithAnEmptyTrashAsksNothing() {
-        PhotoDetailPagertFragment viewer = open(1);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
         viewer.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Start.settle();
 
@@ -291,7 +282,7 @@ public class PhotoDetailPagertFragmentTest {
     public void detailsOfAVideoShowItsDurationInsteadOfCameraFields() {
         MediaInfo video = TestPhotos.add("DCIM/Camera", "v.mp4", T - 60000, 48.858, 2.294);
         ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
-        PhotoDetailPagertFragment viewer = open(2);
+        PhotoDetailPagertFragment viewer = open(photos[2]);
         drag(viewer.viewPager, 600, 640, 100, 640);
         tap(viewer, R.id.photo_more_btn_3);
 
