@@ -12,11 +12,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -62,16 +60,9 @@ public class AlbumsTest {
 
 	/** Starts the app past the intro and taps the albums tab; returns the album grid. */
 	GridView albumsTab() {
-		new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-		activity = Start.launch().get();
+		activity = Start.launchAfterIntro();
 		((ViewGroup) activity.getPhotoTabFragment().getTabs().getChildAt(0)).getChildAt(1).performClick();
-		ViewPager tabs = activity.getPhotoTabFragment().getViewPager();
-		for (int i = 0; i < 20; i++) {
-			// the pager slides while it is drawn
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			tabs.computeScroll();
-		}
-		Start.settle();
+		Start.slide(activity.getPhotoTabFragment().getViewPager());
 		return grid = (GridView) activity.findViewById(R.id.gridview);
 	}
 
@@ -97,25 +88,21 @@ public class AlbumsTest {
 		return (ViewPager) ((View) grid.getParent()).findViewById(R.id.content).findViewById(R.id.pager);
 	}
 
-	/** Presses the screen at the view's middle for the given time, then lets go. */
-	static void press(View view, long millis) {
-		int[] at = new int[2];
-		view.getLocationOnScreen(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		Start.settle();
+	static void longPress(GridView grid, int position) {
+		Start.press(grid.getChildAt(position - grid.getFirstVisiblePosition()), 1000);
 	}
 
-	static void longPress(GridView grid, int position) {
-		press(grid.getChildAt(position - grid.getFirstVisiblePosition()), 1000);
+	/** Starts on the albums tab, opens the album at the position and long-presses its first photo. */
+	GridView selectFirst(int album) {
+		albumsTab();
+		GridView photos = openAlbum(album);
+		longPress(photos, 3);
+		return photos;
 	}
 
 	/** Taps the menu item of the action bar or action mode. */
 	void tap(int id) {
-		press(menuItem(activity.getWindow().getDecorView(), id), 50);
+		Start.press(menuItem(activity.getWindow().getDecorView(), id), 50);
 	}
 
 	static View menuItem(View view, int id) {
@@ -182,11 +169,7 @@ public class AlbumsTest {
 			pager.fakeDragBy(30);
 		}
 		pager.endFakeDrag();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			pager.computeScroll();
-		}
-		Start.settle();
+		Start.slide(pager);
 		GridView camera = shownPage();
 		assertTrue(texts(camera).containsAll(Arrays.asList("Camera", "2")));
 		assertEquals("Camera", ((TextView) activity.getActionBar().getCustomView().findViewById(R.id.title_text)).getText());
@@ -201,9 +184,7 @@ public class AlbumsTest {
 
 	@Test
 	public void selectedPhotosOfAnAlbumAreSharedOrDeleted() {
-		albumsTab();
-		GridView camera = openAlbum(0);
-		longPress(camera, 3);
+		GridView camera = selectFirst(0);
 		camera.performItemClick(camera.getChildAt(4), 4, 4);
 		Start.settle();
 		assertTrue(texts(activity.getWindow().getDecorView()).contains("2 / 2"));

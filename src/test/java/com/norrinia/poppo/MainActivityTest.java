@@ -43,22 +43,6 @@ public class MainActivityTest {
         Start.host(null, null);
     }
 
-    private static MainActivity launchAfterIntro() {
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-        return Start.launch().get();
-    }
-
-    /**
-     * Lets the drawer's slide run to its end; the drawer moves only while it is drawn.
-     */
-    private static void slide(DrawerLayout drawer) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
-        Start.settle();
-    }
-
     @Test
     public void firstStartShowsTheIntroAndItsEndTheTabsUnderTheDrawer() {
         MainActivity activity = Start.launch().get();
@@ -84,7 +68,7 @@ public class MainActivityTest {
         TestPhotos.place(48.8584, 2.2945, "Avenue Gustave Eiffel", "Paris", "France");
         TestPhotos.add("DCIM/Camera", "tower.jpg", 1714580000000L, 48.858, 2.294);
 
-        launchAfterIntro();
+        Start.launchAfterIntro();
 
         assertEquals(1, MediaData.getPlaceCount());
         assertEquals(1, MediaData.searchPlace("Paris").size());
@@ -107,33 +91,24 @@ public class MainActivityTest {
 
     @Test
     public void drawerChoicesOpenTheAlbumTabAndTheSettings() {
-        MainActivity activity = launchAfterIntro();
-        DrawerLayout drawer = activity.getDrawerLayout();
-        ListView items = (ListView) activity.findViewById(R.id.drawer_list);
-
-        drawer.openDrawer(GravityCompat.START);
-        slide(drawer);
-        items.performItemClick(items.getChildAt(1), 1, 1);
-        slide(drawer);
+        MainActivity activity = Start.launchAfterIntro();
+        Start.chooseDrawerItem(activity, 1);
         assertEquals(1, activity.getPhotoTabFragment().getViewPager().getCurrentItem());
 
-        drawer.openDrawer(GravityCompat.START);
-        slide(drawer);
-        items.performItemClick(items.getChildAt(2), 2, 2);
-        slide(drawer);
+        Start.chooseDrawerItem(activity, 2);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         assertEquals("Settings", activity.getActionBar().getTitle());
     }
 
     @Test
     public void backClosesTheDrawerThenHintsThenLeaves() {
-        MainActivity activity = launchAfterIntro();
+        MainActivity activity = Start.launchAfterIntro();
         DrawerLayout drawer = activity.getDrawerLayout();
         drawer.openDrawer(GravityCompat.START);
-        slide(drawer);
+        Start.slide(drawer);
 
         activity.onBackPressed();
-        slide(drawer);
+        Start.slide(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNotNull(activity.getPhotoTabFragment().getTabs());
 

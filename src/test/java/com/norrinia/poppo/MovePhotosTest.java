@@ -11,14 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norrinia.media.MediaHelper;
-import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,7 +39,7 @@ public class MovePhotosTest {
 	Dialog pick(int position) {
 		ViewGroup strip = (ViewGroup) screen.activity.findViewById(R.id.bottom_album_scrollview);
 		assertTrue(strip.isShown());
-		AlbumsTest.press(strip.getChildAt(position), 50);
+		Start.press(strip.getChildAt(position), 50);
 		return AlbumsTest.dialog();
 	}
 
@@ -52,9 +50,7 @@ public class MovePhotosTest {
 	@Test
 	public void movingTwoPhotosToAnotherAlbumMovesTheirFilesAndRows() {
 		TestPhotos.add("DCIM/Camera", "g.jpg", 1714561200000L, 0, 0);
-		screen.albumsTab();
-		GridView camera = screen.openAlbum(0);
-		AlbumsTest.longPress(camera, 3);
+		GridView camera = screen.selectFirst(0);
 		camera.performItemClick(camera.getChildAt(4), 4, 4);
 		Dialog move = pick(2);
 		assertEquals(Arrays.asList("Move the selected items to this album?", "Cancel", "Move"),
@@ -79,9 +75,7 @@ public class MovePhotosTest {
 	public void movingIntoANewAlbumCreatesItsFolderWithThePrefilledName() {
 		TestPhotos.place(48.8584, 2.2945, "Avenue Gustave Eiffel", "Paris", "France");
 		TestPhotos.add("DCIM/Camera", "t.jpg", 1714651200000L, 48.858, 2.294);
-		screen.albumsTab();
-		GridView camera = screen.openAlbum(0);
-		AlbumsTest.longPress(camera, 3);
+		screen.selectFirst(0);
 		Dialog move = pick(0);
 		assertEquals("2024-05-02_Paris", ((TextView) move.findViewById(R.id.album_title)).getText().toString());
 		AlbumsTest.tapIn(move, R.id.positive);
@@ -93,9 +87,7 @@ public class MovePhotosTest {
 
 	@Test
 	public void movingTheLastPhotoOutRemovesTheAlbum() {
-		screen.albumsTab();
-		GridView trip = screen.openAlbum(1);
-		AlbumsTest.longPress(trip, 3);
+		screen.selectFirst(1);
 		AlbumsTest.tapIn(pick(1), R.id.positive);
 		assertTrue(new File(screen.root, "DCIM/Camera/c.jpg").exists());
 		assertFalse(new File(screen.root, "Pictures/Trip").exists());
@@ -105,9 +97,7 @@ public class MovePhotosTest {
 
 	@Test
 	public void aNewAlbumNeedsAName() {
-		screen.albumsTab();
-		GridView trip = screen.openAlbum(1);
-		AlbumsTest.longPress(trip, 3);
+		screen.selectFirst(1);
 		Dialog move = pick(0);
 		((TextView) move.findViewById(R.id.album_title)).setText("");
 		AlbumsTest.tapIn(move, R.id.positive);
@@ -123,7 +113,7 @@ public class MovePhotosTest {
 		GridView camera = screen.openAlbum(0);
 		camera.performItemClick(camera.getChildAt(3), 3, 3);
 		Start.settle();
-		AlbumsTest.press(screen.activity.findViewById(R.id.photo_more_btn), 50);
+		Start.press(screen.activity.findViewById(R.id.photo_more_btn), 50);
 		AlbumsTest.tapIn(pick(2), R.id.positive);
 
 		assertEquals(Arrays.asList("b.jpg", "c.jpg"), AlbumsTest.sorted(new File(screen.root, "Pictures/Trip").list()));
@@ -133,8 +123,7 @@ public class MovePhotosTest {
 
 	@Test
 	public void searchResultsMoveThroughTheStrip() {
-		new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-		screen.activity = Start.launch().get();
+		screen.activity = Start.launchAfterIntro();
 		screen.tap(R.id.action_search);
 		((TextView) screen.activity.getWindow().getDecorView().findViewById(R.id.searchEditText)).setText("2024");
 		Start.settle();

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.lib.view.photoview.PhotoView;
-import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Before;
@@ -62,12 +61,11 @@ public class PhotoDetailPagertFragmentTest {
         for (int i = 0; i < 3; i++) {
             photos[2 - i] = TestPhotos.add("DCIM/Camera", "p" + i + ".jpg", T + i * 60000, 48.858, 2.294);
         }
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
 
     /** Starts the app, taps the photo's cell in the photos grid and lets the viewer open. */
     private PhotoDetailPagertFragment open(MediaInfo photo) {
-        activity = Start.launch().get();
+        activity = Start.launchAfterIntro();
         grid = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
         PhotoTabThreeScaleFragmentTest.tap(grid.gridView, photo);
         return viewer();
@@ -99,11 +97,7 @@ public class PhotoDetailPagertFragmentTest {
                     x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            view.computeScroll();
-        }
-        Start.settle();
+        Start.slide(view);
     }
 
     /** The photo's stored orientation, or -1 when its row is gone. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
-import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Before;
@@ -57,11 +56,10 @@ public class PhotoSearchFragmentTest {
         paris2 = TestPhotos.add("DCIM/Camera", "paris2.jpg", time(2023, Calendar.MAY, 20) + 60000, 48.8584, 2.2945);
         tokyo1 = TestPhotos.add("DCIM/Camera", "tokyo1.jpg", time(2024, Calendar.JUNE, 12), 35.6595, 139.7005);
         tokyo2 = TestPhotos.add("DCIM/Camera", "tokyo2.jpg", time(2024, Calendar.JULY, 1), 35.6595, 139.7005);
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
 
     void open() {
-        activity = Start.launch().get();
+        activity = Start.launchAfterIntro();
         shadowOf(activity).clickMenuItem(R.id.action_search);
         Start.settle();
         tab = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();

@@ -42,19 +42,13 @@ public class PhotoTabMomentFragmentTest {
     @Before
     public void host() throws Exception {
         Start.host(null, null);
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
 
     /** Starts the app and taps the third tab. */
     private void openMoments() {
-        activity = Start.launch().get();
+        activity = Start.launchAfterIntro();
         ((ViewGroup) activity.getPhotoTabFragment().getTabs().getChildAt(0)).getChildAt(2).performClick();
-        // The pager slides only while it is drawn.
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.getPhotoTabFragment().getViewPager().computeScroll();
-        }
-        Start.settle();
+        Start.slide(activity.getPhotoTabFragment().getViewPager());
         moments = (PhotoTabMomentFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
     }
 

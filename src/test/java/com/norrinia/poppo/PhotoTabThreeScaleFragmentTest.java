@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
@@ -20,18 +18,15 @@ import android.widget.TextView;
 
 import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
-import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -61,8 +56,7 @@ public class PhotoTabThreeScaleFragmentTest {
         tokyo1 = TestPhotos.add("DCIM/Camera", "tokyo1.jpg", june(12, 15, 0), 35.6595, 139.7005);
         tokyo2 = TestPhotos.add("DCIM/Camera", "tokyo2.jpg", june(12, 15, 30), 35.6595, 139.7005);
         video = TestPhotos.add("DCIM/Camera", "tokyo3.mp4", june(12, 16, 0), 35.6595, 139.7005);
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-        activity = Start.launch().get();
+        activity = Start.launchAfterIntro();
         fragment = (PhotoTabThreeScaleFragment) activity.getPhotoTabFragment().adapter.getCurrentPrimaryItem();
     }
 
@@ -85,13 +79,7 @@ public class PhotoTabThreeScaleFragmentTest {
 
     /** A finger held on the cell until the long press fires. */
     static void longPress(AbsListView grid, MediaInfo info) {
-        View cell = cell(grid, info);
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        Start.settle();
+        Start.press(cell(grid, info), ViewConfiguration.getLongPressTimeout() + 200);
     }
 
     View cell(MediaInfo info) {

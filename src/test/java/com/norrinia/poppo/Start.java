@@ -12,10 +12,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.testutil.TestPhotos;
 
 import org.junit.Test;
@@ -122,6 +128,14 @@ public class Start {
     }
 
     /**
+     * Starts MainActivity as a later launch does, past the intro.
+     */
+    public static MainActivity launchAfterIntro() {
+        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
+        return launch().get();
+    }
+
+    /**
      * Runs the main looper for a few seconds of its clock, and on while background tasks (media
      * loading, geocoding, thumbnails) are still busy on their threads.
      */
@@ -162,6 +176,43 @@ public class Start {
                 finish.performClick();
             }
         }
+        settle();
+    }
+
+    /**
+     * Opens the drawer, taps its item at position and lets the drawer close.
+     */
+    public static void chooseDrawerItem(MainActivity activity, int position) {
+        DrawerLayout drawer = activity.getDrawerLayout();
+        ListView items = (ListView) activity.findViewById(R.id.drawer_list);
+        drawer.openDrawer(GravityCompat.START);
+        slide(drawer);
+        items.performItemClick(items.getChildAt(position), position, position);
+        slide(drawer);
+    }
+
+    /**
+     * Lets the slide of a drawer or pager run to its end; it moves only while it is drawn.
+     */
+    static void slide(View view) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view.computeScroll();
+        }
+        settle();
+    }
+
+    /**
+     * Presses the screen at the view's middle for the given time, then lets go.
+     */
+    static void press(View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.norrinia.poppo.Start;
-import com.norrinia.poppo.util.SettingPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ public class AppRateTest {
     @Before
     public void host() throws Exception {
         Start.host(null, null);
-        new SettingPreference(context).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
 
     private void waitPassed() {
@@ -46,7 +44,7 @@ public class AppRateTest {
      */
     private AlertDialog start() {
         ShadowAlertDialog.reset();
-        Start.launch();
+        Start.launchAfterIntro();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog != null && dialog.isShowing()
                 && "Rate this app".equals(shadowOf(dialog).getTitle().toString()) ? dialog : null;

@@ -13,9 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.SwitchPreference;
-import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -59,24 +57,10 @@ public class SettingsTest {
 		TestPhotos.add("DCIM/Camera", "c.jpg", T + 2000, 0, 0);
 		TestPhotos.add("Pictures/Trip", "d.jpg", T + 3000, 0, 0);
 		TestPhotos.add("Pictures/Trip", "e.jpg", T + 4000, 0, 0);
-		new SettingPreference(app).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-		activity = Start.launch().get();
+		activity = Start.launchAfterIntro();
 
-		DrawerLayout drawer = activity.getDrawerLayout();
-		ListView items = (ListView) activity.findViewById(R.id.drawer_list);
-		drawer.openDrawer(GravityCompat.START);
-		slide(drawer);
-		items.performItemClick(items.getChildAt(2), 2, 2);
-		slide(drawer);
+		Start.chooseDrawerItem(activity, 2);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
-	}
-
-	private static void slide(DrawerLayout drawer) {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			drawer.computeScroll();
-		}
-		Start.settle();
 	}
 
 	private TextView text(int id) {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -19,7 +15,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.norrinia.poppo.MainActivity;
 import com.norrinia.poppo.R;
 import com.norrinia.poppo.Start;
-import com.norrinia.poppo.util.SettingPreference;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -28,9 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The drawer's feedback screen sending to a GreenMail SMTP server on localhost.
@@ -49,14 +41,8 @@ public class SuggestionFragmentTest {
         System.setProperty("mail.smtp.port", String.valueOf(greenMail.getSmtp().getPort()));
 
         Start.host(null, null);
-        new SettingPreference(RuntimeEnvironment.getApplication()).put(SettingPreference.PREF_APP_INTRO_FLAG, false);
-        activity = Start.launch().get();
-        DrawerLayout drawer = activity.getDrawerLayout();
-        ListView items = (ListView) activity.findViewById(R.id.drawer_list);
-        drawer.openDrawer(GravityCompat.START);
-        slide(drawer);
-        items.performItemClick(items.getChildAt(3), 3, 3);
-        slide(drawer);
+        activity = Start.launchAfterIntro();
+        Start.chooseDrawerItem(activity, 3);
         fragment = (SuggestionFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
@@ -64,14 +50,6 @@ public class SuggestionFragmentTest {
     public void stopServer() {
         greenMail.stop();
         System.clearProperty("mail.smtp.port");
-    }
-
-    private static void slide(DrawerLayout drawer) {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            drawer.computeScroll();
-        }
-        Start.settle();
     }
 
     private void submit(String name, String message) {

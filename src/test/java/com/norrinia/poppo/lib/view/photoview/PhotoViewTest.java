@@ -50,6 +50,13 @@ public class PhotoViewTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t += 60, action, x, y, 0));
 	}
 
+	private void doubleTap() {
+		for (int i = 0; i < 2; i++) {
+			touch(MotionEvent.ACTION_DOWN, 100, 100);
+			touch(MotionEvent.ACTION_UP, 100, 100);
+		}
+	}
+
 	@Test
 	public void zoomsBySetScaleAndReportsTap() {
 		assertEquals(new RectF(0, 50, 200, 150), view.getDisplayRect());
@@ -68,22 +75,13 @@ public class PhotoViewTest {
 	/** A double tap zooms to twice the fitted size and the next one back; a disabled view ignores it. */
 	@Test
 	public void doubleTapTogglesZoom() {
-		for (int i = 0; i < 2; i++) {
-			touch(MotionEvent.ACTION_DOWN, 100, 100);
-			touch(MotionEvent.ACTION_UP, 100, 100);
-		}
+		doubleTap();
 		assertEquals(400f, view.getDisplayRect().width(), 0.01f);
-		for (int i = 0; i < 2; i++) {
-			touch(MotionEvent.ACTION_DOWN, 100, 100);
-			touch(MotionEvent.ACTION_UP, 100, 100);
-		}
+		doubleTap();
 		assertEquals(200f, view.getDisplayRect().width(), 0.01f);
 
 		view.enable(false);
-		for (int i = 0; i < 2; i++) {
-			touch(MotionEvent.ACTION_DOWN, 100, 100);
-			touch(MotionEvent.ACTION_UP, 100, 100);
-		}
+		doubleTap();
 		assertEquals(200f, view.getDisplayRect().width(), 0.01f);
 	}
 
