@@ -476,8 +476,8 @@ public class MediaData {
 				SimpleDateFormat df = new SimpleDateFormat(valid);
 
 				ArrayList dateKeySet = getDateKeySet(df.parse(searchKey).getTime());
-				Iterator it = dateMediaMap.keySet().iterator();
 				for (String key : (ArrayList<String>)dateKeySet) {
+					Iterator it = dateMediaMap.keySet().iterator();
 					while (it.hasNext()) {
 						String targetKey = (String)it.next();
 						if (targetKey.toLowerCase().contains(key.toLowerCase())) {

@@ -65,14 +65,13 @@ class PhotoSearchKeywordTask implements Runnable {
                 // holds the items found in both groups.
                 ArrayList<String> l = new ArrayList<>(allPlaceItems.get(key1));
 
-                if (l.retainAll(plist)) {
-                    String str = key1 + " " + key2;
-                    if (l.size() > 0) {
-                        LogU.d("PhotoSearchFragment", "str: " + str + " / l.size: " + l.size());
-                        // Each combined group is inserted at index 0, so the last pair found ends
-                        // up first.
-                        searchGroups.add(0, new SearchResultGroup(str, l));
-                    }
+                l.retainAll(plist);
+                String str = key1 + " " + key2;
+                if (l.size() > 0) {
+                    LogU.d("PhotoSearchFragment", "str: " + str + " / l.size: " + l.size());
+                    // Each combined group is inserted at index 0, so the last pair found ends
+                    // up first.
+                    searchGroups.add(0, new SearchResultGroup(str, l));
                 }
             }
         }

@@ -120,6 +120,8 @@ public class PhotoSearchFragmentTest {
     @Test
     public void aYearAndAYearMonthListTheirPhotos() {
         open();
+        type("05");
+        assertTrue(groups().contains("05  (2)"));
         type("2024");
         assertTrue(groups().contains("2024  (2)"));
         pick("2024  (2)");
@@ -138,7 +140,12 @@ public class PhotoSearchFragmentTest {
         type("Tokyo 2024 06");
         assertTrue(groups().get(0).startsWith("Tokyo 2024 06"));
         assertTrue(groups().contains("Tokyo 2024 06  (1)"));
-        assertTrue(groups().contains("Tokyo  (2)"));
+        assertTrue(groups().contains("Tokyo 2024  (2)"));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < search.listView.getCount(); i++) {
+            names.add(((SearchResultGroup) search.listView.getItemAtPosition(i)).name);
+        }
+        assertTrue(names.contains("Tokyo"));
     }
 
     @Test

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /**
  * Puts photos into the emulated storage and the MediaStore as a camera and the media scanner leave
- * them, for tests to read through the app's own MediaHelper calls (see /work/notes/mediastore.md):
+ * them, for tests to read through the app's own MediaHelper calls:
  * install() once per test, then add(...) per photo and place(...) per place that reverse geocoding
  * should answer. Folders are relative to the external storage root ("DCIM/Camera", "Pictures/Trip");
  * the last one names the album.
@@ -196,7 +196,6 @@ public final class TestPhotos {
 				Address address = new Address(Locale.getDefault());
 				address.setLatitude((Double) nearest[0]);
 				address.setLongitude((Double) nearest[1]);
-				address.setFeatureName((String) nearest[2]);
 				address.setThoroughfare((String) nearest[2]);
 				address.setLocality((String) nearest[3]);
 				address.setCountryName((String) nearest[4]);
