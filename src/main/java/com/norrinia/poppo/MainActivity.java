@@ -218,9 +218,10 @@ public class MainActivity extends FragmentActivity implements FragmentStatePager
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The home button opens the drawer while its indicator shows; otherwise the screen
-        // in front handles it.
-        if (mDrawerToggle.onOptionsItemSelected(item)) {
+        // The home button opens the drawer while its indicator shows and the drawer is unlocked;
+        // otherwise the screen in front handles it.
+        if (mDrawerLayout.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_UNLOCKED
+                && mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -284,7 +285,7 @@ public class MainActivity extends FragmentActivity implements FragmentStatePager
      * Applies a drawer choice once the drawer has closed: the photos and albums items select the
      * tab, the others replace the content.
      */
-    public void changeDrawerItem(int position) {
+    public void changeDrawerItem(final int position) {
         switch (position) {
             case DRAWER_PHOTO:
             case DRAWER_ALBUM:
@@ -294,7 +295,13 @@ public class MainActivity extends FragmentActivity implements FragmentStatePager
                 } else {
                     mPhotoTabFragment.restoreActionBar();
                 }
-                mPhotoTabFragment.getViewPager().setCurrentItem(position);
+                // A new pager makes its pages at its first layout, so the tab is chosen after it.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mPhotoTabFragment.getViewPager().setCurrentItem(position);
+                    }
+                });
                 break;
             case DRAWER_SETTING:
                 goSettings();

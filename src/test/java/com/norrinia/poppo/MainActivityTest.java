@@ -98,6 +98,9 @@ public class MainActivityTest {
         Start.chooseDrawerItem(activity, 2);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
         assertEquals("Settings", activity.getActionBar().getTitle());
+
+        Start.chooseDrawerItem(activity, 1);
+        assertEquals(1, activity.getPhotoTabFragment().getViewPager().getCurrentItem());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,10 @@ public class PhotoTabMomentFragmentTest {
             }
         }
         assertEquals(2, cells);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        Start.settle();
+        assertFalse(content.isAdded());
     }
 
     @Test

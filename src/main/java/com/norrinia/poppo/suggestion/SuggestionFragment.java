@@ -142,7 +142,7 @@ public class SuggestionFragment extends Fragment {
         // "Anonymous" is always the first entry, and the account email follows it.
         List<String> emails = new ArrayList<String>();
         emails.add("Anonymous");
-        if(getAccountEmail() != null)
+        if(!getAccountEmail().isEmpty())
             emails.add(getAccountEmail());
 
         namePopup = new ListPopupWindow(activity);

@@ -154,6 +154,10 @@ public class SettingsTest {
 		assertEquals(Color.BLACK, SettingPreference.getAppBackgroundColor(app));
 		assertEquals(-5460820, SettingPreference.getAppPhotoListDateFontColor(app));
 		assertEquals(Color.WHITE, SettingPreference.getAppPhotoListLocationFontColor(app));
+
+		shadowOf(activity).clickMenuItem(android.R.id.home);
+		Start.settle();
+		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
 	}
 
 	@Test

@@ -62,6 +62,9 @@ public class SuggestionFragmentTest {
     @Test
     public void aTypedSuggestionArrivesAsOneMailAndTheSuccessViewShows() throws Exception {
         assertEquals("Feedback", activity.getActionBar().getTitle());
+        fragment.namePopup.show();
+        assertEquals(1, fragment.namePopup.getListView().getCount());
+        fragment.namePopup.dismiss();
         submit("Alice", "More albums, please.");
         assertTrue(greenMail.waitForIncomingEmail(5000, 1));
         Start.settle();
