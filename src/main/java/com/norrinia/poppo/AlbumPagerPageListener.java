@@ -35,7 +35,7 @@ class AlbumPagerPageListener implements ViewPager.OnPageChangeListener {
         // The page fragment may not exist yet; then no data is pushed and the action bar alpha is
         // left unchanged. Bucket list indices must match pager positions.
         if (fragment1 != null) {
-            fragment1.onDataSetChanged((BucketInfo) fragment._bucketInfoList.get(position));
+            fragment1.onDataSetChanged(fragment.mAlbumContentFragmentAdapter.getBucketInfo(position));
             fragment.refreshActionBarAlpha(fragment1.getActionBarAlpha());
         }
     }

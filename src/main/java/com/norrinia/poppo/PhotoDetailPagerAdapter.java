@@ -189,7 +189,7 @@ public class PhotoDetailPagerAdapter extends PagerAdapter
 		imageView.setAutoRecycle(false);		imageView.setScale(1f);
 		// The tag keeps the position the page was created at.
 		itemView.setTag("PhotoView:" + position);
-		imageView.setExtendedActionListener(new PhotoDragScaleListener(this, imageView, position));
+		imageView.setExtendedActionListener(new PhotoDragScaleListener(this, imageView));
 
 		mImageLoader.loadImage(info.id, 
 								info.ori, 

@@ -18,14 +18,12 @@ class PhotoDragScaleListener implements ExtendedActionListener {
 
     boolean foregroundVisible;
     private final PhotoView photoView;
-    private final int position;
 
     boolean inTrash;
 
-    PhotoDragScaleListener(PhotoDetailPagerAdapter a, PhotoView pv, int p) {
+    PhotoDragScaleListener(PhotoDetailPagerAdapter a, PhotoView pv) {
         adapter = a;
         photoView = pv;
-        position = p;
         inTrash = false;
     }
 
@@ -101,8 +99,8 @@ class PhotoDragScaleListener implements ExtendedActionListener {
 
                 set.setDuration(800);
                 // TrashAnimatorListener receives the end of this 800 ms animation, along with the
-                // page position.
-                set.addListener( new TrashAnimatorListener(this, v, position) );
+                // position of the page shown, which is the one dragged.
+                set.addListener( new TrashAnimatorListener(this, v, adapter.getCurrentPosition()) );
 
                 set.start();
             }

@@ -25,8 +25,8 @@ class TrashAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationEnd(Animator arg0) {
 		final PhotoView pv = (PhotoView) (photoView.findViewById(R.id.photoview));
-		// The content id is reset before the page is removed. The position used is the one
-		// captured when this listener was built.
+		// The content id is reset before the page is removed. The position used is that of the
+		// page shown when the photo was dropped.
 		pv.content_id = 0L;
 		controller.adapter.detailDelegate.moveToTrash(position);
 	}

@@ -197,6 +197,9 @@ public class AlbumsTest {
 		assertFalse(new File(root, "DCIM/Camera/b.jpg").exists());
 		assertTrue(new File(root, "DCIM/Camera/a.jpg").exists());
 		assertEquals(Arrays.asList("Camera", "1", "May 1, 2024"), texts(grid.getChildAt(0)));
+		albumPager().setCurrentItem(1);
+		Start.slide(albumPager());
+		assertEquals(1, shownPage().getAdapter().getCount() - 3); // after the header row
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.ExifInterface;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
@@ -235,11 +233,13 @@ public class PhotoDetailPagertFragmentTest {
         assertEquals(2, viewer.adapter.getCount());
     }
 
-    private void dropInTrashAndLeave(PhotoDetailPagertFragment viewer, int answer) {
+    private void dropInTrash(PhotoDetailPagertFragment viewer) {
         drag(viewer.viewPager, 360, 200, 360, 1250);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Start.settle();
-        assertEquals(2, viewer.adapter.getCount());
+    }
+
+    private void leave(PhotoDetailPagertFragment viewer, int answer) {
         viewer.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Start.settle();
         DialogFragment ask = (DialogFragment) viewer.getChildFragmentManager().findFragmentByTag("confirm-dialog");
@@ -248,15 +248,24 @@ public class PhotoDetailPagertFragmentTest {
     }
 
     @Test
-    public void aPhotoDroppedInTheTrashIsDeletedOnYes() {
-        dropInTrashAndLeave(open(photos[1]), R.id.button_confirm);
+    public void photosDroppedInTheTrashAreDeletedOnYes() {
+        PhotoDetailPagertFragment viewer = open(photos[0]);
+        dropInTrash(viewer);
+        assertEquals(photos[1].id, viewer.adapter.photoView.content_id);
+        dropInTrash(viewer);
+        leave(viewer, R.id.button_confirm);
+        assertFalse(new File(photos[0].path).exists());
         assertFalse(new File(photos[1].path).exists());
         assertEquals(-1, orientation(photos[1]));
+        assertTrue(new File(photos[2].path).exists());
     }
 
     @Test
     public void aPhotoDroppedInTheTrashIsKeptOnNo() {
-        dropInTrashAndLeave(open(photos[1]), R.id.button_cancel);
+        PhotoDetailPagertFragment viewer = open(photos[1]);
+        dropInTrash(viewer);
+        assertEquals(2, viewer.adapter.getCount());
+        leave(viewer, R.id.button_cancel);
         assertTrue(new File(photos[1].path).exists());
         assertEquals(0, orientation(photos[1]));
         assertTrue(TrashManager.getInstance(activity).isEmpty());
@@ -273,14 +282,15 @@ public class PhotoDetailPagertFragmentTest {
     }
 
     @Test
-    public void detailsOfAVideoShowItsDurationInsteadOfCameraFields() {
-        MediaInfo video = TestPhotos.add("DCIM/Camera", "v.mp4", T - 60000, 48.858, 2.294);
-        ShadowMediaMetadataRetriever.addMetadata(video.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
-        PhotoDetailPagertFragment viewer = open(photos[2]);
-        drag(viewer.viewPager, 600, 640, 100, 640);
+    public void detailsOfAVideoShowItsDurationInsteadOfCameraFields() throws Exception {
+        MediaInfo video = TestPhotos.addFile("DCIM/Camera", new File(getClass().getResource("VID_0003.mp4").toURI()));
+        PhotoDetailPagertFragment viewer = open(photos[0]);
+        drag(viewer.viewPager, 100, 640, 600, 640);
+        assertEquals(video.id, viewer.adapter.photoView.content_id);
         tap(viewer, R.id.photo_more_btn_3);
 
         View details = ((DialogFragment) grid.getChildFragmentManager().findFragmentByTag("dialog")).getView();
+        assertEquals("720 X 1280", ((TextView) details.findViewById(R.id.file_resolution_tv)).getText().toString());
         assertEquals("1:02:05", ((TextView) details.findViewById(R.id.file_duration_tv)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.file_camera_maker_layout).getVisibility());
     }

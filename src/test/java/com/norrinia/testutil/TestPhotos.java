@@ -8,10 +8,16 @@ import android.graphics.ImageDecoder;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.drew.imaging.mp4.Mp4MetadataReader;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.MetadataException;
+import com.drew.metadata.mp4.Mp4Directory;
+import com.drew.metadata.mp4.media.Mp4VideoDirectory;
 import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
 
@@ -21,6 +27,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNativeImageDecoder;
 
 import host.media.MediaProvider;
@@ -127,8 +134,19 @@ public final class TestPhotos {
 				int turn = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				degrees = turn == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : turn == ExifInterface.ORIENTATION_ROTATE_180 ? 180
 						: turn == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+			} else {
+				// the host's MediaMetadataRetriever answers with what the video's MP4 header gives
+				Metadata header = Mp4MetadataReader.readMetadata(file);
+				Mp4Directory movie = header.getFirstDirectoryOfType(Mp4Directory.class);
+				Mp4VideoDirectory track = header.getFirstDirectoryOfType(Mp4VideoDirectory.class);
+				ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+						String.valueOf(movie.getLong(Mp4Directory.TAG_DURATION) * 1000 / movie.getLong(Mp4Directory.TAG_TIME_SCALE)));
+				ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
+						track.getString(Mp4VideoDirectory.TAG_WIDTH));
+				ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
+						track.getString(Mp4VideoDirectory.TAG_HEIGHT));
 			}
-		} catch (IOException | ParseException e) {
+		} catch (IOException | ParseException | MetadataException e) {
 			throw new IllegalStateException(e);
 		}
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
