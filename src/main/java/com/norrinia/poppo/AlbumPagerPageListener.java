@@ -2,8 +2,6 @@ package com.norrinia.poppo;
 
 import android.support.v4.view.ViewPager;
 
-import com.norrinia.media.BucketInfo;
-
 class AlbumPagerPageListener implements ViewPager.OnPageChangeListener {
 
     final PhotoTabAlbumContentPagerFragment fragment;
