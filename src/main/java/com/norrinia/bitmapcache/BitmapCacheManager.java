@@ -60,12 +60,16 @@ public class BitmapCacheManager {
 	 */
 	public void removeFromMemCache(String key){
 		// Removes the key from both caches so neither one returns the stale bitmap.
-		bitmapCache.removeBitmapFromCache(key);
+		if (bitmapCache != null) {
+			bitmapCache.removeBitmapFromCache(key);
+		}
 		memoryCache.removeBitmapFromCache(key);
 	}
 	
 	public void replaceCache(String oldKey, String newKey){
-		bitmapCache.replaceBitmapCache(oldKey, newKey);
+		if (bitmapCache != null) {
+			bitmapCache.replaceBitmapCache(oldKey, newKey);
+		}
 		memoryCache.replaceBitmapCache(oldKey, newKey);
 	}
 	

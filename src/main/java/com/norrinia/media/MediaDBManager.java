@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -442,19 +441,19 @@ public class MediaDBManager {
 		return map;
 	}
 
-	// Copies the app database file to external storage for debugging
+	// Copies the app database file, for debugging, next to it in the app's private storage
 	public static void getDB() {
 		File sd = null;
 		File data = null;
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 
-		// Fixed path into the app's private data directory. The copy goes to db_dump.db at the
-		// external storage root and overwrites any earlier dump.
+		// Fixed path into the app's private data directory. The copy goes to db_dump.db in the same
+		// private folder, which other apps cannot read, and overwrites any earlier dump.
 		File dbFile = new File("/data/data/com.norrinia.poppo/databases/poppo.db");
 		try {
 		    fis = new FileInputStream(dbFile);
-		    sd = Environment.getExternalStorageDirectory();
+		    sd = dbFile.getParentFile();
 		    data = new File(sd, "db_dump.db");
 		    fos = new FileOutputStream(data);
 		    while (true) {

@@ -642,8 +642,9 @@ public class MediaHelper {
 
 	/**
 	 * Copies the file into destPath under its own name; the source stays in place. Any existing
-	 * file of that name is overwritten. mkdir creates only the last folder level. No MediaStore
-	 * row is created. Returns true only if the copy and both closes succeed.
+	 * file of that name is overwritten, except the source itself, which is left as it is when it
+	 * already sits in destPath. mkdir creates only the last folder level. No MediaStore row is
+	 * created. Returns true only if the copy and both closes succeed.
 	 */
 	public static boolean insertPhoto(String destPath, String sourcePath) {
 		File mFileImageUri = new File(sourcePath);
@@ -655,6 +656,9 @@ public class MediaHelper {
 
 		String fileName = mFileImageUri.getName();
 		File mFileImageThumbUri = new File(destPath, fileName);
+		if (mFileImageThumbUri.getAbsolutePath().equals(mFileImageUri.getAbsolutePath())) {
+			return true;
+		}
 
 		boolean result = false;
 
@@ -762,6 +766,7 @@ public class MediaHelper {
 					context.getContentResolver().notifyChange(Uri.parse("file://" + newMediaFile.getPath()), null);
 				}
 			}
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -770,9 +775,9 @@ public class MediaHelper {
 
 	/**
 	 * Moves the file into album.path, then rebuilds its MediaStore row at the new path. The old
-	 * row's columns are copied, that row is deleted and a new one is inserted, so the item gets a
-	 * new id. When the insert returns a URI, mediaInfo's id, bucket_id and path are updated in
-	 * place.
+	 * row's columns are copied, a new one is inserted and then the old row is deleted, so the item
+	 * gets a new id. When the insert returns a URI, mediaInfo's id, bucket_id and path are updated
+	 * in place. If a database step throws, the file is moved back and false is returned.
 	 */
 	public static boolean movePhoto(Context context, BucketInfo album, MediaInfo mediaInfo) {
 		// Source
@@ -877,15 +882,15 @@ public class MediaHelper {
 			managedCursor.close();
 			// Replace the old media row with one pointing at the new location
 			if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-				context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 				targetMediaUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+				context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 			} else {
-				context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 				if (Util.isVideo(mediaInfo.path)) {
 					targetMediaUri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
 				} else {
 					targetMediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 				}
+				context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 			}
 			context.getContentResolver().notifyChange(Uri.parse("file://" + mFileImageThumbUri.getPath()), null);
 		} catch (Exception e) {
@@ -896,6 +901,7 @@ public class MediaHelper {
 				e1.printStackTrace();
 				return false;
 			}
+			return false;
 		}
 
 		// Update mediaStore info
@@ -1132,6 +1138,9 @@ public class MediaHelper {
 
 		try {
 			moved = new File(dest, f.getName());
+			if (moved.getAbsolutePath().equals(f.getAbsolutePath())) {
+				return moved;
+			}
 
 			InputStream in = new FileInputStream(f);
 			OutputStream out = new FileOutputStream(moved);
@@ -1159,7 +1168,10 @@ public class MediaHelper {
 	 * The thumbnail is rotated by the stored orientation.
 	 */
 	public static Bitmap getThumbnailBitmap( final Context context, final MediaInfo mediaInfo ) {
-		return BitmapHelper.rotateBitmap( MediaStore.Images.Thumbnails.getThumbnail( context.getContentResolver(), mediaInfo.id, mediaInfo.mediaType, null ), mediaInfo.ori );
+		if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+			return BitmapHelper.rotateBitmap( MediaStore.Video.Thumbnails.getThumbnail( context.getContentResolver(), mediaInfo.id, MediaStore.Video.Thumbnails.MINI_KIND, null ), mediaInfo.ori );
+		}
+		return BitmapHelper.rotateBitmap( MediaStore.Images.Thumbnails.getThumbnail( context.getContentResolver(), mediaInfo.id, MediaStore.Images.Thumbnails.MINI_KIND, null ), mediaInfo.ori );
 	}
 
 	public static String makePictureFolderPath(final String folderName) {

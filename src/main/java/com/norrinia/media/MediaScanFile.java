@@ -12,15 +12,17 @@ public class MediaScanFile extends MediaScannerConnection {
     private static MediaScannerConnectionClient scanClient = new MediaScanConnectionListener();
     
 	/**
-	 * Only the first call creates and connects the instance. Later calls return it and ignore
-	 * their context and path, so filePath keeps the first path.
+	 * Only the first call creates and connects the instance, which scans filePath. A call while
+	 * that scan is still open returns it and has its own path scanned on a connection of its own.
 	 */
 	public static MediaScanFile getInstance(Context context, String path) { 
 	  if (instance == null) { 
 		  filePath = path;
 		  instance = new MediaScanFile(context, scanClient); 
 		  instance.connect();
-	  } 
+	  } else {
+		  scanFile(context, new String[] { path }, null, null);
+	  }
 	  
 	  return instance; 
 	} 

@@ -80,8 +80,8 @@ public class BitmapResizer {
 	}
 
 	/**
-	 * Example: 4000x3000 requested at 400x300. The first loop gives 8. Then 12,000,000/8 =
-	 * 1,500,000 pixels exceeds the 240,000 cap, so halving runs three more times and returns 64.
+	 * Example: 4000x3000 requested at 400x300. The first loop gives 8. Then 12,000,000/64 =
+	 * 187,500 decoded pixels stay within the 240,000 cap, so 8 is returned.
 	 */
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 
@@ -104,13 +104,14 @@ public class BitmapResizer {
 				inSampleSize *= 2;
 			}
 
-			long totalPixels = width * height / inSampleSize;
+			long totalPixels = width * height / (inSampleSize * inSampleSize);
 
 			// Anything more than 2x the requested pixels we'll sample down further
 			final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
 			while (totalPixels > totalReqPixelsCap) {
-				totalPixels /= 2;
+				// Doubling the sample size quarters the decoded pixels.
+				totalPixels /= 4;
 				inSampleSize *= 2;
 			}
 		}
