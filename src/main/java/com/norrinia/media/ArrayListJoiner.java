@@ -115,9 +115,9 @@ public final class ArrayListJoiner implements
             switch (result) {
                 case LEFT:
                     return (leftIndex < leftList.size() - 1 ||
-                            rightIndex == rightList.size() - 1);
+                            rightIndex < rightList.size());
                 case RIGHT:
-                    return (leftIndex == leftList.size() - 1 ||
+                    return (leftIndex < leftList.size() ||
                             rightIndex < rightList.size() - 1);
                 case BOTH:
                     return (leftIndex < leftList.size() - 1 ||
@@ -127,8 +127,8 @@ public final class ArrayListJoiner implements
                             "bad value for mCompareResult, " + result);
             }
         } else {
-            return leftIndex < leftList.size() - 1 ||
-                    rightIndex < rightList.size() - 1;
+            return leftIndex < leftList.size() ||
+                    rightIndex < rightList.size();
         }
     }
 

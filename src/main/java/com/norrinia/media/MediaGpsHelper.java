@@ -47,11 +47,11 @@ public class MediaGpsHelper {
     {
         String clause = "";
 
-        // For hour 0 (or 24) only hour '00' passes. '00' is the sole value below '1', and nothing
+        // For hour 0 (or 24) only hour '00' passes. '00' is the sole value below '01', and nothing
         // exceeds '23'. The OR relies on the caller wrapping the clause in parentheses.
         if( curHour == 0 || curHour == 24 ) {
             clause = "strftime('%H', date_added, 'unixepoch', 'localtime') > '23'" + " OR " +
-                    "strftime('%H', date_added, 'unixepoch', 'localtime') < '1'";
+                    "strftime('%H', date_added, 'unixepoch', 'localtime') < '01'";
         }
         else {
 

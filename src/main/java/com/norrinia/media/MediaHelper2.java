@@ -447,7 +447,7 @@ public class MediaHelper2 {
 		    	mi.id = videosCursor.getInt(videoIdIndex);
 		    	mi.path = videosCursor.getString(vdoDataIndex);
 		    	mi.duration = converDurationToString(videosCursor.getLong(durationIndex));
-		    	mi.mediaType = videosCursor.getInt(mediaTypeIndex);
+		    	mi.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
 		    	mi.dateAdded =  (long) videosCursor.getLong(dateAddedIndex) * 1000;
 		    	mediaInfoList.add(mi);
 	    	}
@@ -476,8 +476,8 @@ public class MediaHelper2 {
 	    		MediaInfo mi = new MediaInfo();
 		    	mi.id = imageCursor.getInt(videoIdIndex);
 		    	mi.path = imageCursor.getString(vdoDataIndex);
-		    	mi.mediaType = imageCursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) imageCursor.getLong(dateAddedIndex) ;
+		    	mi.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+		    	mi.dateAdded =  (long) imageCursor.getLong(dateAddedIndex) * 1000;
 		    	mi.ori = imageCursor.getInt(orientationIndex);
 		    	mediaInfoList.add(mi);
 	    	}
@@ -505,6 +505,10 @@ public class MediaHelper2 {
 		}
 		String filename = soureF.getName();
 		File distF = new File(bi.path,filename);
+		// A photo already in the album is the copy itself; opening it for output would empty it.
+		if(distF.getAbsolutePath().equals(soureF.getAbsolutePath())) {
+			return true;
+		}
 		
 		try {
 			int length;
@@ -604,11 +608,12 @@ public class MediaHelper2 {
 					context.getContentResolver().notifyChange(Uri.parse("file://" + destTempFile.getPath()), null);
 
 				}
+				return true;
 			}catch(IOException e) {
 				e.printStackTrace();
 			}
 		}
-		// Every path through this method ends in false, including a full rename.
+		// Refused, unchanged or failed renames end in false.
 		return false;
 	}
 
@@ -710,20 +715,20 @@ public class MediaHelper2 {
 
 				imageCursor.close();
 
-				// Delete comes before insert, so for a moment the item is missing from the index.
+				// Insert comes before delete, so a failed insert leaves the old row in the index.
 				if (mi.mediaType == 3){
-					context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
-
 					context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-				}else {
-					context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 
+					context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
+				}else {
 					// A file stored under the images table that Util.isVideo matches is
 					// re-inserted as a video.
 					if(Util.isVideo(mi.path)){
 						context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 					}else
 						context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+
+					context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 				}
 				context.getContentResolver().notifyChange(Uri.parse("file://"+distF.getPath()), null);
 
@@ -737,9 +742,9 @@ public class MediaHelper2 {
 					ex.printStackTrace();
 					return rst;
 				}
+				return rst;
 			}
-			// Also reached when the MediaStore update failed but the move back succeeded, so true
-			// means the file ended at either place.
+			// Reached only when the file and its MediaStore row both moved.
 			rst = true;
 		}
 		return rst;
@@ -864,6 +869,9 @@ public class MediaHelper2 {
                 // to is set before copying, so the returned File is non-null even when the copy
                 // throws.
                 to=new File(toDir, fromFile.getName());
+                if(to.getAbsolutePath().equals(fromFile.getAbsolutePath())){
+                    return to;
+                }
                 InputStream fosfrom=new FileInputStream(fromFile);
                 OutputStream fosto=new FileOutputStream(to);
                 byte bt[]=new byte[1024];
@@ -885,9 +893,14 @@ public class MediaHelper2 {
 	
 	public static Bitmap getThumbnailBitmap(Context context, MediaInfo mi) {
 		Bitmap thumbnailBitmap = null;
-        thumbnailBitmap = (MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
+        if (mi.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+            thumbnailBitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),
+					mi.id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+        } else {
+            thumbnailBitmap = (MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
 					mi.id,
-					mi.mediaType, null));
+					MediaStore.Images.Thumbnails.MINI_KIND, null));
+        }
         // The thumbnail is turned by mi.ori so it shows upright like the full image.
         thumbnailBitmap = BitmapHelper.rotateBitmap(thumbnailBitmap, mi.ori);
 		return thumbnailBitmap;

@@ -25,6 +25,10 @@ public class MusicHelper {
 					MediaStore.Audio.Media.IS_MUSIC + "!= 0", 
 					null, 
 					MediaStore.Audio.Media.TITLE +" ASC");
+			// No provider or no mounted storage gives a null cursor and an empty list.
+			if(cursor == null) {
+				return MusicList;
+			}
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
 			int titleColumn = cursor.getColumnIndex(MediaStore.Audio.Media.TITLE);

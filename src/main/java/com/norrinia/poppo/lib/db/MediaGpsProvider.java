@@ -26,14 +26,15 @@ public class MediaGpsProvider {
 	
 	static final String DB_NAME = "media.db";
 	static final String TABLE_NAME = "poppo";
-	static final int DB_VERSION = 1;
+	static final int DB_VERSION = 2;
 	
 	/**
 	 * The composite primary key allows one row per (latitude, longitude); a second insert for the
-	 * same pair fails and SQLiteDatabase.insert returns -1 instead of adding a row.
+	 * same pair fails and SQLiteDatabase.insert returns -1 instead of adding a row. query keys its
+	 * rows by the media _id as well.
 	 */
 	static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + " (" + 
-            "latitude REAL," + "longitude REAL," + "count INTEGER, "
+            "_id INTEGER, " + "latitude REAL," + "longitude REAL," + "count INTEGER, "
             + "locality TEXT, " + "thoroughfare TEXT, " + "feature TEXT, "
             + "countryName TEXT, " + "addressLines TEXT, PRIMARY KEY (latitude, longitude));";
 	
@@ -63,12 +64,12 @@ public class MediaGpsProvider {
 	}
 	
 	/**
-	 * Returns every cached row as a MediaGpsInfo. Coordinates are read with getFloat here, unlike
-	 * getHashMap, which reads doubles.
+	 * Returns every cached row as a MediaGpsInfo, in ascending _id order as query's join needs.
+	 * Coordinates are read with getFloat here, unlike getHashMap, which reads doubles.
 	 */
 	public ArrayList get() {
 		ArrayList mediaGpsInfos = new ArrayList();
-		Cursor cursor = database.rawQuery("select * from " + TABLE_NAME, null);
+		Cursor cursor = database.rawQuery("select * from " + TABLE_NAME + " order by _id", null);
 		int latitudeIdx;
 		int longitudeIdx;
 		
@@ -99,6 +100,7 @@ public class MediaGpsProvider {
 	        addr.setCountryName(cursor.getString(countryNameIdx));
 	        
 	        mediaGpsInfo = new MediaGpsInfo();
+	        mediaGpsInfo.id = cursor.getLong(cursor.getColumnIndex("_id"));
 	        mediaGpsInfo.latitude = cursor.getFloat(latitudeIdx);
 	        mediaGpsInfo.longitude = cursor.getFloat(longitudeIdx);
 	        mediaGpsInfo.addr = addr;
@@ -327,6 +329,7 @@ public class MediaGpsProvider {
 					contentValues.put("feature", address.getFeatureName());
 					contentValues.put("countryName", address.getCountryName());
 					contentValues.put("addressLines", address.getAddressLine(0));
+					database.insert(TABLE_NAME, null, contentValues);
 					
 					mediaInfo.addr = address;
 					
@@ -414,6 +417,8 @@ public class MediaGpsProvider {
 				if (address != null) {
 					ContentValues contentValues = new ContentValues(); 
 					contentValues.put("_id", ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id);
+					contentValues.put("latitude", latitude);
+					contentValues.put("longitude", longitude);
 					contentValues.put("locality", address.getLocality());
 					contentValues.put("thoroughfare", address.getThoroughfare());
 					contentValues.put("feature", address.getFeatureName());
@@ -423,6 +428,8 @@ public class MediaGpsProvider {
 				} else if(latitude == 0 || longitude == 0) {
 					ContentValues contentValues = new ContentValues(); 
 					contentValues.put("_id", ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id);
+					contentValues.put("latitude", latitude);
+					contentValues.put("longitude", longitude);
 					contentValues.put("locality", "");
 					contentValues.put("thoroughfare", "");
 					contentValues.put("feature", "");

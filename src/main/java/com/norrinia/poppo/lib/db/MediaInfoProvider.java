@@ -7,6 +7,7 @@ import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import android.database.CursorJoiner;
 import com.norrinia.media.Util;
@@ -114,7 +115,8 @@ public class MediaInfoProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		Cursor cursor = database.rawQuery("select * from " + TABLE_NAME, null);
+		// Both cursors are ordered by _id, which the CursorJoiner below needs.
+		Cursor cursor = database.rawQuery("select * from " + TABLE_NAME + " order by _id asc", null);
 		
 		int idIdx = cursor.getColumnIndex("_id");
 		int localityIdx = cursor.getColumnIndex("locality");
@@ -130,7 +132,12 @@ public class MediaInfoProvider extends ContentProvider {
         }
         cursor.moveToFirst();
         
-		Cursor contentResolverCursor = null;
+		// The device's images and videos, whose rows the cache table is joined with.
+		Cursor contentResolverCursor = getContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
+				new String[]{"_id", "_data", "_size", "latitude", "longitude", "orientation", "date_added", "bucket_id"},
+				MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
+				+ MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO,
+				null, "_id asc");
 		
 		int bucketIdIdx = contentResolverCursor.getColumnIndex("bucket_id");
 		
@@ -215,19 +222,19 @@ public class MediaInfoProvider extends ContentProvider {
 			        			""});
 			        	}
 			            break;
-			        // Address fields come from the cached row. The date_added value is multiplied
-			        // by 1000, seconds to milliseconds, e.g. 1400000000 becomes 1400000000000.
+			        // Address fields come from the cached row; the other values are in the same
+			        // column order and units as the RIGHT rows, with count 1.
 			        case BOTH: // handle case where a row with the same ID is in both cursors  
 			        	matrixCursor.addRow(new Object[]{
 			        			contentResolverCursor.getInt(idIdx2),
 		        				contentResolverCursor.getString(dataIdx2),
-		        				1,
-		        				contentResolverCursor.getLong(dateAddedIdx2) * 1000,
-		        				contentResolverCursor.getInt(orientationIdx2),
+		        				contentResolverCursor.getLong(sizeIdx2),
 		        				contentResolverCursor.getFloat(latitudeIdx2),
 		        				contentResolverCursor.getFloat(longitudeIdx2),
+		        				contentResolverCursor.getInt(orientationIdx2),
+		        				contentResolverCursor.getLong(dateAddedIdx2),
 		        				contentResolverCursor.getInt(bucketIdIdx),
-		        				contentResolverCursor.getLong(sizeIdx2),
+		        				1,
 		        				cursor.getString(localityIdx),
 				        		cursor.getString(thoroughfareIdx),
 				        		cursor.getString(featureIdx),
