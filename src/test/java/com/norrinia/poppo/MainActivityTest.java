@@ -2,14 +2,18 @@ package com.norrinia.poppo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,6 +93,25 @@ public class MainActivityTest {
 
         List<String> texts = Start.visibleTexts(controller.get().getWindow().getDecorView());
         assertEquals(Arrays.asList("1", "Photos", "0", "Videos"), texts.subList(0, 4));
+    }
+
+    @Test
+    public void theDrawerHeaderShowsBothOfTwoPhotos() throws IOException {
+        TestPhotos.add("DCIM/Camera", "tower.jpg", 1714580000000L, 48.858, 2.294);
+        File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
+        FileOutputStream out = new FileOutputStream(small);
+        Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        TestPhotos.addFile("DCIM/Camera", small);
+        MainActivity activity = Start.launchAfterIntro();
+
+        activity.getDrawerLayout().openDrawer(GravityCompat.START);
+        Start.slide(activity.getDrawerLayout());
+        Start.settle();
+
+        ImageView[] views = activity.mKenBurnImage.getImageViews();
+        assertNotEquals(((BitmapDrawable) views[0].getDrawable()).getBitmap().getWidth(),
+                ((BitmapDrawable) views[1].getDrawable()).getBitmap().getWidth());
     }
 
     @Test

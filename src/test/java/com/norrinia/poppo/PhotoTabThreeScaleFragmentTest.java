@@ -125,6 +125,18 @@ public class PhotoTabThreeScaleFragmentTest {
     }
 
     @Test
+    public void theScrollOffsetsAreComputedAgainAfterThePhotosGrew() {
+        fragment.gridView.computeScrollY();
+        int height = fragment.gridView.getListHeight();
+        TestPhotos.add("DCIM/Camera", "paris3.jpg", june(10, 11, 0), 48.8584, 2.2945);
+        activity.reload();
+        Start.settle();
+
+        fragment.gridView.computeScrollY();
+        assertTrue(fragment.gridView.getListHeight() > height);
+    }
+
+    @Test
     public void eachFooterTabGivesItsColumnCount() {
         footer(R.id.second_tab);
         assertEquals(5, fragment.gridView.getNumColumns());

@@ -243,7 +243,8 @@ public class CarouselLayout extends ViewGroup {
             final View child = getChildAt(idx);
 
             Log.d(TAG, "onMeasure mChildrenWidth : " + childWidth + " mChildrenHeight : " + childHeight);
-            child.measure(childWidth, childHeight);
+            child.measure(MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
         }
 
         Log.d(TAG, "onMeasure specWidthSize : " + specWidthSize + " specHeightSize : " + specHeightSize);
@@ -312,7 +313,7 @@ public class CarouselLayout extends ViewGroup {
         // The last drawn child gets delta 0 and no rotation. E.g. 5 children and angle 5: step 0
         // is rotated 20 degrees.
         int delta = getChildCount() - currentDrawIndex - 1;
-        rotationMatrix.setRotate(delta * rotationAngle, childHalfHeight, childHalfHeight);
+        rotationMatrix.setRotate(rotationEnabled ? delta * rotationAngle : 0, childHalfWidth, childHalfHeight);
         matrixChild.setConcat(matrixChild, rotationMatrix);
         return true;
     }

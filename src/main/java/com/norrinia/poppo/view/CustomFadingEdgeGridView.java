@@ -40,12 +40,9 @@ public class CustomFadingEdgeGridView extends GridView {
     private EdgeEffect topEdgeEffect;
     private EdgeEffect bottomEdgeEffect;
 
-    /**
-     * This constructor skips initView, so the edge effects stay null. draw then skips the glow
-     * because it checks topEdgeEffect.
-     */
     public CustomFadingEdgeGridView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CustomFadingEdgeGridView(Context context, AttributeSet attrs) {
@@ -116,8 +113,8 @@ public class CustomFadingEdgeGridView extends GridView {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Class.cast throws ClassCastException when the parent gives plain LayoutParams. isAtTop,
-        // isAtBottom and draw read mMargins, so they need a layout pass first.
+        // Class.cast throws ClassCastException when the parent gives plain LayoutParams. draw reads
+        // mMargins, so it needs a layout pass first.
         mMargins = (ViewGroup.MarginLayoutParams) ViewGroup.MarginLayoutParams.class.cast(getLayoutParams());
         super.onLayout(changed, l, t, r, b);
     }
@@ -182,26 +179,27 @@ public class CustomFadingEdgeGridView extends GridView {
                 if (isDragging) {
                     // Continue the drag - work out the pull distance since the
                     // last
-                    // event
+                    // event, as a fraction of the grid's height
                     if (diffY < 0 && isAtBottom()) {
                         // Pulling up
-                        bottomEdgeEffect.onPull(-diffY);
+                        bottomEdgeEffect.onPull(-diffY / getHeight());
                         if (!bottomEdgeEffect.isFinished()) {
                             bottomEdgeEffect.onRelease();
                         }
                         invalidate();
                     } else if (diffY > 0 && isAtTop()) {
                         // Pulling down
-                        topEdgeEffect.onPull(-diffY);
+                        topEdgeEffect.onPull(diffY / getHeight());
                         if (!topEdgeEffect.isFinished()) {
                             topEdgeEffect.onRelease();
                         }
                         invalidate();
                     }
+                    lastDragY = y;
                 }
                 // Touch anchors move every event, so the vertical test compares per-event motion.
-                // lastDragY moves only when a drag starts, so diffY measures the distance since
-                // then.
+                // lastDragY moves with every event of a drag, so diffY measures the distance since
+                // the last one.
                 lastTouchX = x;
                 lastTouchY = y;
                 break;
@@ -217,7 +215,7 @@ public class CustomFadingEdgeGridView extends GridView {
 
     /**
      * True when there is no adapter or it is empty. Otherwise the first visible position must be 0
-     * or 1 and child 0 must sit at or below the padded top less the top margin.
+     * or 1 and child 0 must sit at or below the padded top.
      */
     private boolean isAtTop() {
         boolean result = true;
@@ -226,7 +224,7 @@ public class CustomFadingEdgeGridView extends GridView {
             if (getFirstVisiblePosition() <= 1) {
                 View topChild = getChildAt(0);
                 if (topChild != null) {
-                    result = topChild.getTop() >= getTop() + getPaddingTop() - mMargins.topMargin;
+                    result = topChild.getTop() >= getPaddingTop();
                 } else {
                     result = false;
                 }
@@ -239,7 +237,7 @@ public class CustomFadingEdgeGridView extends GridView {
 
     /**
      * True when there is no adapter or it is empty. E.g. 10 items: count is 9 and the check passes
-     * from last position 8. The child is found by its offset from the first visible position.
+     * only at last position 9. The child is found by its offset from the first visible position.
      */
     private boolean isAtBottom() {
         boolean result = true;
@@ -247,11 +245,10 @@ public class CustomFadingEdgeGridView extends GridView {
         if (adapter != null && !adapter.isEmpty()) {
             int count = getCount() - 1;
             int position = getLastVisiblePosition();
-            if (position >= count - 1) {
+            if (position >= count) {
                 View bottomChild = getChildAt(position - getFirstVisiblePosition());
                 if (bottomChild != null) {
-                    result = bottomChild.getBottom() <= getBottom() - getPaddingBottom()
-                            + mMargins.bottomMargin;
+                    result = bottomChild.getBottom() <= getHeight() - getPaddingBottom();
                 } else {
                     result = false;
                 }

@@ -337,7 +337,5 @@ public class KenBurnsView extends FrameLayout {
             imageViews[1].setVisibility(View.INVISIBLE);
             imageViews[1].setAlpha(0f);
         }
-        // The next load starts from the following item.
-        imageIndex++;
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
 import com.norrinia.poppo.LogU;
+import com.norrinia.poppo.R;
 
 import java.lang.reflect.Field;
 
@@ -57,12 +58,12 @@ class OverscrollResources extends Resources
   public Drawable getDrawable(int id) {
     // Each replacement is stored on the effect and tinted with edgeEffectColor using MULTIPLY.
     if (id == this.overscrollEdgeId) {
-      this.effect.topEdgeDrawable = new ColorDrawable(2131165264);
+      this.effect.topEdgeDrawable = new ColorDrawable(getColor(R.color.transparent));
       if (this.effect.topEdgeDrawable != null) this.effect.topEdgeDrawable.setColorFilter(this.effect.edgeEffectColor, PorterDuff.Mode.MULTIPLY);
       return this.effect.topEdgeDrawable;
     }
     if (id == this.overscrollGlowId) {
-      this.effect.bottomEdgeDrawable = new ColorDrawable(2131165264);
+      this.effect.bottomEdgeDrawable = new ColorDrawable(getColor(R.color.transparent));
       if (this.effect.bottomEdgeDrawable != null) this.effect.bottomEdgeDrawable.setColorFilter(this.effect.edgeEffectColor, PorterDuff.Mode.MULTIPLY);
       return this.effect.bottomEdgeDrawable;
     }

@@ -111,6 +111,7 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 					animator2.setDuration(100);
 					animator2.start();
 					Log.d(TAG, "66");
+					extraHeaderTranslation = target2;
 				}
 				
 				// The field jumps to the target at once, so the next onScroll accumulates from
@@ -132,6 +133,7 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 					animator2.setDuration(100);
 					animator2.start();
 					Log.d(TAG, "78");
+					extraHeaderTranslation = target2;
 				}
 				
 				headerTranslation = minHeaderTranslation;

@@ -53,7 +53,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 	public void computeScrollY() {
 		listHeight = 0;
 		itemCount = getAdapter().getCount();
-		if (itemTops == null) itemTops = new int[itemCount];
+		if (itemTops == null || itemTops.length < itemCount) itemTops = new int[itemCount];
 		for (int i = 0; i < itemCount; i++) {
 			View view = getAdapter().getView(i, null, this);
 			view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),

@@ -57,8 +57,8 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 		// i. Heights 100 and 150 give offsets 0 and 100, and listHeight 250.
 		listHeight = 0;
 		itemCount = getAdapter().getCount();
-		// The array is sized only on the first call; later calls reuse it.
-		if (rowOffsets == null) {
+		// The array is sized on the first call and grows with the adapter; later calls reuse it.
+		if (rowOffsets == null || rowOffsets.length < itemCount) {
 			rowOffsets = new int[itemCount];
 		}
 

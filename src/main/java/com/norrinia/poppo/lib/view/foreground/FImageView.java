@@ -49,8 +49,8 @@ public class FImageView extends ImageView {
 	private boolean foregroundInsidePadding = false;
 
 	/**
-	 * Set by onSizeChanged. The foreground bounds are recomputed only on the first draw after a
-	 * size change and are kept otherwise.
+	 * Set by onSizeChanged and setForeground. The foreground bounds are recomputed only on the
+	 * first draw after a size change or a new foreground and are kept otherwise.
 	 */
 	private boolean sizeChanged = false;
 
@@ -136,6 +136,7 @@ public class FImageView extends ImageView {
 			}
 
 			foreground = drawable;
+			sizeChanged = true;
 
 			if (drawable != null) {
 				// Needed so draw() runs and the foreground is painted.
@@ -145,7 +146,8 @@ public class FImageView extends ImageView {
 					drawable.setState(getDrawableState());
 				}
 			} else {
-				setWillNotDraw(true);
+				// The image itself is still drawn by ImageView.
+				setWillNotDraw(false);
 			}
 			requestLayout();
 			invalidate();

@@ -105,8 +105,8 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        // Requires MarginLayoutParams. isAtTop, isAtBottom and draw read mMargins, so they rely on
-        // a layout having happened.
+        // Requires MarginLayoutParams. draw reads mMargins, so it relies on a layout having
+        // happened.
         mMargins = (ViewGroup.MarginLayoutParams) getLayoutParams();
         super.onLayout(changed, l, t, r, b);
     }
@@ -153,8 +153,8 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
             // distance is large enough, we can consider that the user's intent is
             // most likely to drag and the fading edge effects should be triggered.
             boolean needsInvalidate = false;
-            // lastDragY changes only when a drag starts, so this offset measures from the drag
-            // start, not from the previous event.
+            // lastDragY follows every event of a drag, so this offset measures from the previous
+            // event.
             float dragOffsetY = y - lastDragY;
             // Reset on the drag start so the slop distance itself does not feed the glow.
             if (!isBeingDragged && (yD > xD) && (Math.abs(dragOffsetY) > touchSlop)) {
@@ -164,13 +164,13 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
             }
             if (isBeingDragged) {
                 if (dragOffsetY < 0 && isAtBottom()) {
-                    bottomEdgeEffect.onPull(-dragOffsetY);
+                    bottomEdgeEffect.onPull(-dragOffsetY / getHeight());
                     if (!bottomEdgeEffect.isFinished()) {
                         bottomEdgeEffect.onRelease();
                     }
                     needsInvalidate = true;
                 } else if (dragOffsetY > 0 && isAtTop()) {
-                    topEdgeEffect.onPull(-dragOffsetY);
+                    topEdgeEffect.onPull(dragOffsetY / getHeight());
                     if (!topEdgeEffect.isFinished()) {
                         topEdgeEffect.onRelease();
                     }
@@ -179,6 +179,7 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
                 if (needsInvalidate) {
                     invalidate();
                 }
+                lastDragY = y;
             }
             // In this method the direction test compares deltas from the previous MOVE, because
             // these are updated every event.
@@ -207,7 +208,7 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
             if (getFirstVisiblePosition() <= 1) {
                 final View firstVisibleChild = getChildAt(0);
                 if (firstVisibleChild != null) {
-                    result = firstVisibleChild.getTop() >= getTop()+getPaddingTop() - mMargins.topMargin;
+                    result = firstVisibleChild.getTop() >= getPaddingTop();
                 } else {
                     result = false;
                 }
@@ -229,15 +230,14 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
             final int lastItemPosition = getCount() - 1;
             final int lastVisiblePosition = getLastVisiblePosition();
 
-            // The last or second-to-last item qualifies. For example, with 10 items, last visible
-            // position 8 or 9.
-            if (lastVisiblePosition >= lastItemPosition - 1) {
+            // Only the last item qualifies. For example, with 10 items, last visible position 9.
+            if (lastVisiblePosition >= lastItemPosition) {
                 // Converts the adapter position to a child index, since only visible rows are
                 // children.
                 final int childIndex = lastVisiblePosition - getFirstVisiblePosition();
                 final View lastVisibleChild = getChildAt(childIndex);
                 if (lastVisibleChild != null) {
-                    result = lastVisibleChild.getBottom() <= getBottom()-getPaddingBottom() + mMargins.bottomMargin;
+                    result = lastVisibleChild.getBottom() <= getHeight()-getPaddingBottom();
                 } else {
                     result = false;
                 }

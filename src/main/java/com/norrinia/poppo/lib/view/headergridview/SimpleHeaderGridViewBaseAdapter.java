@@ -192,7 +192,7 @@ public abstract class SimpleHeaderGridViewBaseAdapter extends BaseAdapter {
         if (isHeaderPosition(position))
             return getViewTypeCount() - 1;
         else
-            return getInnerItemViewType(position);
+            return getInnerItemViewType(headedPositionToPosition(position));
     }
 
     @Override

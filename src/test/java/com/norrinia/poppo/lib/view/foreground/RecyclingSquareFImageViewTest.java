@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 
 import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
@@ -34,6 +37,30 @@ public class RecyclingSquareFImageViewTest {
 		assertFalse(bitmap.isRecycled());
 		drawable.setIsCached(false);
 		assertTrue(bitmap.isRecycled());
+	}
+
+	@Test
+	public void aForegroundReplacedAfterDrawingIsPlacedOnTheNextDraw() {
+		RecyclingSquareFImageView view = new RecyclingSquareFImageView(RuntimeEnvironment.getApplication());
+		view.setForeground(new ShapeDrawable());
+		view.layout(0, 0, 100, 100);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+
+		ShapeDrawable play = new ShapeDrawable();
+		play.setIntrinsicWidth(20);
+		play.setIntrinsicHeight(20);
+		view.setForeground(play);
+		view.draw(canvas);
+		assertEquals(new Rect(0, 0, 20, 20), play.getBounds());
+	}
+
+	@Test
+	public void clearingTheForegroundLeavesTheImageDrawn() {
+		RecyclingSquareFImageView view = new RecyclingSquareFImageView(RuntimeEnvironment.getApplication());
+		view.setForeground(new ShapeDrawable());
+		view.setForeground(null);
+		assertFalse(view.willNotDraw());
 	}
 
 	@Test
