@@ -211,6 +211,30 @@ public class PhotoDetailPagertFragmentTest {
         assertEquals(View.GONE, details.findViewById(R.id.file_duration_layout).getVisibility());
     }
 
+    private View details(PhotoDetailPagertFragment viewer) {
+        tap(viewer, R.id.photo_more_btn_3);
+        return ((DialogFragment) grid.getChildFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    @Test
+    public void detailsShowAnExposureOf0Point4SecondsAsTwoFifths() throws Exception {
+        ExifInterface exif = new ExifInterface(photos[1].path);
+        exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "0.4");
+        exif.saveAttributes();
+
+        View details = details(open(photos[1]));
+        assertEquals("2/5", ((TextView) details.findViewById(R.id.file_exposure_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void detailsOfAFileNameWithoutADotShowTheWholeNameAndNoExtension() {
+        MediaInfo photo = TestPhotos.add("DCIM/Camera", "p3", T + 3 * 60000, 48.858, 2.294);
+
+        View details = details(open(photo));
+        assertEquals("p3", ((TextView) details.findViewById(R.id.file_name_tv)).getText().toString());
+        assertEquals("", ((TextView) details.findViewById(R.id.file_ext_tv)).getText().toString());
+    }
+
     @Test
     public void shareSendsThePhotosFile() {
         PhotoDetailPagertFragment viewer = open(photos[1]);
@@ -293,5 +317,16 @@ public class PhotoDetailPagertFragmentTest {
         assertEquals("720 X 1280", ((TextView) details.findViewById(R.id.file_resolution_tv)).getText().toString());
         assertEquals("1:02:05", ((TextView) details.findViewById(R.id.file_duration_tv)).getText().toString());
         assertEquals(View.GONE, details.findViewById(R.id.file_camera_maker_layout).getVisibility());
+    }
+
+    @Test
+    public void detailsOfAVideoWithoutADurationHideTheDurationRow() {
+        TestPhotos.add("DCIM/Camera", "v.mp4", T - 60000, 48.858, 2.294);
+        PhotoDetailPagertFragment viewer = open(photos[2]);
+        drag(viewer.viewPager, 600, 640, 100, 640);
+        assertEquals("4 / 4", title());
+
+        View details = details(viewer);
+        assertEquals(View.GONE, details.findViewById(R.id.file_duration_layout).getVisibility());
     }
 }

@@ -164,7 +164,7 @@ public final class TestPhotos {
 
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.MediaColumns.DATA, file.getPath());
-		row.put(MediaStore.MediaColumns.TITLE, name.substring(0, name.lastIndexOf('.')));
+		row.put(MediaStore.MediaColumns.TITLE, name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.')));
 		row.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : URLConnection.guessContentTypeFromName(name));
 		row.put(MediaStore.MediaColumns.SIZE, file.length());
 		row.put(MediaStore.MediaColumns.DATE_ADDED, timeMillis / 1000);

@@ -362,6 +362,16 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 			return (long) position;
 		}
 
+		// The "Create new album" row and the album rows have their own layouts, so a recycled view
+		// only comes back to a row of its own kind.
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		public int getItemViewType(int position) {
+			return position == 0 ? 0 : 1;
+		}
+
 		public View getView(int position, View convertView, ViewGroup parent) {
 			android.view.View view = convertView;
 			BucketViewHolder viewHolder;

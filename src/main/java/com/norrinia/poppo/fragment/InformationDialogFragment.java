@@ -21,6 +21,7 @@ import com.norrinia.poppo.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 
@@ -110,10 +111,11 @@ public class InformationDialogFragment extends DialogFragment {
 
 		File file = new File(mediaInfo.path);
 		String fileName = file.getName();
-		// The name is split at the last dot, so "a.b.jpg" shows "a.b" and "jpg".
+		// The name is split at the last dot, so "a.b.jpg" shows "a.b" and "jpg"; a name without a
+		// dot has no extension.
 		int portion = fileName.lastIndexOf('.');
-		fileNameTv.setText(fileName.substring(0, portion));
-		fileExtTv.setText(fileName.substring(portion + 1));
+		fileNameTv.setText(portion < 0 ? fileName : fileName.substring(0, portion));
+		fileExtTv.setText(portion < 0 ? "" : fileName.substring(portion + 1));
 		fileSizeTv.setText(formatFileSize(file.length()));
 		// "hh" with "a" gives a 12-hour clock with an AM/PM marker.
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
@@ -137,10 +139,15 @@ public class InformationDialogFragment extends DialogFragment {
 			fileResolutionTv.setText(imageHeight + " X " + imageWidth);
 
 			// Metadata is in milliseconds and is shown as h:mm:ss. For example, 3725000 ms becomes
-			// 3725 s, shown as "1:02:05".
-			int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			duration /= 1000;
-			fileLengthTv.setText(String.format("%d:%02d:%02d", duration / 3600, (duration % 3600) / 60, (duration % 60)));
+			// 3725 s, shown as "1:02:05". A video without it has no duration row.
+			String length = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			if (length != null) {
+				int duration = Integer.parseInt(length);
+				duration /= 1000;
+				fileLengthTv.setText(String.format("%d:%02d:%02d", duration / 3600, (duration % 3600) / 60, (duration % 60)));
+			} else {
+				durationLayout.setVisibility(View.GONE);
+			}
 
 		} else {
 			// Attributes for photos
@@ -285,7 +292,8 @@ public class InformationDialogFragment extends DialogFragment {
 			numerator = (int) (factor * val);
 		}
 		denominator = factor;
-		int div = numerator;
+		// reduced by the greatest common divisor, so 0.4 gives "2/5", 1.5 "3/2" and 0 "0/1"
+		int div = BigInteger.valueOf(numerator).gcd(BigInteger.valueOf(denominator)).intValue();
 
 		return (numerator / div) + "/" + (denominator / div);
 	}

@@ -449,6 +449,11 @@ public class SuggestionFragment extends Fragment {
         @Override
         public void onPostExecute(Object result) {
 
+            // An activity destroyed during the send (the screen left, then reclaimed) took the
+            // dialog and views with it, and the fragment has none left to update.
+            if (owner.getActivity() == null)
+                return;
+
             // Cleared on both outcomes, so submit stays hidden until "new suggestion" is tapped.
             owner.canSubmit = false;
 
@@ -466,6 +471,7 @@ public class SuggestionFragment extends Fragment {
                 owner.successView.setVisibility(View.GONE);
                 owner.failureView.setVisibility(View.VISIBLE);
             }
+            owner.newSuggestionButton.setVisibility(View.VISIBLE);
 
             // Runs onPrepareOptionsMenu again so the submit item follows canSubmit.
             owner.activity.invalidateOptionsMenu();

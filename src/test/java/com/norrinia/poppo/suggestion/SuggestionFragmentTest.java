@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The drawer's feedback screen sending to a GreenMail SMTP server on localhost.
@@ -97,8 +102,43 @@ public class SuggestionFragmentTest {
         assertTrue(fragment.failureView.isShown());
         assertFalse(fragment.successView.isShown());
 
-        fragment.failureView.findViewById(R.id.new_suggestion).performClick();
+        fragment.getView().findViewById(R.id.new_suggestion).performClick();
         assertTrue(fragment.formView.isShown());
         assertEquals(View.GONE, fragment.failureView.getVisibility());
+    }
+
+    @Test
+    public void afterASentSuggestionNewSuggestionReopensTheForm() throws Exception {
+        submit("Alice", "More albums, please.");
+        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
+        Start.settle();
+
+        View again = fragment.getView().findViewById(R.id.new_suggestion);
+        assertTrue(again.isShown());
+        again.performClick();
+        assertTrue(fragment.formView.isShown());
+        assertFalse(fragment.successView.isShown());
+    }
+
+    @Test
+    public void theActivityDestroyedWhileAMailIsSentLeavesNoCrash() throws Exception {
+        // the send waits behind this on AsyncTask's serial executor until the activity is gone
+        CountDownLatch destroyed = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                destroyed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        fragment.messageInput.setText("More albums, please.");
+        shadowOf(activity).clickMenuItem(R.id.menu_submit);
+        // the user leaves with Home and the system destroys the activity
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().destroy();
+        destroyed.countDown();
+        Start.settle();
+
+        assertTrue(greenMail.waitForIncomingEmail(5000, 1));
     }
 }
