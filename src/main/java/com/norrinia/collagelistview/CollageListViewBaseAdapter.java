@@ -248,6 +248,10 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 
 		Log.d(TAG, "position: " + position + " / offset: " + offset + " / first: " + firstVisiblePosition);
 		
+		// A row scrolled off screen has no child view; the caller falls back to its first child.
+		if (view == null)
+			return null;
+		
 		CollageListViewBaseAdapter.ViewHolder vh = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
 		
 		// offset matches the 0 to 3 tag given to each image in setCollageView.

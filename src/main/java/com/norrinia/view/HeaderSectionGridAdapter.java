@@ -95,7 +95,7 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 			// Placeholder ids count down from Integer.MAX_VALUE by index, so index 2 gives
 			// MAX_VALUE - 2. Header and filler cells get -1.
 			return sectionAdapter.isSectionPosition(position) ?
-					Integer.MAX_VALUE - sectionAdapter.mPlaceHolders.indexOfKey(position) : sectionAdapter.getItemId(position);
+					Integer.MAX_VALUE - sectionAdapter.mPlaceHolders.indexOfKey(position) : sectionAdapter.getItemId(sectionAdapter.sectionedPositionToPosition(position));
 		}
 
 		return -1;
@@ -113,7 +113,7 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 			throw new ArrayIndexOutOfBoundsException(position);
 		} else {
 			// Section placeholder positions are never enabled.
-			return sectionAdapter.isSectionPosition(adjPosition) ? false : sectionAdapter.isEnabled(adjPosition);
+			return sectionAdapter.isSectionPosition(adjPosition) ? false : sectionAdapter.isEnabled(sectionAdapter.sectionedPositionToPosition(adjPosition));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 
 /**
@@ -15,6 +16,8 @@ public class HeaderStickySectionGridView extends HeaderSectionGridView implement
     private static final String TAG = HeaderStickySectionGridView.class.getSimpleName();
 
     StickySectionHelper stickyHelper;
+
+    private boolean touchOnSticky;
 
     public HeaderStickySectionGridView(Context context) {
         super(context);
@@ -60,6 +63,16 @@ public class HeaderStickySectionGridView extends HeaderSectionGridView implement
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         stickyHelper.layout(changed, l, t, r, b);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // A gesture that goes down on the pinned header is the header's; any other reaches the grid.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN)
+            touchOnSticky = stickyHelper.dispatchTouchEvent(ev);
+        else if (touchOnSticky)
+            stickyHelper.dispatchTouchEvent(ev);
+        return touchOnSticky || super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -11,15 +11,17 @@ import android.widget.ListView;
 
 import java.util.Dictionary;
 import java.util.Hashtable;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class QuickReturnUtils {
     private static int actionBarHeight;
     private static TypedValue typedValue = new TypedValue();
     /**
-     * Item heights keyed by position. The map is static, so it is shared by every list that calls
-     * getScrollY(AbsListView), and it is never cleared.
+     * Item heights keyed by position, one table per list that calls getScrollY(AbsListView).
+     * resetScroll clears a list's table.
      */
-    private static Dictionary scrollHeights = new Hashtable();
+    private static Map scrollHeights = new WeakHashMap();
 
     /**
      * This method converts dp unit to equivalent pixels, depending on device
@@ -91,20 +93,30 @@ public class QuickReturnUtils {
             int firstVisiblePosition = listView.getFirstVisiblePosition();
             int firstVisibleTop = -firstChild.getTop();
 
+            Dictionary heights = (Dictionary) scrollHeights.get(listView);
+            if (heights == null) {
+                heights = new Hashtable();
+                scrollHeights.put(listView, heights);
+            }
             // Records the height at the current first position. Positions never seen at the top
             // contribute 0 to the sum.
-            scrollHeights.put(listView.getFirstVisiblePosition(), firstChild.getHeight());
+            heights.put(listView.getFirstVisiblePosition(), firstChild.getHeight());
 
             // A positive child top, such as from padding, counts as 0 rather than as a negative
             // scroll.
             scrollY = firstVisibleTop < 0 ? 0 : firstVisibleTop;
 
             for (int i = 0; i < firstVisiblePosition; i++) {
-                scrollY = scrollHeights.get(i) != null ? (Integer) scrollHeights.get(i) + scrollY : scrollY;
+                scrollY = heights.get(i) != null ? (Integer) heights.get(i) + scrollY : scrollY;
             }
         }
 
         return scrollY;
+    }
+
+    public static void resetScroll(AbsListView listView) {
+        // Forgets the list's heights, for when its data or row heights change.
+        scrollHeights.remove(listView);
     }
 
     public static int getActionBarHeight(Context context) {

@@ -26,7 +26,8 @@ class SectionGridWrapperAdapter implements Filterable, WrapperListAdapter {
 			ListAdapter adapter) {
 		this.gridView = gridView;
 		this.dataSetObservable = new DataSetObservable();
-		this.numColumns = 1;
+		// No count passed on yet, so the first one, 1 included, reaches the section adapter.
+		this.numColumns = 0;
 		// Any ListAdapter that is not a SectionBaseAdapter throws ClassCastException here.
 		this.sectionAdapter = (SectionBaseAdapter) adapter;
 		this.filterable = (adapter instanceof Filterable);
@@ -34,8 +35,10 @@ class SectionGridWrapperAdapter implements Filterable, WrapperListAdapter {
 
 	public void setNumColumns(int numColumns) {
 
-		if (this.numColumns != numColumns)
+		if (this.numColumns != numColumns) {
 			this.sectionAdapter.setNumColumns(numColumns);
+			this.numColumns = numColumns;
+		}
 
 	}
 
@@ -146,7 +149,8 @@ class SectionGridWrapperAdapter implements Filterable, WrapperListAdapter {
 			id = Integer.MAX_VALUE
 					- this.sectionAdapter.mPlaceHolders.indexOfKey(position);
 		else
-			id = this.sectionAdapter.getItemId(position);
+			id = this.sectionAdapter.getItemId(this.sectionAdapter
+					.sectionedPositionToPosition(position));
 
 		return id;
 
@@ -159,7 +163,7 @@ class SectionGridWrapperAdapter implements Filterable, WrapperListAdapter {
 
 		// Section rows are never enabled, so they are not clickable.
 		return this.sectionAdapter.isSectionPosition(position)?false:
-			this.sectionAdapter.isEnabled(position);
+			this.sectionAdapter.isEnabled(this.sectionAdapter.sectionedPositionToPosition(position));
 
 	}
 

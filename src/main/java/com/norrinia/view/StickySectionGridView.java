@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,6 +18,8 @@ public class StickySectionGridView extends SectionGridView implements StickyAdap
     private static final String TAG = StickySectionGridView.class.getSimpleName();
 
     StickySectionHelper stickySectionHelper;
+
+    private boolean touchOnSticky;
 
     public StickySectionGridView(Context context) {
         super(context);
@@ -85,6 +88,16 @@ public class StickySectionGridView extends SectionGridView implements StickyAdap
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         stickySectionHelper.layout(changed, l, t, r, b);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // A gesture that goes down on the pinned header is the header's; any other reaches the grid.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN)
+            touchOnSticky = stickySectionHelper.dispatchTouchEvent(ev);
+        else if (touchOnSticky)
+            stickySectionHelper.dispatchTouchEvent(ev);
+        return touchOnSticky || super.dispatchTouchEvent(ev);
     }
 
     @Override

@@ -198,7 +198,9 @@ public class StickySectionHelper {
         if (stickyLp == null) {
             stickyLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        final int mode = View.MeasureSpec.getMode(stickyLp.height);
+        // MATCH_PARENT and WRAP_CONTENT are negative, not specs: they are measured AT_MOST, and
+        // their size bits are larger than any list, so the cap below gives the list's inner height.
+        final int mode = stickyLp.height < 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.getMode(stickyLp.height);
         final int height = View.MeasureSpec.getSize(stickyLp.height);
         // A positive pixel height yields UNSPECIFIED mode with that size, which is measured
         // EXACTLY. For example, height 120 is measured EXACTLY at 120, then capped.

@@ -115,6 +115,8 @@ public class PhotoSearchFragmentTest {
         assertEquals(View.VISIBLE, search.gridView.getVisibility());
         assertEquals("Paris", search.searchEditText.getText().toString());
         assertEquals(Arrays.asList(paris2.path, paris1.path), results());
+        // A cell's id is its photo's index in the results, as the result adapter gives it.
+        assertEquals(1, search.gridView.getItemIdAtPosition(search.resultAdapter.positionToSectionedPosition(1)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -118,6 +119,25 @@ public class PhotoTabMomentFragmentTest {
                 .findFragmentByTag("PhotoDetailPagertFragment");
         assertEquals(photos[1].id, viewer.adapter.photoView.content_id);
         assertEquals("1/2", Start.visibleTexts(activity.getActionBar().getCustomView()).get(0));
+    }
+
+    @Test
+    public void backFromAPhotoWhoseCollageRowIsOffScreenLeavesTheViewer() {
+        for (int i = 0; i < 30; i++) {
+            TestPhotos.add("DCIM/Camera", "e" + i + ".jpg", T + i * 60000, 48.858, 2.294);
+        }
+        openMoments();
+        PhotoTabMomentContentFragment content = openMoment(1);
+        content.listView.getChildAt(1).findViewById(R.id.img1).performClick();
+        Start.settle();
+        PhotoDetailPagertFragment viewer = (PhotoDetailPagertFragment) content.getChildFragmentManager()
+                .findFragmentByTag("PhotoDetailPagertFragment");
+        viewer.viewPager.setCurrentItem(20);
+        Start.settle();
+
+        viewer.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Start.settle();
+        assertFalse(viewer.isAdded());
     }
 
     @Test

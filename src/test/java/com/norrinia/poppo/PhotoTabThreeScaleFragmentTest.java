@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AbsListView;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -230,6 +233,41 @@ public class PhotoTabThreeScaleFragmentTest {
         Start.settle();
         assertNull(fragment.mActionMode);
         assertEquals(0, fragment.getCheckedItemCount());
+    }
+
+    /** A finger's event at a point of the screen, in the gesture that went down at downTime. */
+    void touch(int action, long downTime, float x, float y) {
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    public void aTapOnThePinnedSectionIconSelectsItsGroup() {
+        for (int i = 0; i < 30; i++) {
+            TestPhotos.add("DCIM/Camera", "paris" + (i + 3) + ".jpg", june(10, 11, i), 48.8584, 2.2945);
+        }
+        activity.reload();
+        Start.settle();
+        // A drag up the grid pins the header of the section under its top.
+        View grid = fragment.gridView;
+        int[] at = new int[2];
+        grid.getLocationOnScreen(at);
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, 100, at[1] + 1000);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            touch(MotionEvent.ACTION_MOVE, down, 100, at[1] + 1000 - 60 * i);
+        }
+        touch(MotionEvent.ACTION_UP, down, 100, at[1] + 400);
+        Start.settle();
+
+        // The icon sits at the right end of the pinned header, under the grid's top padding.
+        float x = at[0] + grid.getWidth() - 48, y = at[1] + grid.getPaddingTop() + 56;
+        down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, x, y);
+        touch(MotionEvent.ACTION_UP, down, x, y);
+        Start.settle();
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("PhotoDetailPagertFragment"));
+        assertEquals("32 / 35", fragment.actionCountView.getText().toString());
     }
 
     @Test

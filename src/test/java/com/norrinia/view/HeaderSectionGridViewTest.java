@@ -90,6 +90,7 @@ public class HeaderSectionGridViewTest {
 		for (int i = 0; i < 5; i++) {
 			int position = HeaderSectionGridView.getSectionedPositon(grid, adapter, i);
 			assertEquals(i, HeaderSectionGridView.getItemPositon(grid, adapter, position));
+			assertEquals(i, grid.getItemIdAtPosition(position));
 			TextView cell = (TextView) grid.getChildAt(position);
 			assertEquals("item " + i, cell.getText().toString());
 			assertEquals((position % 3) * 100, cell.getLeft());
@@ -107,6 +108,23 @@ public class HeaderSectionGridViewTest {
 	}
 
 	@Test
+	public void aSectionGridBackAtOneColumnDropsItsFillers() {
+		SectionGridView grid = new SectionGridView(RuntimeEnvironment.getApplication());
+		grid.setNumColumns(3);
+		Items adapter = new Items(5);
+		grid.setAdapter(adapter);
+		adapter.setSections(new SectionBaseAdapter.PlaceHolder[] {
+				new SectionBaseAdapter.PlaceHolder(0, "A"), new SectionBaseAdapter.PlaceHolder(2, "B") });
+		layout(grid);
+		assertEquals(12, grid.getCount());
+
+		grid.setNumColumns(1);
+		layout(grid);
+		// One cell per section header, no fillers.
+		assertEquals(7, grid.getCount());
+	}
+
+	@Test
 	public void stickySectionIsTheHeaderAboveTheFirstRowAndNeverTheGridHeader() {
 		HeaderStickySectionGridView grid = new HeaderStickySectionGridView(RuntimeEnvironment.getApplication(), null);
 		Items adapter = fill(grid, 120, 30);
@@ -119,5 +137,7 @@ public class HeaderSectionGridViewTest {
 		assertTrue(grid.getFirstVisiblePosition() > HeaderSectionGridView.getSectionedPositon(grid, adapter, 30));
 		ViewGroup sticky = (ViewGroup) grid.stickyHelper.getStickySection();
 		assertEquals("B", ((TextView) sticky.getChildAt(0)).getText().toString());
+		// As tall as the 40 px section row it copies.
+		assertEquals(40, sticky.getMeasuredHeight());
 	}
 }
