@@ -29,11 +29,13 @@ class DeleteDialogConfirmListener implements View.OnClickListener {
                 LogU.d("MainActivity", "check(i): " + checkedPositionList.keyAt(i) + " / " + checkedPositionList.valueAt(i));
                 if (checkedPositionList.valueAt(i) == true) {
                     MediaInfo info = fragment.delegate.getItemAtPosition(checkedPositionList.keyAt(i));
-                    MediaHelper.delete(fragment.getActivity(), info);
-                    // The memory cache is keyed by the id as text, so id 42 uses key "42".
-                    MainActivity.removeFromMemCache(String.valueOf(info.id));
-                    // Counts every attempted delete, whatever MediaHelper.delete returns.
-                    ++deletePhotoCount;
+                    // As on the single-item path, only a delete that returns 1 evicts the cache
+                    // and is counted.
+                    if (MediaHelper.delete(fragment.getActivity(), info) == 1) {
+                        // The memory cache is keyed by the id as text, so id 42 uses key "42".
+                        MainActivity.removeFromMemCache(String.valueOf(info.id));
+                        ++deletePhotoCount;
+                    }
                 }
             }
 

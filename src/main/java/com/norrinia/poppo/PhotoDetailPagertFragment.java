@@ -492,7 +492,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         String title = LocalUtil.getDateTitle(new Date(m.dateAdded));
         // Appends "_" and the locality only when an address with a non-empty locality exists. For
         // example, the date title alone becomes date title + "_" + locality.
-        title += (m.addr != null && !m.addr.getLocality().equals("")) ? "_" + m.addr.getLocality() : "";
+        title += (m.addr != null && m.addr.getLocality() != null && !m.addr.getLocality().equals("")) ? "_" + m.addr.getLocality() : "";
         return title;
     }
 

@@ -25,6 +25,9 @@ class PhotoSearchTouchListener implements View.OnTouchListener {
             fragment.title = null;
             fragment.listView.setVisibility(View.VISIBLE);
 
+            // A tap while the list shows finds the watcher still attached; it is taken off here
+            // so it is attached only once below.
+            fragment.searchEditText.removeTextChangedListener(fragment.searchTextWatcher);
             if (fragment.searchQuery != null) {
                 // The query is restored before the watcher is re-added, so restoring it does not
                 // trigger a search.

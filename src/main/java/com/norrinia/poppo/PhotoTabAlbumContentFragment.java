@@ -296,6 +296,16 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			mainActivity.getFadingActionBarHelper().setActionBarAlpha(actionBarAlpha);
 	}
 
+	/**
+	 * The header belongs to the grid going away, so a view made again for this instance inflates
+	 * and adds its own.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		headerView = null;
+	}
+
 	@Override
 	public void onDestroy() {
 		getChildFragmentManager().removeOnBackStackChangedListener(this);

@@ -113,10 +113,10 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
 		gridView.setMultiChoiceModeListener(new AlbumMultiChoiceListener(this));
 		gridView.setOnItemClickListener(new AlbumItemClickListener(this));
-		// The adapter starts empty and receives the bucket list in onDataSetChanged. That method
-		// only passes a list on when the reference differs from the last one seen. A list stored
-		// before this view existed is therefore not shown until a different list arrives.
-		bucketAdapter = new PhotoTabAlbumFragment.BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
+		// The adapter starts with the list onDataSetChanged last stored, or empty, and receives
+		// later lists there. That method only passes a list on when the reference differs from the
+		// last one seen, so a list stored before this view existed is handed over here.
+		bucketAdapter = new PhotoTabAlbumFragment.BucketAdapter(this, getActivity(), mBucketInfoList != null ? mBucketInfoList : new ArrayList<BucketInfo>());
 		gridView.setAdapter(bucketAdapter);
 
 		mQuickReturnFooter = view.findViewById(R.id.footer_layout);

@@ -201,8 +201,9 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
     boolean crossfading;
 
     /**
-     * Each call cancels both running animations first, then fades in whichever view is hidden. If
-     * that view is already visible, nothing is started.
+     * Each call cancels both running animations first, then crossfades to the asked view while the
+     * other one still shows, as it does after a crossfade turned back midway. Once the other view
+     * is gone, nothing is started.
      */
     @Override
     public void crossfadingActionBar(boolean show) {
@@ -210,7 +211,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         titleView.animate().cancel();
         tabs.animate().cancel();
         if (show) {
-            if (titleView.getVisibility() != View.VISIBLE) {
+            if (tabs.getVisibility() == View.VISIBLE) {
                 titleView.setAlpha(0f);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.animate().alpha(1f).setDuration(300L).setListener(null).start();
@@ -240,7 +241,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
                 }).start();
             }
         } else {
-            if (tabs.getVisibility() != View.VISIBLE) {
+            if (titleView.getVisibility() == View.VISIBLE) {
                 tabs.setAlpha(0f);
                 tabs.setVisibility(View.VISIBLE);
                 tabs.animate().alpha(1f).setDuration(300L).setListener(null).start();

@@ -78,6 +78,16 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
         super.onStop();
     }
 
+    /**
+     * The header belongs to the list going away, so a view made again for this instance inflates
+     * and adds its own.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        headerView = null;
+    }
+
     @Override
     public void onDestroy() {
         LogU.d(TAG, "[onDestroy]");

@@ -18,6 +18,10 @@ class ScreenOrientationListener extends OrientationEventListener {
      */
     @Override
     public void onOrientationChanged(int orientation) {
+        // Laid flat, the sensor gives no angle; the last orientation stands.
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return;
+        }
         int ori = Configuration.ORIENTATION_PORTRAIT;
         if (orientation >= 45 && orientation < 135) {
             ori = Configuration.ORIENTATION_LANDSCAPE;

@@ -25,7 +25,8 @@ class ThumbnailLoadTask2 extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadThumbnail((Void[]) params);
+        // Started without arguments, the raw task gets an Object[] that is no Void[]; none is used.
+        return loadThumbnail();
     }
 
     @Override

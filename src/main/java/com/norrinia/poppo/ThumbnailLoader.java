@@ -56,7 +56,7 @@ public class ThumbnailLoader {
 		// Nothing is started when the same media id is already loading into this view.
 		if (cancelPotentialWork(mediaId, imageView)) {
 			final ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this,
-					mediaId, type, orientation, imageView);
+					mediaId, orientation, type, imageView);
 			// The placeholder carries the task. It is set before execute so any later call on this
 			// view can find the task through getLoadTask.
 			WeakDrawable wd = new WeakDrawable(resources, loadingImage, task);

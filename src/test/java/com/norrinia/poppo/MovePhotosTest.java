@@ -122,6 +122,19 @@ public class MovePhotosTest {
 	}
 
 	@Test
+	public void theViewersNewAlbumIsNamedByTheDateAloneWhereThePlaceHasNoCity() {
+		TestPhotos.place(35.0, 135.0, "Harbour Road", null, null);
+		TestPhotos.add("DCIM/Camera", "h.jpg", 1714651200000L, 35.0, 135.0);
+		screen.albumsTab();
+		GridView camera = screen.openAlbum(0);
+		camera.performItemClick(camera.getChildAt(3), 3, 3);
+		Start.settle();
+		Start.press(screen.activity.findViewById(R.id.photo_more_btn), 50);
+
+		assertEquals("2024-05-02", ((TextView) pick(0).findViewById(R.id.album_title)).getText().toString());
+	}
+
+	@Test
 	public void searchResultsMoveThroughTheStrip() {
 		screen.activity = Start.launchAfterIntro();
 		screen.tap(R.id.action_search);

@@ -149,6 +149,19 @@ public class PhotoSearchFragmentTest {
     }
 
     @Test
+    public void aGroupPickedAfterTapsOnTheFieldKeepsTheWordTyped() {
+        open();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        search.searchEditText.dispatchTouchEvent(down);
+        search.searchEditText.dispatchTouchEvent(down);
+        type("tok");
+        pick("Tokyo  (2)");
+
+        search.searchEditText.dispatchTouchEvent(down);
+        assertEquals("tok", search.searchEditText.getText().toString());
+    }
+
+    @Test
     public void aWordMatchingNothingShowsNoGroups() {
         open();
         type("Atlantis");

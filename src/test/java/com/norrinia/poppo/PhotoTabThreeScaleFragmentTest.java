@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -287,5 +288,34 @@ public class PhotoTabThreeScaleFragmentTest {
         assertFalse(new File(tokyo1.path).exists());
         assertFalse(new File(tokyo2.path).exists());
         assertEquals(3, fragment.sectionAdapter.getCount());
+    }
+
+    @Test
+    public void aPhotoAlreadyGoneIsNotCountedAsDeleted() {
+        longPress(tokyo1);
+        tap(tokyo2);
+        // Another app removes one of the two before the delete is confirmed.
+        MediaHelper.delete(activity, tokyo2);
+        action(R.id.action_delete);
+        answer(activity, R.id.button_confirm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity.ConfirmDialogFragment confirm = (MainActivity.ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("confirm");
+        assertEquals("1 items deleted.", ((TextView) confirm.getView().findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aScrollTurnedBackBeforeTheTitleIsInShowsTheTabsAgain() {
+        PhotoTabFragment tabs = activity.getPhotoTabFragment();
+        tabs.crossfadingActionBar(true);
+        // Turned back within 200 ms, before the strip goes.
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        tabs.crossfadingActionBar(false);
+        Start.settle();
+
+        assertEquals(View.GONE, tabs.titleView.getVisibility());
+        assertEquals(1f, tabs.getTabs().getAlpha(), 0);
     }
 }
