@@ -18,8 +18,8 @@ public class QuickReturnUtils {
     private static int actionBarHeight;
     private static TypedValue typedValue = new TypedValue();
     /**
-     * Item heights keyed by position, one table per list that calls getScrollY(AbsListView).
-     * resetScroll clears a list's table.
+     * Item heights keyed by position, one table per list that calls getScrollY(AbsListView). A
+     * table is never cleared.
      */
     private static Map scrollHeights = new WeakHashMap();
 
@@ -112,11 +112,6 @@ public class QuickReturnUtils {
         }
 
         return scrollY;
-    }
-
-    public static void resetScroll(AbsListView listView) {
-        // Forgets the list's heights, for when its data or row heights change.
-        scrollHeights.remove(listView);
     }
 
     public static int getActionBarHeight(Context context) {
