@@ -135,9 +135,9 @@ public class MediaInfoProvider extends ContentProvider {
 		// The device's images and videos, whose rows the cache table is joined with.
 		Cursor contentResolverCursor = getContext().getContentResolver().query(MediaStore.Files.getContentUri("external"),
 				new String[]{"_id", "_data", "_size", "latitude", "longitude", "orientation", "date_added", "bucket_id"},
-				MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE + " OR "
-				+ MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO,
-				null, "_id asc");
+				MediaStore.Files.FileColumns.MEDIA_TYPE + "=? OR " + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?",
+				new String[]{"" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "" + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO},
+				"_id asc");
 		
 		int bucketIdIdx = contentResolverCursor.getColumnIndex("bucket_id");
 		
