@@ -17,8 +17,6 @@ public class HeaderStickySectionGridView extends HeaderSectionGridView implement
 
     StickySectionHelper stickyHelper;
 
-    private boolean touchOnSticky;
-
     public HeaderStickySectionGridView(Context context) {
         super(context);
         stickyHelper = new StickySectionHelper(getContext(), this);
@@ -68,11 +66,7 @@ public class HeaderStickySectionGridView extends HeaderSectionGridView implement
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A gesture that goes down on the pinned header is the header's; any other reaches the grid.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN)
-            touchOnSticky = stickyHelper.dispatchTouchEvent(ev);
-        else if (touchOnSticky)
-            stickyHelper.dispatchTouchEvent(ev);
-        return touchOnSticky || super.dispatchTouchEvent(ev);
+        return stickyHelper.dispatchGesture(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override

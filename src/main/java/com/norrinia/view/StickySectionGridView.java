@@ -19,8 +19,6 @@ public class StickySectionGridView extends SectionGridView implements StickyAdap
 
     StickySectionHelper stickySectionHelper;
 
-    private boolean touchOnSticky;
-
     public StickySectionGridView(Context context) {
         super(context);
         initStickySectionHelper();
@@ -93,11 +91,7 @@ public class StickySectionGridView extends SectionGridView implements StickyAdap
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A gesture that goes down on the pinned header is the header's; any other reaches the grid.
-        if (ev.getAction() == MotionEvent.ACTION_DOWN)
-            touchOnSticky = stickySectionHelper.dispatchTouchEvent(ev);
-        else if (touchOnSticky)
-            stickySectionHelper.dispatchTouchEvent(ev);
-        return touchOnSticky || super.dispatchTouchEvent(ev);
+        return stickySectionHelper.dispatchGesture(ev) || super.dispatchTouchEvent(ev);
     }
 
     @Override

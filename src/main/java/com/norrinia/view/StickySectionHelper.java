@@ -45,6 +45,9 @@ public class StickySectionHelper {
 
     private int touchSlop;
 
+    /** Whether the gesture under way went down on the pinned header. */
+    private boolean touchOnSticky;
+
     Context context;
 
     @SuppressWarnings("unused")
@@ -294,6 +297,18 @@ public class StickySectionHelper {
             consumed = true;
         }
         return consumed;
+    }
+
+    /**
+     * For the grid's dispatchTouchEvent: a gesture that goes down on the pinned header is the
+     * header's, and true is returned for each of its events; any other is left to the grid.
+     */
+    public boolean dispatchGesture(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN)
+            touchOnSticky = dispatchTouchEvent(ev);
+        else if (touchOnSticky)
+            dispatchTouchEvent(ev);
+        return touchOnSticky;
     }
 
     protected void dispatchDraw(Canvas canvas) {
