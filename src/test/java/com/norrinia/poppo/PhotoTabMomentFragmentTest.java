@@ -71,6 +71,13 @@ public class PhotoTabMomentFragmentTest {
         return (PhotoTabMomentContentFragment) moments.getChildFragmentManager().findFragmentByTag("PhotoTabMomentContentFragment");
     }
 
+    /** Taps the first cell of the collage's second row and returns the viewer it opens. */
+    private PhotoDetailPagertFragment openFirstCellOfRow1(PhotoTabMomentContentFragment content) {
+        content.listView.getChildAt(1).findViewById(R.id.img1).performClick();
+        Start.settle();
+        return (PhotoDetailPagertFragment) content.getChildFragmentManager().findFragmentByTag("PhotoDetailPagertFragment");
+    }
+
     @Test
     public void theThirdTabListsTheMomentsWithStreetAndCountOnTheChosenBackground() {
         twoStreetsOnTwoDays();
@@ -112,11 +119,8 @@ public class PhotoTabMomentFragmentTest {
         MediaInfo[] photos = twoStreetsOnTwoDays();
         openMoments();
         PhotoTabMomentContentFragment content = openMoment(2);
-        content.listView.getChildAt(1).findViewById(R.id.img1).performClick();
-        Start.settle();
+        PhotoDetailPagertFragment viewer = openFirstCellOfRow1(content);
 
-        PhotoDetailPagertFragment viewer = (PhotoDetailPagertFragment) content.getChildFragmentManager()
-                .findFragmentByTag("PhotoDetailPagertFragment");
         assertEquals(photos[1].id, viewer.adapter.photoView.content_id);
         assertEquals("1/2", Start.visibleTexts(activity.getActionBar().getCustomView()).get(0));
     }
@@ -128,10 +132,7 @@ public class PhotoTabMomentFragmentTest {
         }
         openMoments();
         PhotoTabMomentContentFragment content = openMoment(1);
-        content.listView.getChildAt(1).findViewById(R.id.img1).performClick();
-        Start.settle();
-        PhotoDetailPagertFragment viewer = (PhotoDetailPagertFragment) content.getChildFragmentManager()
-                .findFragmentByTag("PhotoDetailPagertFragment");
+        PhotoDetailPagertFragment viewer = openFirstCellOfRow1(content);
         viewer.viewPager.setCurrentItem(20);
         Start.settle();
 
