@@ -38,6 +38,7 @@ import com.norrinia.poppo.MediaData;
 import com.norrinia.poppo.R;
 import com.norrinia.poppo.dialog.CustomProgressDialog;
 import com.norrinia.poppo.lib.loader.ImageMediaStoreWorker;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.HorizontalView;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		// Flurry
 		FlurryAgent.setUseHttps(true);
 		// Each session opened here is closed by onEndSession in onStop.
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG8);
 		super.onStart();

@@ -18,6 +18,7 @@ import com.flurry.android.FlurryAgent;
 import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.MainActivity;
 import com.norrinia.poppo.R;
+import com.norrinia.poppo.util.SettingPreference;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class InformationDialogFragment extends DialogFragment {
 	public void onStart() {
 		// Flurry
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG);
 		super.onStart();

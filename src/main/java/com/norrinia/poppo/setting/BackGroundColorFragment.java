@@ -55,7 +55,7 @@ public class BackGroundColorFragment extends AbsFragment {
 	@Override
 	public void onStart() {
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent("BackGroundColorFragment");
 

@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceFragment {
     @Override
     public void onStart() {
         FlurryAgent.setUseHttps(true);
-        FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
         FlurryAgent.onPageView();
         FlurryAgent.logEvent("SettingsFragment");
 

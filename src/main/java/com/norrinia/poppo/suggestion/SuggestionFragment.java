@@ -35,6 +35,7 @@ import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.MainActivity;
 import com.norrinia.poppo.R;
 import com.norrinia.poppo.mail.GMail;
+import com.norrinia.poppo.util.SettingPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,7 @@ public class SuggestionFragment extends Fragment {
     public void onStart() {
         FlurryAgent.setUseHttps(true);
         // The session opened here is ended in onStop, so the two calls must stay paired.
-        FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 
         // how to send report for page view once only?
         FlurryAgent.onPageView();
