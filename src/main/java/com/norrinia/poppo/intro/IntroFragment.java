@@ -115,7 +115,7 @@ public class IntroFragment extends Fragment {
      * leaving the intro.
      */
     final void markIntroSeen() {
-    	preference.put("PREF_APP_INTRO_FLAG", false);
+    	preference.put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
     
     /**

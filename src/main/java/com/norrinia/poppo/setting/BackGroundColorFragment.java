@@ -179,16 +179,16 @@ public class BackGroundColorFragment extends AbsFragment {
 	}
 
 	private int getSavedBackgroundColor() {
-		return mPreference.getValue("PREF_APP_BG_COLOR", Color.WHITE);
+		return mPreference.getValue(SettingPreference.PREF_APP_BG_COLOR, Color.WHITE);
 	}
 
 	final int getDateFontColor() {
-		return mPreference.getValue("PREF_APP_PHOTO_DATE_FONT_COLOR",
+		return mPreference.getValue(SettingPreference.PREF_APP_PHOTO_DATE_FONT_COLOR,
 				-11579569);
 	}
 
 	private int getLocationFontColor() {
-		return mPreference.getValue("PREF_APP_PHOTO_LOCATION_FONT_COLOR",
+		return mPreference.getValue(SettingPreference.PREF_APP_PHOTO_LOCATION_FONT_COLOR,
 				Color.BLACK);
 	}
 
@@ -200,7 +200,7 @@ public class BackGroundColorFragment extends AbsFragment {
 		int dateFontColor;
 		int locationFontColor;
 
-		mPreference.put("PREF_APP_BG_COLOR",
+		mPreference.put(SettingPreference.PREF_APP_BG_COLOR,
 				mAdapter.getColor(currentPosition));
 
 		// light fonts on dark backgrounds, dark fonts otherwise
@@ -218,8 +218,8 @@ public class BackGroundColorFragment extends AbsFragment {
 			break;
 		}
 
-		mPreference.put("PREF_APP_PHOTO_DATE_FONT_COLOR", dateFontColor);
-		mPreference.put("PREF_APP_PHOTO_LOCATION_FONT_COLOR",
+		mPreference.put(SettingPreference.PREF_APP_PHOTO_DATE_FONT_COLOR, dateFontColor);
+		mPreference.put(SettingPreference.PREF_APP_PHOTO_LOCATION_FONT_COLOR,
 				locationFontColor);
 	}
 
