@@ -51,7 +51,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public class BottomAlbumFragment extends BlurBaseFragment {
-	private static final String TAG8 = "BottomAlbumFragment";
+	private static final String TAG = "BottomAlbumFragment";
 	public BottomAlbumFragment.BucketAdapter mBottomAlbumAdapter;
 	public GridView mGridView;
 	public HorizontalView mBottomAlbum;
@@ -111,7 +111,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		// Each session opened here is closed by onEndSession in onStop.
 		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG8);
+		FlurryAgent.logEvent(TAG);
 		super.onStart();
 	}
 
@@ -131,7 +131,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG8, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		// Flurry
 		FlurryAgent.onPageView();
@@ -139,7 +139,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG8, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 		View view = inflater.inflate(2130903119, container, false);
 		mBottomAlbumAdapter = new BottomAlbumFragment.BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
 		mBottomAlbum = (HorizontalView) view.findViewById(R.id.bottom_album_scrollview);
@@ -176,7 +176,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onResume() {
-		LogU.i(TAG8, "[onResume]");
+		LogU.i(TAG, "[onResume]");
 		super.onResume();
 		// A resumed strip highlights nothing until refreshAlbumList sets a bucket again.
 		selectedBucket = null;
@@ -189,7 +189,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		LogU.d(TAG8, "[onHiddenChanged] hidden: " + hidden);
+		LogU.d(TAG, "[onHiddenChanged] hidden: " + hidden);
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
 			scheduleBlurUpdate();
@@ -207,7 +207,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 			// and a strip 300 tall, the blurred rectangle spans y 1620 to 1920.
 			int listTop = drawerLayoutHeight - listViewHeight;
 
-			LogU.d(TAG8, "renderBG");
+			LogU.d(TAG, "renderBG");
 			mBlurViewTask.setScaleFactor(10.0f);
 			BitmapDrawable d = new BitmapDrawable(getResources(),
 					mBlurViewTask.blurView(mainActivity.getDrawerLayout().findViewById(R.id.drawer_layout), new Rect(0, listTop, mBottomAlbum.getMeasuredWidth(), listTop + listViewHeight), 24));
@@ -221,7 +221,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		// every bucket and marks the one matching selectedBucket by name and path. It drops the
 		// bucket matching excludeBucketInfo by name and id. A null list leaves the adapter
 		// unchanged.
-		LogU.d(TAG8, "[setBottomAlbumList]");
+		LogU.d(TAG, "[setBottomAlbumList]");
 		ArrayList<BucketInfo> albumList = MediaData.getBucketList();
 
 		if (albumList == null)
@@ -316,7 +316,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		}
 
 		public void setAlbumInfoList(ArrayList lis) {
-			LogU.d("BottomAlbumFragment", (new StringBuilder()).append("list.size: ").append(lis.size()).toString());
+			LogU.d(TAG, (new StringBuilder()).append("list.size: ").append(lis.size()).toString());
 			bucketList = lis;
 			notifyDataSetChanged();
 		}

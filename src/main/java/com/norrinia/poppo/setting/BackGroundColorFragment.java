@@ -37,7 +37,7 @@ import java.util.List;
  * chosen colour and stores font colours that go with it.
  */
 public class BackGroundColorFragment extends AbsFragment {
-	private static final String TAG11 = "BackGroundColorFragment";
+	private static final String TAG = "BackGroundColorFragment";
 
 	MainActivity mActivity;
 	BackGroundColorFragment.BgImageViewPagerAdapter mAdapter;
@@ -57,7 +57,7 @@ public class BackGroundColorFragment extends AbsFragment {
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent("BackGroundColorFragment");
+		FlurryAgent.logEvent(TAG);
 
 		super.onStart();
 	}

@@ -47,7 +47,7 @@ public class SettingsFragment extends PreferenceFragment {
         FlurryAgent.setUseHttps(true);
         FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
         FlurryAgent.onPageView();
-        FlurryAgent.logEvent("SettingsFragment");
+        FlurryAgent.logEvent(TAG);
 
         super.onStart();
     }
