@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -311,7 +313,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 			super(pCtx, 2130903070, pAlbumLis);
 			this.fragment = fragment;
 			this.bucketList = pAlbumLis;
-			this.inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+			this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			imageWorker = new ImageMediaStoreWorker(pCtx, 3);
 		}
 
@@ -437,8 +439,8 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			Dialog dialog = super.onCreateDialog(savedInstanceState);
 			// request a window without the title
-			dialog.getWindow().requestFeature(1);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffff0000));
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
 			return dialog;
 		}
 

@@ -3,6 +3,7 @@ package com.norrinia.poppo.fragment;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
@@ -69,7 +70,7 @@ public class InformationDialogFragment extends DialogFragment {
 		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// request a window without the title
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffff0000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
 		return dialog;
 	}
 
