@@ -194,7 +194,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		LogU.d(TAG, "[onHiddenChanged] hidden: " + hidden);
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			scheduleBlurUpdate();
+			updateAlbumList();
 		}
 	}
 
@@ -211,15 +211,15 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 			LogU.d(TAG, "renderBG");
 			mBlurViewTask.setScaleFactor(10.0f);
-			BitmapDrawable d = new BitmapDrawable(getResources(),
+			BitmapDrawable blurredBackground = new BitmapDrawable(getResources(),
 					mBlurViewTask.blurView(mainActivity.getDrawerLayout().findViewById(R.id.drawer_layout), new Rect(0, listTop, mBottomAlbum.getMeasuredWidth(), listTop + listViewHeight), 24));
-			mBottomAlbum.setBackground(d);
+			mBottomAlbum.setBackground(blurredBackground);
 		}
 	}
 
 	// update album list
-	final void scheduleBlurUpdate() {
-		// This rebuilds the adapter list rather than blurring. It clears the selected flag on
+	final void updateAlbumList() {
+		// This rebuilds the adapter list. It clears the selected flag on
 		// every bucket and marks the one matching selectedBucket by name and path. It drops the
 		// bucket matching excludeBucketInfo by name and id. A null list leaves the adapter
 		// unchanged.
@@ -259,7 +259,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	public void resetExcludeBucketInfo(BucketInfo excludeBucketInfo) {
 		this.excludeBucketInfo = excludeBucketInfo;
-		scheduleBlurUpdate();
+		updateAlbumList();
 	}
 
 	public void showMoveDialog(final int mode) {
@@ -272,8 +272,8 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		}
 		ft.addToBackStack(null);
 
-		DialogFragment that = new BottomAlbumFragment.MoveDialogFragment(this, mode);
-		that.show(ft, "dialog");
+		DialogFragment dialog = new BottomAlbumFragment.MoveDialogFragment(this, mode);
+		dialog.show(ft, "dialog");
 	}
 
 	// entry point for the move dialog to start moving photos
@@ -307,19 +307,19 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		private LayoutInflater inflater;
 		ImageMediaStoreWorker imageWorker = null;
 
-		public BucketAdapter(BottomAlbumFragment fragment, Context pCtx, ArrayList pAlbumLis) {
+		public BucketAdapter(BottomAlbumFragment fragment, Context context, ArrayList albumList) {
 			// setAlbumInfoList replaces only bucketList, which is why getCount and getItem read
 			// bucketList rather than the list kept by ArrayAdapter.
-			super(pCtx, 2130903070, pAlbumLis);
+			super(context, 2130903070, albumList);
 			this.fragment = fragment;
-			this.bucketList = pAlbumLis;
+			this.bucketList = albumList;
 			this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			imageWorker = new ImageMediaStoreWorker(pCtx, 3);
+			imageWorker = new ImageMediaStoreWorker(context, 3);
 		}
 
-		public void setAlbumInfoList(ArrayList lis) {
-			LogU.d(TAG, (new StringBuilder()).append("list.size: ").append(lis.size()).toString());
-			bucketList = lis;
+		public void setAlbumInfoList(ArrayList albumList) {
+			LogU.d(TAG, (new StringBuilder()).append("list.size: ").append(albumList.size()).toString());
+			bucketList = albumList;
 			notifyDataSetChanged();
 		}
 
@@ -332,8 +332,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 		public BucketInfo getItem(int position) {
 			if (position > 0) {
-				BucketInfo bucketinfo = (BucketInfo) bucketList.get(position - 1);
-				return bucketinfo;
+				return (BucketInfo) bucketList.get(position - 1);
 			} else {
 				// For new album
 				BucketInfo newBucketInfo = new BucketInfo();
@@ -351,18 +350,18 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		 */
 		public BucketInfo existBucketInfo(BucketInfo newBucketInfo) {
 			for (int i = 0; i < bucketList.size(); i++) {
-				BucketInfo bi = (BucketInfo) bucketList.get(i);
-				if (bi.getId().equals(newBucketInfo.getId()))
-					return bi;
-				else if (bi.path != null && bi.path.equalsIgnoreCase(newBucketInfo.path))
-					return bi;
+				BucketInfo bucket = (BucketInfo) bucketList.get(i);
+				if (bucket.getId().equals(newBucketInfo.getId()))
+					return bucket;
+				else if (bucket.path != null && bucket.path.equalsIgnoreCase(newBucketInfo.path))
+					return bucket;
 			}
 
 			return null;
 		}
 
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		// The "Create new album" row and the album rows have their own layouts, so a recycled view
@@ -486,10 +485,10 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 		Runnable progressUpdater = new ProgressDialogShowTask(this);
 
-		public ShowMoveProgressBarAsyncTask(BottomAlbumFragment fragment, CustomProgressDialog pProgress, BucketInfo pTargetBucket) {
+		public ShowMoveProgressBarAsyncTask(BottomAlbumFragment fragment, CustomProgressDialog progressDialog, BucketInfo targetBucket) {
 			this.fragment = fragment;
-			progressDialog = pProgress;
-			targetBucket = pTargetBucket;
+			this.progressDialog = progressDialog;
+			this.targetBucket = targetBucket;
 			// Created in the constructor, so the handler is bound to the thread that builds the task,
 			// the main thread when called from startMovePhotos.
 			handler = new Handler();

@@ -7,9 +7,9 @@ class BottomAlbumUpdateTask implements Runnable {
 	}
 	
 	/**
-	 * Runnable whose only job is to ask the album fragment to schedule a blur update.
+	 * Runnable whose only job is to ask the album fragment to rebuild its album list.
 	 */
 	public void run() {
-		albumFragment.scheduleBlurUpdate();
+		albumFragment.updateAlbumList();
 	}
 }
