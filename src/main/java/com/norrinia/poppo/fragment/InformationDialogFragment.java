@@ -115,9 +115,9 @@ public class InformationDialogFragment extends DialogFragment {
 		String fileName = file.getName();
 		// The name is split at the last dot, so "a.b.jpg" shows "a.b" and "jpg"; a name without a
 		// dot has no extension.
-		int portion = fileName.lastIndexOf('.');
-		fileNameTv.setText(portion < 0 ? fileName : fileName.substring(0, portion));
-		fileExtTv.setText(portion < 0 ? "" : fileName.substring(portion + 1));
+		int dotIndex = fileName.lastIndexOf('.');
+		fileNameTv.setText(dotIndex < 0 ? fileName : fileName.substring(0, dotIndex));
+		fileExtTv.setText(dotIndex < 0 ? "" : fileName.substring(dotIndex + 1));
 		fileSizeTv.setText(formatFileSize(file.length()));
 		// "hh" with "a" gives a 12-hour clock with an AM/PM marker.
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd hh:mm a");
@@ -155,58 +155,58 @@ public class InformationDialogFragment extends DialogFragment {
 			// Attributes for photos
 			durationLayout.setVisibility(View.GONE);
 
-			BitmapFactory.Options op = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Reads only the dimensions, without allocating pixels. On a decode failure the sizes
 			// are -1.
-			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(mediaInfo.path, op);
-			int imageHeight = op.outHeight;
-			int imageWidth = op.outWidth;
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(mediaInfo.path, options);
+			int imageHeight = options.outHeight;
+			int imageWidth = options.outWidth;
 
 			fileResolutionTv.setText(imageHeight + " X " + imageWidth);
 
 			try {
 				ExifInterface exif = new ExifInterface(mediaInfo.path);
-				String str = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
-				if (str != null) {
+				String value = exif.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
+				if (value != null) {
 					try {
-						Double exposureTime = Double.parseDouble(str);
+						Double exposureTime = Double.parseDouble(value);
 						exposureTimeTv.setText(toFractionString(exposureTime));
 					} catch (NumberFormatException e) {
 						// If NumberFormatException occurred, set string
 						// itself
-						exposureTimeTv.setText(str);
+						exposureTimeTv.setText(value);
 					}
 				} else {
 					exposureTimeLayout.setVisibility(View.GONE);
 				}
 
-				str = exif.getAttribute(ExifInterface.TAG_MODEL);
-				if (str != null) {
-					cameraModeTv.setText(str);
+				value = exif.getAttribute(ExifInterface.TAG_MODEL);
+				if (value != null) {
+					cameraModeTv.setText(value);
 				} else {
 					cameraModeLayout.setVisibility(View.GONE);
 				}
 
-				str = exif.getAttribute(ExifInterface.TAG_ISO);
-				if (str != null) {
-					isoSpeedTv.setText(str);
+				value = exif.getAttribute(ExifInterface.TAG_ISO);
+				if (value != null) {
+					isoSpeedTv.setText(value);
 				} else {
 					isoSpeedLayout.setVisibility(View.GONE);
 				}
 
-				str = exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
-				if (str != null) {
+				value = exif.getAttribute(ExifInterface.TAG_FOCAL_LENGTH);
+				if (value != null) {
 					// Focal length is stored as a rational number, so "430/100" is shown as
 					// "4.3mm".
-					focalLengthTv.setText(parseFraction(str) + "mm");
+					focalLengthTv.setText(parseFraction(value) + "mm");
 				} else {
 					focalLengthLayout.setVisibility(View.GONE);
 				}
 
-				str = exif.getAttribute(ExifInterface.TAG_APERTURE);
-				if (str != null) {
-					apertureTv.setText(str);
+				value = exif.getAttribute(ExifInterface.TAG_APERTURE);
+				if (value != null) {
+					apertureTv.setText(value);
 				} else {
 					apertureLayout.setVisibility(View.GONE);
 				}
@@ -240,11 +240,11 @@ public class InformationDialogFragment extends DialogFragment {
 	/**
 	 * Splits at the last slash, so "35/1" gives 35.0.
 	 */
-	private double parseFraction(String str) {
-		int pos = str.lastIndexOf('/');
-		String f1 = str.substring(0, pos);
-		String f2 = str.substring(pos + 1);
-		return Double.parseDouble(f1) / Double.parseDouble(f2);
+	private double parseFraction(String fraction) {
+		int slashIndex = fraction.lastIndexOf('/');
+		String numerator = fraction.substring(0, slashIndex);
+		String denominator = fraction.substring(slashIndex + 1);
+		return Double.parseDouble(numerator) / Double.parseDouble(denominator);
 	}
 
 	/**
