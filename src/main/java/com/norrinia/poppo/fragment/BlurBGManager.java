@@ -52,24 +52,24 @@ public class BlurBGManager {
     if (needsRender) {
       // The flag is cleared first, so a render that throws is not tried again until handleRecycle.
       needsRender = false;
-      Bitmap mBitmap = scaleBitmap(captureViewBitmap(targetBg));
-      Bitmap vBitmap = BlurHelper.fastblur(context, mBitmap, blurRadius);
+      Bitmap scaledBitmap = scaleBitmap(captureViewBitmap(targetBg));
+      Bitmap blurredBitmap = BlurHelper.fastblur(context, scaledBitmap, blurRadius);
       blurredView.setVisibility(View.VISIBLE);
-      blurredView.setImageBitmap(vBitmap);
+      blurredView.setImageBitmap(blurredBitmap);
     }
   }
 
   private Bitmap captureViewBitmap(View v) {
     LogU.d(TAG, "[loadBitmapFromView]");
-    Bitmap mBitmap = null;
-    Canvas mCanvas = null;
+    Bitmap viewBitmap = null;
+    Canvas canvas = null;
     // Takes a full-size ARGB_8888 copy of the view at 4 bytes per pixel, then crops it to region.
     // The region must lie inside the view's bounds, or the crop throws.
-    mBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-    mCanvas = new Canvas(mBitmap);
-    v.draw(mCanvas);
+    viewBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+    canvas = new Canvas(viewBitmap);
+    v.draw(canvas);
 
-    return Bitmap.createBitmap(mBitmap, region.left, region.top, region.width(), region.height());
+    return Bitmap.createBitmap(viewBitmap, region.left, region.top, region.width(), region.height());
   }
 
   private Bitmap scaleBitmap(Bitmap image) {
@@ -88,11 +88,11 @@ public class BlurBGManager {
    */
   public void handleRecycle() {
     LogU.d(TAG, "[handleRecycle]");
-    Drawable mDraw = blurredView.getDrawable();
-    if (mDraw instanceof BitmapDrawable) {
-      Bitmap mBitmap = ((BitmapDrawable) mDraw).getBitmap();
-      if (mBitmap != null) {
-        mBitmap.recycle();
+    Drawable drawable = blurredView.getDrawable();
+    if (drawable instanceof BitmapDrawable) {
+      Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+      if (bitmap != null) {
+        bitmap.recycle();
       }
       blurredView.setImageBitmap(null);
     }
