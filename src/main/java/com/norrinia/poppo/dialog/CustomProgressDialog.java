@@ -70,8 +70,8 @@ public class CustomProgressDialog extends Dialog {
   /**
    * The int is a string resource id for the message text.
    */
-  public void setMessage(int titleId) {
-    messageView.setText(context.getResources().getString(titleId));
+  public void setMessage(int messageId) {
+    messageView.setText(context.getResources().getString(messageId));
     messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
   }
 
