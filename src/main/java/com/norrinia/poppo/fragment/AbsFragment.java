@@ -8,5 +8,5 @@ public abstract class AbsFragment extends Fragment {
     /**
      * Does nothing by default. Subclasses override it only if they react to orientation changes.
      */
-    public void handleOrientationChange(int ort) {}
+    public void handleOrientationChange(int orientation) {}
 }
