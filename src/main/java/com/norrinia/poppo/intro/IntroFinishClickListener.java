@@ -4,8 +4,8 @@ import android.view.View;
 
 class IntroFinishClickListener implements View.OnClickListener {
 	final IntroFragment.IntroViewPagerAdapter pagerAdapter;
-	IntroFinishClickListener(IntroFragment.IntroViewPagerAdapter IntroViewPagerAdapter) {
-		this.pagerAdapter = IntroViewPagerAdapter;
+	IntroFinishClickListener(IntroFragment.IntroViewPagerAdapter adapter) {
+		this.pagerAdapter = adapter;
 	}
 
 	@Override

@@ -209,11 +209,11 @@ public class IntroFragment extends Fragment {
         int inSampleSize = 2;
 
         if (height > reqHeight || width > reqWidth) {
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
             
             // Double the sample size while half of both dimensions still exceeds the requested size.
-            while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth) {
+            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
                 inSampleSize *= 2;
             }
 
