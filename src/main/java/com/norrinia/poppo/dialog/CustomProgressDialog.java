@@ -2,7 +2,6 @@ package com.norrinia.poppo.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Rect;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +27,6 @@ public class CustomProgressDialog extends Dialog {
   public CustomProgressDialog(Context context) {
     super(context);
     this.context = context;
-    Rect rect = new Rect();
 
     // This must come before setContentView, because Android rejects window feature requests once
     // content has been added.

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +174,6 @@ public class IntroFragment extends Fragment {
      * real decode.
      */
     static Bitmap decodeScaledBitmap(Context context, int resId) {
-    	DisplayMetrics metrics = new DisplayMetrics();
     	Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     	Point point = new Point();
         display.getSize(point);
