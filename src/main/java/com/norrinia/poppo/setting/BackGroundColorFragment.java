@@ -92,7 +92,6 @@ public class BackGroundColorFragment extends AbsFragment {
 			Bundle savedInstanceState) {
 		final View view;
 
-		View parentView;
 		ViewGroup.MarginLayoutParams params;
 
 		// Runs before inflation because the top margin below is taken from the action bar height.
@@ -104,13 +103,12 @@ public class BackGroundColorFragment extends AbsFragment {
 
 		params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
 		params.setMargins(0, mActivity.getActionBar().getHeight(), 0, 0);
-		parentView = (View) view;
-		parentView.setLayoutParams(new LinearLayout.LayoutParams(params));
+		view.setLayoutParams(new LinearLayout.LayoutParams(params));
 		// The root view must be focusable and hold focus, or the key listener never receives the
 		// back key.
-		parentView.setFocusableInTouchMode(true);
-		parentView.setOnKeyListener(new BackGroundColorKeyListener(this));
-		parentView.requestFocus();
+		view.setFocusableInTouchMode(true);
+		view.setOnKeyListener(new BackGroundColorKeyListener(this));
+		view.requestFocus();
 
 		mBackgroundView = view.findViewById(R.id.content_frame);
 		mBackgroundView.setBackgroundColor(getSavedBackgroundColor());
@@ -134,15 +132,15 @@ public class BackGroundColorFragment extends AbsFragment {
 				.findViewById(R.id.setting_bg_apply_button);
 		mApplyButton.setOnClickListener(new BackGroundColorClickListener(this));
 
-		int posistion;
+		int position;
 
 		// Opens the pager on the saved colour. When that colour is not in the adapter (-1), the
 		// pager stays on its first page.
-		posistion = mAdapter.getPositionOfColor(SettingPreference
+		position = mAdapter.getPositionOfColor(SettingPreference
 				.getAppBackgroundColor(mActivity));
 
-		if (posistion >= 0) {
-			mViewPager.setCurrentItem(posistion, false);
+		if (position >= 0) {
+			mViewPager.setCurrentItem(position, false);
 		}
 
 		// Indicators are built once, here. updateIndicators only restyles existing children, so it
@@ -361,8 +359,7 @@ public class BackGroundColorFragment extends AbsFragment {
 
         @Override
         public int getCount() {
-            int count = mResources.size();
-            return count;
+            return mResources.size();
         }
 
         @Override
