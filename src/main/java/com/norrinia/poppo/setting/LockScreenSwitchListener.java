@@ -15,10 +15,10 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
     private final ViewGroup dependentGroup;
     private final ViewGroup dependentGroupExtra;
 
-    LockScreenSwitchListener(SettingsFragment fragment, ViewGroup group, ViewGroup group1) {
+    LockScreenSwitchListener(SettingsFragment fragment, ViewGroup dependentGroup, ViewGroup dependentGroupExtra) {
         this.fragment = fragment;
-        this.dependentGroup = group;
-        this.dependentGroupExtra = group1;
+        this.dependentGroup = dependentGroup;
+        this.dependentGroupExtra = dependentGroupExtra;
     }
 
 
@@ -38,8 +38,8 @@ class LockScreenSwitchListener implements CompoundButton.OnCheckedChangeListener
             LocalUtil.stopLockScreenService(this.fragment.mActivity);
             // When off, the groups stay visible but are only dimmed to 40% opacity; they are not
             // disabled.
-            dependentGroup.setAlpha((float) 0.4);
-            dependentGroupExtra.setAlpha((float) 0.4);
+            dependentGroup.setAlpha(0.4f);
+            dependentGroupExtra.setAlpha(0.4f);
         }
     }
 }

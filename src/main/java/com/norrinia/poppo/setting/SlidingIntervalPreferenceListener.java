@@ -22,8 +22,8 @@ class SlidingIntervalPreferenceListener implements Preference.OnPreferenceChange
         SettingPreference.setLockScreenSlidingInterval(this.fragment.mActivity, interval);
 
         // The summary is the raw value, a space, then the R.string.seconds text.
-        String val = newValue + " " + fragment.getResources().getString(R.string.seconds);
-        fragment.mSlidingIntervalPref.setSummary(val);
+        String summary = newValue + " " + fragment.getResources().getString(R.string.seconds);
+        fragment.mSlidingIntervalPref.setSummary(summary);
 
         return true;
     }

@@ -25,9 +25,9 @@ class SlidingIntervalSelectListener implements DialogInterface.OnClickListener {
         String interval = intervals[which];
         SettingPreference.setLockScreenSlidingInterval(clickListener.fragment.getActivity(), Integer.valueOf(interval));
         // Reads the value back from preferences so the label shows what was actually stored.
-        int interval2 = SettingPreference.getLockScreenSlidingInterval(clickListener.fragment.getActivity());
-        String s = new StringBuilder().append(interval2).append(" ").append(clickListener.fragment.getResources().getString(R.string.sliding_interval_second)).toString();
-        intervalView.setText(s);
+        int storedInterval = SettingPreference.getLockScreenSlidingInterval(clickListener.fragment.getActivity());
+        String summary = new StringBuilder().append(storedInterval).append(" ").append(clickListener.fragment.getResources().getString(R.string.sliding_interval_second)).toString();
+        intervalView.setText(summary);
         // Selecting an entry closes the dialog at once; there is no confirm button.
         dialog.dismiss();
     }
