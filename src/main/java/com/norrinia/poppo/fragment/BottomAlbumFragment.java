@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,7 @@ import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -38,6 +40,7 @@ import com.norrinia.poppo.MediaData;
 import com.norrinia.poppo.R;
 import com.norrinia.poppo.dialog.CustomProgressDialog;
 import com.norrinia.poppo.lib.loader.ImageMediaStoreWorker;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.HorizontalView;
 
 import java.util.ArrayList;
@@ -50,7 +53,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ValidFragment")
 public class BottomAlbumFragment extends BlurBaseFragment {
-	private static final String TAG8 = "BottomAlbumFragment";
+	private static final String TAG = "BottomAlbumFragment";
 	public BottomAlbumFragment.BucketAdapter mBottomAlbumAdapter;
 	public GridView mGridView;
 	public HorizontalView mBottomAlbum;
@@ -108,9 +111,9 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		// Flurry
 		FlurryAgent.setUseHttps(true);
 		// Each session opened here is closed by onEndSession in onStop.
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG8);
+		FlurryAgent.logEvent(TAG);
 		super.onStart();
 	}
 
@@ -130,7 +133,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG8, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		// Flurry
 		FlurryAgent.onPageView();
@@ -138,7 +141,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG8, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 		View view = inflater.inflate(2130903119, container, false);
 		mBottomAlbumAdapter = new BottomAlbumFragment.BucketAdapter(this, getActivity(), new ArrayList<BucketInfo>());
 		mBottomAlbum = (HorizontalView) view.findViewById(R.id.bottom_album_scrollview);
@@ -175,7 +178,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onResume() {
-		LogU.i(TAG8, "[onResume]");
+		LogU.i(TAG, "[onResume]");
 		super.onResume();
 		// A resumed strip highlights nothing until refreshAlbumList sets a bucket again.
 		selectedBucket = null;
@@ -188,10 +191,10 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		LogU.d(TAG8, "[onHiddenChanged] hidden: " + hidden);
+		LogU.d(TAG, "[onHiddenChanged] hidden: " + hidden);
 		super.onHiddenChanged(hidden);
 		if (!hidden) {
-			scheduleBlurUpdate();
+			updateAlbumList();
 		}
 	}
 
@@ -206,21 +209,21 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 			// and a strip 300 tall, the blurred rectangle spans y 1620 to 1920.
 			int listTop = drawerLayoutHeight - listViewHeight;
 
-			LogU.d(TAG8, "renderBG");
+			LogU.d(TAG, "renderBG");
 			mBlurViewTask.setScaleFactor(10.0f);
-			BitmapDrawable d = new BitmapDrawable(getResources(),
+			BitmapDrawable blurredBackground = new BitmapDrawable(getResources(),
 					mBlurViewTask.blurView(mainActivity.getDrawerLayout().findViewById(R.id.drawer_layout), new Rect(0, listTop, mBottomAlbum.getMeasuredWidth(), listTop + listViewHeight), 24));
-			mBottomAlbum.setBackground(d);
+			mBottomAlbum.setBackground(blurredBackground);
 		}
 	}
 
 	// update album list
-	final void scheduleBlurUpdate() {
-		// This rebuilds the adapter list rather than blurring. It clears the selected flag on
+	final void updateAlbumList() {
+		// This rebuilds the adapter list. It clears the selected flag on
 		// every bucket and marks the one matching selectedBucket by name and path. It drops the
 		// bucket matching excludeBucketInfo by name and id. A null list leaves the adapter
 		// unchanged.
-		LogU.d(TAG8, "[setBottomAlbumList]");
+		LogU.d(TAG, "[setBottomAlbumList]");
 		ArrayList<BucketInfo> albumList = MediaData.getBucketList();
 
 		if (albumList == null)
@@ -256,7 +259,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 	public void resetExcludeBucketInfo(BucketInfo excludeBucketInfo) {
 		this.excludeBucketInfo = excludeBucketInfo;
-		scheduleBlurUpdate();
+		updateAlbumList();
 	}
 
 	public void showMoveDialog(final int mode) {
@@ -269,8 +272,8 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		}
 		ft.addToBackStack(null);
 
-		DialogFragment that = new BottomAlbumFragment.MoveDialogFragment(this, mode);
-		that.show(ft, "dialog");
+		DialogFragment dialog = new BottomAlbumFragment.MoveDialogFragment(this, mode);
+		dialog.show(ft, "dialog");
 	}
 
 	// entry point for the move dialog to start moving photos
@@ -304,19 +307,19 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		private LayoutInflater inflater;
 		ImageMediaStoreWorker imageWorker = null;
 
-		public BucketAdapter(BottomAlbumFragment fragment, Context pCtx, ArrayList pAlbumLis) {
+		public BucketAdapter(BottomAlbumFragment fragment, Context context, ArrayList albumList) {
 			// setAlbumInfoList replaces only bucketList, which is why getCount and getItem read
 			// bucketList rather than the list kept by ArrayAdapter.
-			super(pCtx, 2130903070, pAlbumLis);
+			super(context, 2130903070, albumList);
 			this.fragment = fragment;
-			this.bucketList = pAlbumLis;
-			this.inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-			imageWorker = new ImageMediaStoreWorker(pCtx, 3);
+			this.bucketList = albumList;
+			this.inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			imageWorker = new ImageMediaStoreWorker(context, 3);
 		}
 
-		public void setAlbumInfoList(ArrayList lis) {
-			LogU.d("BottomAlbumFragment", (new StringBuilder()).append("list.size: ").append(lis.size()).toString());
-			bucketList = lis;
+		public void setAlbumInfoList(ArrayList albumList) {
+			LogU.d(TAG, (new StringBuilder()).append("list.size: ").append(albumList.size()).toString());
+			bucketList = albumList;
 			notifyDataSetChanged();
 		}
 
@@ -329,8 +332,7 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 		public BucketInfo getItem(int position) {
 			if (position > 0) {
-				BucketInfo bucketinfo = (BucketInfo) bucketList.get(position - 1);
-				return bucketinfo;
+				return (BucketInfo) bucketList.get(position - 1);
 			} else {
 				// For new album
 				BucketInfo newBucketInfo = new BucketInfo();
@@ -348,18 +350,18 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		 */
 		public BucketInfo existBucketInfo(BucketInfo newBucketInfo) {
 			for (int i = 0; i < bucketList.size(); i++) {
-				BucketInfo bi = (BucketInfo) bucketList.get(i);
-				if (bi.getId().equals(newBucketInfo.getId()))
-					return bi;
-				else if (bi.path != null && bi.path.equalsIgnoreCase(newBucketInfo.path))
-					return bi;
+				BucketInfo bucket = (BucketInfo) bucketList.get(i);
+				if (bucket.getId().equals(newBucketInfo.getId()))
+					return bucket;
+				else if (bucket.path != null && bucket.path.equalsIgnoreCase(newBucketInfo.path))
+					return bucket;
 			}
 
 			return null;
 		}
 
 		public long getItemId(int position) {
-			return (long) position;
+			return position;
 		}
 
 		// The "Create new album" row and the album rows have their own layouts, so a recycled view
@@ -436,8 +438,8 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			Dialog dialog = super.onCreateDialog(savedInstanceState);
 			// request a window without the title
-			dialog.getWindow().requestFeature(1);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xffff0000));
+			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.RED));
 			return dialog;
 		}
 
@@ -483,10 +485,10 @@ public class BottomAlbumFragment extends BlurBaseFragment {
 
 		Runnable progressUpdater = new ProgressDialogShowTask(this);
 
-		public ShowMoveProgressBarAsyncTask(BottomAlbumFragment fragment, CustomProgressDialog pProgress, BucketInfo pTargetBucket) {
+		public ShowMoveProgressBarAsyncTask(BottomAlbumFragment fragment, CustomProgressDialog progressDialog, BucketInfo targetBucket) {
 			this.fragment = fragment;
-			progressDialog = pProgress;
-			targetBucket = pTargetBucket;
+			this.progressDialog = progressDialog;
+			this.targetBucket = targetBucket;
 			// Created in the constructor, so the handler is bound to the thread that builds the task,
 			// the main thread when called from startMovePhotos.
 			handler = new Handler();

@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +114,7 @@ public class IntroFragment extends Fragment {
      * leaving the intro.
      */
     final void markIntroSeen() {
-    	preference.put("PREF_APP_INTRO_FLAG", false);
+    	preference.put(SettingPreference.PREF_APP_INTRO_FLAG, false);
     }
     
     /**
@@ -175,7 +174,6 @@ public class IntroFragment extends Fragment {
      * real decode.
      */
     static Bitmap decodeScaledBitmap(Context context, int resId) {
-    	DisplayMetrics metrics = new DisplayMetrics();
     	Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     	Point point = new Point();
         display.getSize(point);
@@ -209,11 +207,11 @@ public class IntroFragment extends Fragment {
         int inSampleSize = 2;
 
         if (height > reqHeight || width > reqWidth) {
-            final int heightRatio = height / 2;
-            final int widthRatio = width / 2;
+            final int halfHeight = height / 2;
+            final int halfWidth = width / 2;
             
             // Double the sample size while half of both dimensions still exceeds the requested size.
-            while (heightRatio / inSampleSize > reqHeight && widthRatio / inSampleSize > reqWidth) {
+            while (halfHeight / inSampleSize > reqHeight && halfWidth / inSampleSize > reqWidth) {
                 inSampleSize *= 2;
             }
 
