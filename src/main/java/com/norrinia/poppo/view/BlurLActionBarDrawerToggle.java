@@ -133,8 +133,8 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 
 	public void onDrawerStateChanged(int newState) {
 		super.onDrawerStateChanged(newState);
-		// The blur bitmap is freed only once the drawer is idle (state 0) at offset 0.
-		if (newState == 0 && !isSliding)
+		// The blur bitmap is freed only once the drawer is idle at offset 0.
+		if (newState == DrawerLayout.STATE_IDLE && !isSliding)
 			releaseBlurImage();
 	}
 
@@ -169,7 +169,7 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 	private void setViewAlpha(View view, float alpha, long duration) {
 		// View.setAlpha needs API 11. On older releases, a fill-after AlphaAnimation from alpha to
 		// alpha holds the same opacity.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
 			animation.setDuration(duration);
 			animation.setFillAfter(true);

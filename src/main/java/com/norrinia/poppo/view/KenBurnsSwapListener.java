@@ -1,6 +1,7 @@
 package com.norrinia.poppo.view;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.norrinia.poppo.LogU;
@@ -22,8 +23,8 @@ class KenBurnsSwapListener implements Animator.AnimatorListener
   {
     LogU.i("KenBurnsView", "swap/onAnimationStart");
 
-    // 0 is View.VISIBLE, so the incoming image shows as soon as the crossfade starts.
-    this.showView.setVisibility(0);
+    // The incoming image shows as soon as the crossfade starts.
+    this.showView.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -31,9 +32,9 @@ class KenBurnsSwapListener implements Animator.AnimatorListener
   {
     LogU.i("KenBurnsView", "swap/onAnimationEnd");
 
-    // 4 is View.INVISIBLE, which keeps the view's layout space. The hidden view then gets the next
+    // View.INVISIBLE keeps the view's layout space. The hidden view then gets the next
     // image.
-    this.hideView.setVisibility(4);
+    this.hideView.setVisibility(View.INVISIBLE);
     this.kenBurnsView.loadOtherImage();
   }
   

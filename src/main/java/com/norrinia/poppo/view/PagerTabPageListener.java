@@ -30,8 +30,8 @@ class PagerTabPageListener implements ViewPager.OnPageChangeListener
   @Override
   public void onPageScrollStateChanged(int state)
   {
-    // 0 is SCROLL_STATE_IDLE: snaps to the current tab with no offset.
-    if (state == 0) {
+    // Idle: snaps to the current tab with no offset.
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
       this.pagerStrip.scrollToChild(this.pagerStrip.pager.getCurrentItem(), 0);
     }
     
