@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.PhotoTabThreeScaleFragment;
 import com.norrinia.view.HeaderStickySectionGridView;
+import com.norrinia.view.SectionBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -94,7 +95,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 
 	/**
 	 * Undoes prepareToZoomIn. Type 0 views animate back to positions matched by hashCode. Other
-	 * views are shown again, and all but type -2 fade in. Clearing the map makes a second call a
+	 * views are shown again, and all but header cells fade in. Clearing the map makes a second call a
 	 * no-op.
 	 */
 	public void zoomIn() {
@@ -121,7 +122,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				} else {
 					view.setVisibility(View.VISIBLE);
 			
-					if (viewType != -2) {
+					if (viewType != ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
 						view.setAlpha(0);
 						ViewPropertyAnimator animator = view.animate();
 						animator.setDuration(ANIMATION_DURATION)
@@ -193,8 +194,8 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 			View view = getChildAt(i);
 			savedViewPositions.put(view.hashCode(), new ViewPosition(this, view.getX(), view.getY()));
 			int viewType = getItemViewType(pos + i);
-			// Views other than types 0 and -103 are hidden during the zoom.
-			if (viewType != 0 && viewType != -103) {
+			// Views other than type 0 and fillers are hidden during the zoom.
+			if (viewType != 0 && viewType != SectionBaseAdapter.TYPE_FILLER) {
 				if (view.getWidth() > 0) {
 					float newX = (int)(view.getX()/view.getWidth())*itemWidth + originX
 							+ (int)(view.getX()/view.getWidth())*spacingX;
@@ -241,7 +242,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 
 	/**
 	 * touchedView must be non-null. Position 7 with 3 columns is row 2, column 1. Each type 0 item
-	 * is placed relative to that slot, anchored on the visible type 0 or -103 child nearest the
+	 * is placed relative to that slot, anchored on the visible type 0 or filler child nearest the
 	 * touched view.
 	 */
 	public void zoomOut(ArrayList viewItems, View touchedView, int position, int horizontalCount, int horizontalSpacing, int verticalSpacing, Animator.AnimatorListener listener) {
@@ -257,7 +258,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 		for (int i=0 ; i < getChildCount(); i++) {
 			View view = getChildAt(i);
 			int viewType = getItemViewType(pos + i);
-			if (viewType == 0 || viewType == -103) {
+			if (viewType == 0 || viewType == SectionBaseAdapter.TYPE_FILLER) {
 				float distX = Math.abs(view.getX() - touchedView.getX());
 				float distY = Math.abs(view.getY() - touchedView.getY());
 				// A child must be no farther on both axes; on ties the later child wins.
@@ -323,7 +324,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				} else {
 					col = 0;
 				}
-			} else if (viewType == -101){
+			} else if (viewType == SectionBaseAdapter.TYPE_SECTION){
 				col = 0;
 			
 				view.setAlpha(1);

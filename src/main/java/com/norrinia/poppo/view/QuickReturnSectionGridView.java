@@ -11,6 +11,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.PhotoTabThreeScaleFragment.ViewItem;
+import com.norrinia.view.SectionBaseAdapter;
 import com.norrinia.view.StickySectionGridView;
 
 import java.util.ArrayList;
@@ -153,8 +154,8 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 				v.setVisibility(View.VISIBLE);
 
-				// view type -2 gets no fade-in animation
-				if (viewType != -2) {
+				// the header-or-footer type gets no fade-in animation
+				if (viewType != ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
 					// Starts from transparent so the fade-in shows even if the view was left at
 					// full alpha.
 					v.setAlpha(0);
@@ -252,9 +253,9 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 			int viewType = getItemViewType(offset + i);
 
-			// Types other than 0 and -103 are hidden. Type -103 stays visible but is not
+			// Types other than 0 and fillers are hidden. A filler stays visible but is not
 			// repositioned.
-			if (viewType != 0 && getItemViewType(offset + i) != -103) {
+			if (viewType != 0 && getItemViewType(offset + i) != SectionBaseAdapter.TYPE_FILLER) {
 
 				// get the pivot x of the item
 				if (v.getWidth() > 0) {
@@ -335,9 +336,9 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 			View v = getChildAt(i);
 			int viewType = getItemViewType(offset + i);
 
-			// The visible item of type 0 or -103 closest to sender sets the target block's
+			// The visible item of type 0 or filler closest to sender sets the target block's
 			// position and size.
-			if (viewType == 0 || getItemViewType(offset + i) == -103) {
+			if (viewType == 0 || getItemViewType(offset + i) == SectionBaseAdapter.TYPE_FILLER) {
 				float dx = Math.abs(((View) v).getX() - sender.getX());
 				float dy = Math.abs(((View) v).getY() - sender.getY());
 				if (dx <= minDx && dy <= minDy) {
@@ -412,8 +413,8 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 					column = 0;
 				}
 
-				// fade out view type -101
-			} else if (viewType == -101) {
+				// fade out section headers
+			} else if (viewType == SectionBaseAdapter.TYPE_SECTION) {
 
 				column = 0;
 				v.setAlpha(1);
