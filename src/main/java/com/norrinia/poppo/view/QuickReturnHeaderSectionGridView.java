@@ -76,13 +76,13 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 	 */
 	public int getComputedScrollY() {
 		Log.d("kkk", "[getComputedScrollY]");
-		int pos, nScrollY, nItemY;
+		int pos, scrollY, itemTop;
 		View view;
 		pos = getFirstVisiblePosition();
 		view = getChildAt(0);
-		nItemY = view.getTop();
-		nScrollY = itemTops[pos] - nItemY;
-		return nScrollY;
+		itemTop = view.getTop();
+		scrollY = itemTops[pos] - itemTop;
+		return scrollY;
 	}
 
 	public void setTopPadding(int pad) {
@@ -144,7 +144,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 		// With no children nothing is saved, so a later zoomIn does nothing.
 		if (getChildCount() == 0) return;
 		float firstX, firstY;
-		float bestF1 = Integer.MAX_VALUE, bestF2 = Integer.MAX_VALUE;
+		float bestDistX = Integer.MAX_VALUE, bestDistY = Integer.MAX_VALUE;
 		int zeroX = 0, zeroY = 0;
 		int x = 0, y = 0;
 		/* find spot to make linear */
@@ -165,11 +165,11 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				float distY = Math.abs(view.getY() - firstY);
 				// A view becomes the best match if it is closer on either axis. zeroX and zeroY
 				// keep its offset in the new layout.
-				if (distY < bestF2 || distX < bestF1) {
+				if (distY < bestDistY || distX < bestDistX) {
 					zeroX = x;
 					zeroY = y;
-					bestF1 = distX;
-					bestF2 = distY;
+					bestDistX = distX;
+					bestDistY = distY;
 				}
 				x += itemWidth;
 				if (i % getNumColumns() == getNumColumns() - 1) {
@@ -249,9 +249,9 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 		LogU.d(TAG, "[zoomOut]");
 		int touchedRow = position / horizontalCount;
 		int touchedColumn = position %  horizontalCount;
-		int h1 = 0, w1 = 0;
-		float xf = 0, yf = 0;
-		float bestF1 = Integer.MAX_VALUE, bestF2 = Integer.MAX_VALUE;
+		int anchorHeight = 0, anchorWidth = 0;
+		float anchorX = 0, anchorY = 0;
+		float bestDistX = Integer.MAX_VALUE, bestDistY = Integer.MAX_VALUE;
 		float firstY=0;
 		int netHeight = 0;
 		int pos = getFirstVisiblePosition();
@@ -262,13 +262,13 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				float distX = Math.abs(view.getX() - touchedView.getX());
 				float distY = Math.abs(view.getY() - touchedView.getY());
 				// A child must be no farther on both axes; on ties the later child wins.
-				if (distX <= bestF1 && distY <= bestF2) {
-					bestF1 = distX;
-					bestF2 = distY;
-					xf = view.getX(); 
-					yf = view.getY();
-					w1 = view.getWidth();
-					h1 = view.getHeight();
+				if (distX <= bestDistX && distY <= bestDistY) {
+					bestDistX = distX;
+					bestDistY = distY;
+					anchorX = view.getX(); 
+					anchorY = view.getY();
+					anchorWidth = view.getWidth();
+					anchorHeight = view.getHeight();
 				}	
 			}
 			
@@ -286,11 +286,11 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 			if (viewType == 0) {
 				int row = i/horizontalCount;
 				int column = i%horizontalCount;
-				float newX = (w1+horizontalSpacing)*(column-touchedColumn) + xf;
-				float newY = (h1+verticalSpacing)*(row-touchedRow) + yf;
+				float newX = (anchorWidth+horizontalSpacing)*(column-touchedColumn) + anchorX;
+				float newY = (anchorHeight+verticalSpacing)*(row-touchedRow) + anchorY;
 				// Each item is scaled to the anchor child's size.
-				float x_scale = ((float) w1) / view.getWidth();
-				float y_scale =  ((float) h1) / view.getHeight();
+				float x_scale = ((float) anchorWidth) / view.getWidth();
+				float y_scale =  ((float) anchorHeight) / view.getHeight();
 				if (column < touchedColumn) {
 					view.setPivotX(1);
 				} else {
@@ -320,7 +320,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				
 				if (col < horizontalCount - 1) {
 					col++;
-					float nextX = w1 + horizontalSpacing + newX;
+					float nextX = anchorWidth + horizontalSpacing + newX;
 				} else {
 					col = 0;
 				}

@@ -98,24 +98,24 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 		// Needs computeScrollY to have run and at least one visible child.
 		Log.d("kkk", "[getComputedScrollY]");
 
-		int pos, nScrollY, nItemY;
+		int pos, scrollY, itemTop;
 		View view = null;
 
 		pos = getFirstVisiblePosition();
 		view = getChildAt(0);
-		nItemY = view.getTop();
+		itemTop = view.getTop();
 		// The offset of the first visible row minus its top: offset 450 with top -20 gives 470.
-		nScrollY = rowOffsets[pos] - nItemY;
-		return nScrollY;
+		scrollY = rowOffsets[pos] - itemTop;
+		return scrollY;
 	}
 
 	// / set padding
-	public void setTopPadding(int p) {
-		setPadding(getPaddingLeft(), p, getPaddingRight(), getPaddingBottom());
+	public void setTopPadding(int padding) {
+		setPadding(getPaddingLeft(), padding, getPaddingRight(), getPaddingBottom());
 	}
 
-	public void setBottomPadding(int p) {
-		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), p);
+	public void setBottomPadding(int padding) {
+		setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), padding);
 	}
 
 	/**
@@ -131,20 +131,20 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 		for (int i = 0; i < getChildCount(); i++) {
 
-			View v = (View) getChildAt(i);
+			View view = getChildAt(i);
 			// Child i shows the adapter position at first visible plus i.
 			int viewType = getItemViewType(getFirstVisiblePosition() + i);
 
 			if (viewType == 0) {
 
-				ViewPropertyAnimator animator = v.animate();
+				ViewPropertyAnimator animator = view.animate();
 
 				// The key matches the one used in prepareToZoomIn, so views that were not children
 				// then stay where they are.
-				int childIndex = v.hashCode();
-				if (savedChildPositions.get(childIndex) != null) {
-					float savedX = ((ChildPosition) savedChildPositions.get(childIndex)).x;
-					float savedY = ((ChildPosition) savedChildPositions.get(childIndex)).y;
+				int hashCode = view.hashCode();
+				if (savedChildPositions.get(hashCode) != null) {
+					float savedX = ((ChildPosition) savedChildPositions.get(hashCode)).x;
+					float savedY = ((ChildPosition) savedChildPositions.get(hashCode)).y;
 					animator.setDuration(ZOOM_DURATION_MS).x(savedX).y(savedY).scaleX(1.0f).scaleY(1.0f)
 							.setInterpolator(new DecelerateInterpolator());
 					animator.start();
@@ -152,14 +152,14 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 			} else {
 
-				v.setVisibility(View.VISIBLE);
+				view.setVisibility(View.VISIBLE);
 
 				// the header-or-footer type gets no fade-in animation
 				if (viewType != ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
 					// Starts from transparent so the fade-in shows even if the view was left at
 					// full alpha.
-					v.setAlpha(0);
-					ViewPropertyAnimator animator = v.animate();
+					view.setAlpha(0);
+					ViewPropertyAnimator animator = view.animate();
 					animator.setDuration(ZOOM_DURATION_MS).alpha(1).setInterpolator(new AccelerateInterpolator());
 					animator.start();
 				}
@@ -204,11 +204,11 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 		// 找到離放大起始點最近的item
 		for (int i = 0; i < getChildCount(); i++) {
-			View v = getChildAt(i);
+			View view = getChildAt(i);
 			int viewType = getItemViewType(offset + i);
 			if (viewType == 0) {
-				float dx = Math.abs(((View) v).getX() - x);
-				float dy = Math.abs(((View) v).getY() - y);
+				float dx = Math.abs(view.getX() - x);
+				float dy = Math.abs(view.getY() - y);
 				if (dy < minDy || dx < minDx) {
 					minDy = dy;
 					minDx = dx;
@@ -225,7 +225,7 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 				// other view types only move on to the next row
 			} else if (i % getNumColumns() == getNumColumns() - 1) {
 				columnOffset = 0;
-				rowOffset += (v.getHeight() + rowGap);
+				rowOffset += (view.getHeight() + rowGap);
 			}
 		}
 
@@ -245,11 +245,11 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 		// 保存現有的grid的item位置，zoomIn的時候用這個，然後先隱起來
 		for (int i = 0; i < getChildCount(); i++) {
-			View v = getChildAt(i);
+			View view = getChildAt(i);
 
 			// Every child's current position is saved before it is moved, so zoomIn can animate it
 			// back.
-			savedChildPositions.put(v.hashCode(), new ChildPosition(this, v.getX(), v.getY()));
+			savedChildPositions.put(view.hashCode(), new ChildPosition(this, view.getX(), view.getY()));
 
 			int viewType = getItemViewType(offset + i);
 
@@ -258,44 +258,44 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 			if (viewType != 0 && getItemViewType(offset + i) != SectionBaseAdapter.TYPE_FILLER) {
 
 				// get the pivot x of the item
-				if (v.getWidth() > 0) {
+				if (view.getWidth() > 0) {
 					// The column comes from x over width: x 360 with width 180 gives column 2.
-					int columnIndex = (int) (v.getX() / v.getWidth());
+					int columnIndex = (int) (view.getX() / view.getWidth());
 					columnOffset = columnIndex * blockWidth;
 
-					x = baseX + columnOffset + (int) (v.getX() / v.getWidth()) * columnGap;
+					x = baseX + columnOffset + (int) (view.getX() / view.getWidth()) * columnGap;
 				} else {
 					y = prevY;
 				}
-				v.setVisibility(View.INVISIBLE);
+				view.setVisibility(View.INVISIBLE);
 
 				prevY = y;
 				if (i % getNumColumns() == getNumColumns() - 1) {
-					y += (v.getHeight() + rowGap);
+					y += (view.getHeight() + rowGap);
 				}
 
 			} else {
-				v.setVisibility(View.VISIBLE);
-				columnOffset = (int) (v.getX() / v.getWidth()) * blockWidth;
+				view.setVisibility(View.VISIBLE);
+				columnOffset = (int) (view.getX() / view.getWidth()) * blockWidth;
 
-				x = baseX + columnOffset + (int) (v.getX() / v.getWidth()) * columnGap;
+				x = baseX + columnOffset + (int) (view.getX() / view.getWidth()) * columnGap;
 
 				// when normal view, set up (x, y)
 				if (getItemViewType(offset + i) == 0) {
-					v.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 
-					v.setX(x);
-					v.setY(y);
+					view.setX(x);
+					view.setY(y);
 
 					// The scale shrinks the child to one block, and pivot 0 keeps its top-left
 					// corner at (x, y). Width 360 with a block of 120 gives 0.333.
-					float xScale = (float) blockWidth / v.getWidth();
-					float yScale = (float) blockHeight / v.getHeight();
+					float xScale = (float) blockWidth / view.getWidth();
+					float yScale = (float) blockHeight / view.getHeight();
 
-					v.setPivotX(0.0f);
-					v.setPivotY(0.0f);
-					v.setScaleX(xScale);
-					v.setScaleY(yScale);
+					view.setPivotX(0.0f);
+					view.setPivotY(0.0f);
+					view.setScaleX(xScale);
+					view.setScaleY(yScale);
 				}
 
 				// Moves y down one block row after the last column.
@@ -333,31 +333,31 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 		float lastChildY = 0;
 
 		for (int i = 0; i < getChildCount(); i++) {
-			View v = getChildAt(i);
+			View view = getChildAt(i);
 			int viewType = getItemViewType(offset + i);
 
 			// The visible item of type 0 or filler closest to sender sets the target block's
 			// position and size.
 			if (viewType == 0 || getItemViewType(offset + i) == SectionBaseAdapter.TYPE_FILLER) {
-				float dx = Math.abs(((View) v).getX() - sender.getX());
-				float dy = Math.abs(((View) v).getY() - sender.getY());
+				float dx = Math.abs(view.getX() - sender.getX());
+				float dy = Math.abs(view.getY() - sender.getY());
 				if (dx <= minDx && dy <= minDy) {
 					minDy = dy;
 					minDx = dx;
-					x = ((View) v).getX();
-					y = ((View) v).getY();
+					x = view.getX();
+					y = view.getY();
 					targetIndex = i;
 
-					blockWidth = v.getWidth();
-					blockHeight = v.getHeight();
+					blockWidth = view.getWidth();
+					blockHeight = view.getHeight();
 					targetTotalY = totalY;
 				}
 			}
 
 			// totalY grows by one row each time the child y changes.
-			if (lastChildY != v.getY()) {
-				totalY += (v.getHeight() + rowGap);
-				lastChildY = v.getY();
+			if (lastChildY != view.getY()) {
+				totalY += (view.getHeight() + rowGap);
+				lastChildY = view.getY();
 			}
 		}
 
@@ -367,7 +367,7 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 		int column = 0;
 		for (int i = 0; i < headViews.size(); i++) {
 
-			View v = ((ViewItem) headViews.get(i)).view;
+			View view = ((ViewItem) headViews.get(i)).view;
 			int viewType = ((ViewItem) headViews.get(i)).viewType;
 			LogU.d(TAG, "viewType: " + viewType);
 
@@ -382,22 +382,22 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 				// column 2, block 100 and gap 10 give -180.
 				float targetX = x + (xDelta * (blockWidth + columnGap));
 				float targetY = y + ((row - selectedRow) * (blockHeight + rowGap));
-				float xScale = (float) blockWidth / v.getWidth();
-				float yScale = (float) blockHeight / v.getHeight();
+				float xScale = (float) blockWidth / view.getWidth();
+				float yScale = (float) blockHeight / view.getHeight();
 
 				if (column < selectedColumn) {
-					v.setPivotX(1.0f);
+					view.setPivotX(1.0f);
 				} else {
-					v.setPivotX(0.0f);
+					view.setPivotX(0.0f);
 				}
 
 				if (row < selectedRow) {
-					v.setPivotY(1.0f);
+					view.setPivotY(1.0f);
 				} else {
-					v.setPivotY(0.0f);
+					view.setPivotY(0.0f);
 				}
 
-				ViewPropertyAnimator animator = v.animate();
+				ViewPropertyAnimator animator = view.animate();
 				animator.setDuration(ZOOM_DURATION_MS).x(targetX).y(targetY).scaleX(xScale).scaleY(yScale)
 								.setInterpolator(new AccelerateInterpolator());
 				// Only the first item's animation carries the listener, so the caller is notified
@@ -417,9 +417,9 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 			} else if (viewType == SectionBaseAdapter.TYPE_SECTION) {
 
 				column = 0;
-				v.setAlpha(1);
+				view.setAlpha(1);
 
-				ViewPropertyAnimator animator = v.animate();
+				ViewPropertyAnimator animator = view.animate();
 				animator.setDuration(ZOOM_DURATION_MS).alpha(0).setInterpolator(new AccelerateInterpolator());
 				animator.start();
 			}
@@ -434,8 +434,8 @@ public class QuickReturnSectionGridView extends StickySectionGridView {
 
 		// Steps back about 90% of the rows in deltaY. 250 over 100 gives round(2.25) = 2 rows, so
 		// with 4 columns pos drops by 8.
-		float xxx = (float) deltaY / (float) rowHeight;
-		startRow = Math.round(xxx * 0.9f);
+		float rows = (float) deltaY / (float) rowHeight;
+		startRow = Math.round(rows * 0.9f);
 
 		// Any partial row still steps back one row.
 		if (deltaY > 0 && deltaY < rowHeight) {
