@@ -40,17 +40,17 @@ public class QuickReturnUtils {
 	}
 
 	public static int getScrollY(ListView listView) {
-		View c = listView.getChildAt(0);
-		if (c == null) {
+		View firstChild = listView.getChildAt(0);
+		if (firstChild == null) {
 			return 0;
 		}
 
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
-		int top = c.getTop();
+		int top = firstChild.getTop();
 
 		// Assumes every row has the first child's height: position 5, height 100 and top -30 give
 		// 530.
-		return -top + firstVisiblePosition * c.getHeight();
+		return -top + firstVisiblePosition * firstChild.getHeight();
 	}
 
 	/**
@@ -59,14 +59,14 @@ public class QuickReturnUtils {
 	private static Dictionary childHeightsByPosition = new Hashtable();
 
 	public static int getScrollY(AbsListView listView) {
-		View c = listView.getChildAt(0);
-		if (c == null) {
+		View firstChild = listView.getChildAt(0);
+		if (firstChild == null) {
 			return 0;
 		}
 
 		int firstVisiblePosition = listView.getFirstVisiblePosition();
-		int top = c.getTop() - listView.getPaddingTop();
-		childHeightsByPosition.put(listView.getFirstVisiblePosition(), c.getHeight());
+		int top = firstChild.getTop() - listView.getPaddingTop();
+		childHeightsByPosition.put(listView.getFirstVisiblePosition(), firstChild.getHeight());
 
 		// A top inside the padding is clamped to 0. Positions never seen as first visible add 0.
 		int scrollY = -top < 0 ? 0 : -top;
@@ -77,16 +77,16 @@ public class QuickReturnUtils {
 		return scrollY;
 	}
 
-	public static int getScrollDiffY(AbsListView listView, int firstVisiblePosition, int prevScrollY,
-					int diff) {
-		View c = listView.getChildAt(0);
-		if (c == null) {
+	public static int getScrollDiffY(AbsListView listView, int firstVisiblePosition, int visibleItemCount,
+					int totalItemCount) {
+		View firstChild = listView.getChildAt(0);
+		if (firstChild == null) {
 			return 0;
 		}
 
-		int top2 = c.getTop() - listView.getPaddingTop();
+		int top = firstChild.getTop() - listView.getPaddingTop();
 
-		int scrollY = -top2;
+		int scrollY = -top;
 		int diffY = 0;
 		// When the first position changes the result is 0. Otherwise a positive result means the
 		// first child moved down since the last call.
@@ -94,18 +94,18 @@ public class QuickReturnUtils {
 			diffY = lastScrollTop - scrollY;
 		}
 
-		childHeightsByPosition.put(listView.getFirstVisiblePosition(), c.getHeight());
+		childHeightsByPosition.put(listView.getFirstVisiblePosition(), firstChild.getHeight());
 
 		lastScrollTop = scrollY;
 		lastFirstPosition = firstVisiblePosition;
-		lastChildHeight = c.getHeight();
+		lastChildHeight = firstChild.getHeight();
 		return diffY;
 	}
 
 	public static void resetScroll(AbsListView listView) {
 		// Empties the shared height cache.
-		for (Enumeration e = childHeightsByPosition.keys(); e.hasMoreElements();) {
-			childHeightsByPosition.remove(e.nextElement());
+		for (Enumeration keys = childHeightsByPosition.keys(); keys.hasMoreElements();) {
+			childHeightsByPosition.remove(keys.nextElement());
 		}
 	}
 }
