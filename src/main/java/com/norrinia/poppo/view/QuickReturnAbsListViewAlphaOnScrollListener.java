@@ -84,8 +84,8 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Extra listeners get every event, even while stopped.
-		for (AbsListView.OnScrollListener l : extraScrollListeners) {
-			l.onScrollStateChanged(view, scrollState);
+		for (AbsListView.OnScrollListener listener : extraScrollListeners) {
+			listener.onScrollStateChanged(view, scrollState);
 		}
 		if (!stopped && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& canSlideInIdleScrollState) {
@@ -104,14 +104,14 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 				animator.start();
 				Log.d(TAG, "61");
 
-				// ADD EXTRA HEADER ANIMATION
+				// The extra header is shown again with it.
 				if (extraHeader!= null) {
-					int target2 = 0;
-					ObjectAnimator animator2 = ObjectAnimator.ofFloat(extraHeader, "translationY", extraHeader.getTranslationY(), target2);
-					animator2.setDuration(100);
-					animator2.start();
+					int extraTarget = 0;
+					ObjectAnimator extraAnimator = ObjectAnimator.ofFloat(extraHeader, "translationY", extraHeader.getTranslationY(), extraTarget);
+					extraAnimator.setDuration(100);
+					extraAnimator.start();
 					Log.d(TAG, "66");
-					extraHeaderTranslation = target2;
+					extraHeaderTranslation = extraTarget;
 				}
 				
 				// The field jumps to the target at once, so the next onScroll accumulates from
@@ -125,15 +125,15 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 				animator.start();
 				Log.d(TAG, "73");
 
-				// ADD EXTRA HEADER ANIMATION
+				// The extra header is hidden with it.
 				if (extraHeader != null) {
 					// The extra header follows the decision made for the main header.
-					int target2 = minExtraHeaderTranslation;
-					ObjectAnimator animator2 = ObjectAnimator.ofFloat(extraHeader, "translationY", extraHeader.getTranslationY(), target2);
-					animator2.setDuration(100);
-					animator2.start();
+					int extraTarget = minExtraHeaderTranslation;
+					ObjectAnimator extraAnimator = ObjectAnimator.ofFloat(extraHeader, "translationY", extraHeader.getTranslationY(), extraTarget);
+					extraAnimator.setDuration(100);
+					extraAnimator.start();
 					Log.d(TAG, "78");
-					extraHeaderTranslation = target2;
+					extraHeaderTranslation = extraTarget;
 				}
 				
 				headerTranslation = minHeaderTranslation;
@@ -165,8 +165,8 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 
 	@Override
 	public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		for (AbsListView.OnScrollListener l : extraScrollListeners) {
-			l.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
+		for (AbsListView.OnScrollListener listener : extraScrollListeners) {
+			listener.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 		if (!stopped) {
 			int diffY = QuickReturnUtils.getScrollDiffY(listView,
@@ -240,12 +240,12 @@ public class QuickReturnAbsListViewAlphaOnScrollListener implements AbsListView.
 		this.canSlideInIdleScrollState = canSlideInIdleScrollState;
 	}
 	
-	public void setQuickReturnScrollListener(QuickReturnAbsListViewAlphaOnScrollListener.QuickReturnScrollListener l) {
-		this.quickReturnListener = l;
+	public void setQuickReturnScrollListener(QuickReturnAbsListViewAlphaOnScrollListener.QuickReturnScrollListener listener) {
+		this.quickReturnListener = listener;
 	}
 	
-	public void registerExtraOnScrollListener(AbsListView.OnScrollListener l) {
-		extraScrollListeners.add(l);
+	public void registerExtraOnScrollListener(AbsListView.OnScrollListener listener) {
+		extraScrollListeners.add(listener);
 	}
 
 	/**
