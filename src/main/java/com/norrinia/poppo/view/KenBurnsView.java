@@ -129,20 +129,20 @@ public class KenBurnsView extends FrameLayout {
 
     /**
      * 随机 View 缩放，位移事件
-     * @param v View
+     * @param view View
      */
-    public void animate(final View v) {
-        final float toScale = randomScale();
+    public void animate(final View view) {
+        final float fromScale = randomScale();
         // One scale is the start of the pan and the other its end.
-        final float toScaleOtherAxis = randomScale();
+        final float toScale = randomScale();
 
-        final float toTranslationX = randomOffset(v.getWidth(), toScale);
-        final float toTranslationY = randomOffset(v.getHeight(), toScale);
+        final float fromTranslationX = randomOffset(view.getWidth(), fromScale);
+        final float fromTranslationY = randomOffset(view.getHeight(), fromScale);
 
-        final float toTranslationOtherX = randomOffset(v.getWidth(), toScaleOtherAxis);
-        final float toTranslationOtherY = randomOffset(v.getHeight(), toScaleOtherAxis);
+        final float toTranslationX = randomOffset(view.getWidth(), toScale);
+        final float toTranslationY = randomOffset(view.getHeight(), toScale);
 
-        animateView(v, animDuration, toScale, toScaleOtherAxis, toTranslationX, toTranslationY, toTranslationOtherX, toTranslationOtherY);
+        animateView(view, animDuration, fromScale, toScale, fromTranslationX, fromTranslationY, toTranslationX, toTranslationY);
     }
 
     private float randomScale() {
@@ -157,22 +157,22 @@ public class KenBurnsView extends FrameLayout {
         return size * (scale - 1f) * (random.nextFloat() - 0.5f);
     }
 
-    private void animateView(final View v, long duration,
-                             float toScale, float toScaleOtherAxis, float toTranslationX,
-                             float toTranslationY, float toTranslationOtherX,
-                             float toTranslationOtherY) {
+    private void animateView(final View view, long duration,
+                             float fromScale, float toScale, float fromTranslationX,
+                             float fromTranslationY, float toTranslationX,
+                             float toTranslationY) {
         // Start values are set at once, then animated to the end values over duration.
-        v.setScaleX(toScale);
-        v.setScaleY(toScale);
-        v.setTranslationX(toTranslationX);
-        v.setTranslationY(toTranslationY);
+        view.setScaleX(fromScale);
+        view.setScaleY(fromScale);
+        view.setTranslationX(fromTranslationX);
+        view.setTranslationY(fromTranslationY);
 
-        final ViewPropertyAnimator propertyAnimator = v.animate().translationX(toTranslationOtherX).translationY(toTranslationOtherY).scaleX(toScaleOtherAxis).scaleY(toScaleOtherAxis).setDuration(duration);
+        final ViewPropertyAnimator propertyAnimator = view.animate().translationX(toTranslationX).translationY(toTranslationY).scaleX(toScale).scaleY(toScale).setDuration(duration);
         propertyAnimator.setListener(new KenBurnsLogListener(this));
 
         propertyAnimator.start();
 
-        LogU.d(TAG, "starting Ken Burns animation " + v);
+        LogU.d(TAG, "starting Ken Burns animation " + view);
     }
 
     final void loadOtherImage() {
@@ -190,8 +190,8 @@ public class KenBurnsView extends FrameLayout {
             LogU.e(TAG, "inmageIdx: " + imageIndex);
             if (imageIndex >= mediaInfos.size())
                 imageIndex = 0;
-            final MediaInfo temp = (MediaInfo) mediaInfos.get(imageIndex);
-            imageLoader.loadImage(temp.id, temp.ori, temp.mediaType, temp.path, nextImage);
+            final MediaInfo media = (MediaInfo) mediaInfos.get(imageIndex);
+            imageLoader.loadImage(media.id, media.ori, media.mediaType, media.path, nextImage);
         }
     }
 
@@ -237,13 +237,13 @@ public class KenBurnsView extends FrameLayout {
 
         final float toScale = randomScale();
         // The pan starts from the current position, so a restart doesn't jump.
-        final float toTranslationX = activeImage.getTranslationX();
-        final float toTranslationY = activeImage.getTranslationY();
+        final float fromTranslationX = activeImage.getTranslationX();
+        final float fromTranslationY = activeImage.getTranslationY();
 
-        final float translationX = randomOffset(activeImage.getWidth(), toScale);
-        final float translationY = randomOffset(activeImage.getHeight(), toScale);
+        final float toTranslationX = randomOffset(activeImage.getWidth(), toScale);
+        final float toTranslationY = randomOffset(activeImage.getHeight(), toScale);
 
-        animateView(activeImage, animDuration, activeImage.getScaleX(), toScale, toTranslationX, toTranslationY, translationX, translationY);
+        animateView(activeImage, animDuration, activeImage.getScaleX(), toScale, fromTranslationX, fromTranslationY, toTranslationX, toTranslationY);
 
         loadOtherImage();
 
@@ -310,8 +310,8 @@ public class KenBurnsView extends FrameLayout {
 
         // A single item goes in view 0, and view 1 shows black.
         if (mediaInfos.size() < 2) {
-            final MediaInfo temp = (MediaInfo) mediaInfos.get(0);
-            imageLoader.loadImage(temp.id, temp.ori, temp.mediaType, temp.path, imageViews[0]);
+            final MediaInfo media = (MediaInfo) mediaInfos.get(0);
+            imageLoader.loadImage(media.id, media.ori, media.mediaType, media.path, imageViews[0]);
             imageViews[1].setImageDrawable(new ColorDrawable(Color.BLACK));
             activeImageIndex = 0;
             return;
