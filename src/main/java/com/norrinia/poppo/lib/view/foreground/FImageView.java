@@ -19,12 +19,12 @@ import com.norrinia.poppolib.R;
  */
 public class FImageView extends ImageView {
 
+	private static final String TAG = "FImageView";
+
 	/**
 	 * Bit flags, so they can be combined: CENTER | BOTTOM centers horizontally and sits on the
 	 * bottom edge. LEFT and RIGHT are never tested in draw.
 	 */
-	private static final String TAG = "FImageView";
-
     public static final int CENTER = 1;
     public static final int BOTTOM = 1 << 1;
     public static final int LEFT = 1 << 2;
@@ -84,12 +84,12 @@ public class FImageView extends ImageView {
 	@SuppressLint("NewApi")
 	public FImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLayout, defStyle, 0);
-		Drawable d = a.getDrawable(R.styleable.ForegroundLayout_foreground);
-		foregroundInsidePadding = a.getBoolean(R.styleable.ForegroundLayout_foregroundInsidePadding, false);
-		foregroundGravity = a.getInt(R.styleable.ForegroundLayout_foregroundGravity, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLayout, defStyle, 0);
+		Drawable drawable = typedArray.getDrawable(R.styleable.ForegroundLayout_foreground);
+		foregroundInsidePadding = typedArray.getBoolean(R.styleable.ForegroundLayout_foregroundInsidePadding, false);
+		foregroundGravity = typedArray.getInt(R.styleable.ForegroundLayout_foregroundGravity, 0);
 
-        int offsetPadding = a.getDimensionPixelSize(R.styleable.ForegroundLayout_foregroundPadding, 0);
+        int offsetPadding = typedArray.getDimensionPixelSize(R.styleable.ForegroundLayout_foregroundPadding, 0);
         // A padding of zero or less leaves all four sides at 0.
         if (offsetPadding > 0) {
             foregroundPaddingLeft = offsetPadding;
@@ -98,7 +98,7 @@ public class FImageView extends ImageView {
             foregroundPaddingBottom = offsetPadding;
         }
 
-        backgroundAsForeground = a.getBoolean(R.styleable.ForegroundLayout_backgroundAsForeground, false);
+        backgroundAsForeground = typedArray.getBoolean(R.styleable.ForegroundLayout_backgroundAsForeground, false);
 
 		// Runs after super(), so a background from the layout attributes is already set and its
 		// nine-patch padding can be read.
@@ -116,11 +116,11 @@ public class FImageView extends ImageView {
 		// backgroundAsForeground takes precedence over the foreground attribute.
 		if (backgroundAsForeground && background != null) {
             setForeground(background);
-		} else if (d != null) {
-            setForeground(d);
+		} else if (drawable != null) {
+            setForeground(drawable);
 		}
 
-		a.recycle();
+		typedArray.recycle();
 	}
 
 	@SuppressLint("NewApi")
@@ -205,11 +205,10 @@ public class FImageView extends ImageView {
 	public void draw(Canvas canvas) {
 		super.draw(canvas);
 		if (foreground != null) {
-			final Drawable foreground = this.foreground;
 			if (sizeChanged) {
 				sizeChanged = false;
-				int w = foreground.getIntrinsicWidth();
-				int h = foreground.getIntrinsicHeight();
+				int drawableWidth = foreground.getIntrinsicWidth();
+				int drawableHeight = foreground.getIntrinsicHeight();
 				final int right = getRight();
 				final int left = getLeft();
 				final int bottom = getBottom();
@@ -217,26 +216,26 @@ public class FImageView extends ImageView {
 				final int widthSpace = right - left;
 				final int heightSpace = bottom - top;
 
-                int initWidth = 0;
-                int initHeight = 0;
+                int boundsLeft = 0;
+                int boundsTop = 0;
 
 				// Top-left offset from the padding. For example, with CENTER, a view 200 wide and
 				// a drawable 40 wide, left = 0 + (200 - 40) / 2 = 80.
-				initWidth = initWidth + foregroundPaddingLeft;
-				initHeight = initHeight + foregroundPaddingTop;
+				boundsLeft = boundsLeft + foregroundPaddingLeft;
+				boundsTop = boundsTop + foregroundPaddingTop;
 
 
 				if ((foregroundGravity & CENTER) == CENTER) {
-					int leftOffset = (widthSpace - w) / 2;
-					initWidth = initWidth + leftOffset;
-					int topOffset = (heightSpace - h) / 2;
-					initHeight = initHeight + topOffset;
+					int leftOffset = (widthSpace - drawableWidth) / 2;
+					boundsLeft = boundsLeft + leftOffset;
+					int topOffset = (heightSpace - drawableHeight) / 2;
+					boundsTop = boundsTop + topOffset;
 				}
 
 				// BOTTOM replaces the vertical value from the top padding and CENTER. For example,
 				// height 100, drawable 20 and bottom padding 5 give top = 75.
 				if ((foregroundGravity & BOTTOM) == BOTTOM) {
-					initHeight = heightSpace - h - (foregroundPaddingBottom);
+					boundsTop = heightSpace - drawableHeight - (foregroundPaddingBottom);
 				}
 
 				// Inside padding, the bounds stretch to the view minus the padding rect and ignore
@@ -245,7 +244,7 @@ public class FImageView extends ImageView {
 					foreground.setBounds(foregroundPadding.left, foregroundPadding.top, right - left
 							- foregroundPadding.right, bottom - top - foregroundPadding.bottom);
 				} else {
-					foreground.setBounds(initWidth, initHeight, initWidth + w, initHeight + h);
+					foreground.setBounds(boundsLeft, boundsTop, boundsLeft + drawableWidth, boundsTop + drawableHeight);
 				}
 			}
 			if (foregroundVisible)
