@@ -29,16 +29,16 @@ public class BlurHelper {
 		if (radius < 1) {
 			return bitmap;
 		}
-		int w = bitmap.getWidth();
-		int h = bitmap.getHeight();
-		if (pixels == null || pixels.length < w * h) {
-			pixels = new int[w * h];
-			buffer = new int[w * h];
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		if (pixels == null || pixels.length < width * height) {
+			pixels = new int[width * height];
+			buffer = new int[width * height];
 		}
-		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		boxBlur(pixels, buffer, w, h, 1, w, radius);
-		boxBlur(buffer, pixels, h, w, w, 1, radius);
-		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+		boxBlur(pixels, buffer, width, height, 1, width, radius);
+		boxBlur(buffer, pixels, height, width, width, 1, radius);
+		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 		return bitmap;
 	}
 
@@ -52,11 +52,11 @@ public class BlurHelper {
 			int start = line * lineStep;
 			int a = 0, r = 0, g = 0, b = 0;
 			for (int i = -radius; i <= radius; i++) {
-				int p = in[start + Math.min(Math.max(i, 0), len - 1) * step];
-				a += p >>> 24;
-				r += (p >> 16) & 0xff;
-				g += (p >> 8) & 0xff;
-				b += p & 0xff;
+				int pixel = in[start + Math.min(Math.max(i, 0), len - 1) * step];
+				a += pixel >>> 24;
+				r += (pixel >> 16) & 0xff;
+				g += (pixel >> 8) & 0xff;
+				b += pixel & 0xff;
 			}
 			for (int i = 0; i < len; i++) {
 				out[start + i * step] = ((a / div) << 24) | ((r / div) << 16) | ((g / div) << 8) | (b / div);

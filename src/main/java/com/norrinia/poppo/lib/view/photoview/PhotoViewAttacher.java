@@ -59,13 +59,13 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 	 * Fits the drawable in the view, centred, and drops any zoom.
 	 */
 	void update() {
-		Drawable d = view.getDrawable();
-		int w = view.getWidth();
-		int h = view.getHeight();
+		Drawable drawable = view.getDrawable();
+		int width = view.getWidth();
+		int height = view.getHeight();
 		baseMatrix.reset();
-		if (d != null && w > 0 && h > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
-			baseMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
-					new RectF(0, 0, w, h), Matrix.ScaleToFit.CENTER);
+		if (drawable != null && width > 0 && height > 0 && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+			baseMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+					new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
 		}
 		suppMatrix.reset();
 		apply();
@@ -83,11 +83,11 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 	}
 
 	RectF getDisplayRect() {
-		Drawable d = view.getDrawable();
-		if (d == null) {
+		Drawable drawable = view.getDrawable();
+		if (drawable == null) {
 			displayRect.setEmpty();
 		} else {
-			displayRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			displayRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			drawMatrix.mapRect(displayRect);
 		}
 		return displayRect;
@@ -107,8 +107,8 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 	private void keepInView() {
 		drawMatrix.set(baseMatrix);
 		drawMatrix.postConcat(suppMatrix);
-		RectF r = getDisplayRect();
-		suppMatrix.postTranslate(shift(r.left, r.right, view.getWidth()), shift(r.top, r.bottom, view.getHeight()));
+		RectF rect = getDisplayRect();
+		suppMatrix.postTranslate(shift(rect.left, rect.right, view.getWidth()), shift(rect.top, rect.bottom, view.getHeight()));
 	}
 
 	private static float shift(float start, float end, int size) {
@@ -178,18 +178,18 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 			suppMatrix.setScale(scale, scale, dragStartX, dragStartY);
 			suppMatrix.postTranslate(e2.getX() - dragStartX, e2.getY() - dragStartY);
 			apply();
-			RectF r = getDisplayRect();
+			RectF rect = getDisplayRect();
 			if (actionListener != null)
-				actionListener.onDragScaleAction(view, drawMatrix, scale, r.left, r.top);
+				actionListener.onDragScaleAction(view, drawMatrix, scale, rect.left, rect.top);
 			return true;
 		}
 		if (getScale() > 1.01f) {
 			suppMatrix.postTranslate(-distanceX, -distanceY);
 			keepInView();
 			apply();
-			RectF r = getDisplayRect();
+			RectF rect = getDisplayRect();
 			// At the edge it is moved towards, the rest of the drag may go to the pager.
-			if ((distanceX < 0 && r.left >= 0) || (distanceX > 0 && r.right <= view.getWidth()))
+			if ((distanceX < 0 && rect.left >= 0) || (distanceX > 0 && rect.right <= view.getWidth()))
 				view.getParent().requestDisallowInterceptTouchEvent(false);
 			return true;
 		}
