@@ -59,12 +59,12 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
         super.dispatchDraw(canvas);
 
         if (checked) {
-            Drawable d = new BitmapDrawable(getContext().getResources(),
+            Drawable checkmark = new BitmapDrawable(getContext().getResources(),
                     BitmapFactory.decodeResource(getResources(), R.drawable.checkbox_on));
             Rect rect = new Rect();
             rect.set(getWidth() - 100, 0, getWidth(), 100);
-            d.setBounds(rect);
-            d.draw(canvas);
+            checkmark.setBounds(rect);
+            checkmark.draw(canvas);
         }
     }
 

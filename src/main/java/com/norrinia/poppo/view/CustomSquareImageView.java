@@ -27,12 +27,12 @@ public class CustomSquareImageView extends SquareImageView {
     public void setImageDrawable(Drawable drawable) {
         Drawable oldDrawable = getDrawable();
         if (oldDrawable != null && drawable != null && oldDrawable != drawable) {
-            int d1Width = oldDrawable.getIntrinsicWidth();
-            int d1Height = oldDrawable.getIntrinsicHeight();
-            int d2Width = drawable.getIntrinsicWidth();
-            int d2Height = drawable.getIntrinsicHeight();
+            int oldWidth = oldDrawable.getIntrinsicWidth();
+            int oldHeight = oldDrawable.getIntrinsicHeight();
+            int newWidth = drawable.getIntrinsicWidth();
+            int newHeight = drawable.getIntrinsicHeight();
 
-            suppressLayout = d1Height == d2Height && d1Width == d2Width;
+            suppressLayout = oldHeight == newHeight && oldWidth == newWidth;
             suppressLayout = true;
         }
         super.setImageDrawable(drawable);

@@ -65,21 +65,21 @@ public class OpaqueRelativeLayout extends RelativeLayout implements Checkable {
         // The overlay is drawn after the children so it covers them.
         super.dispatchDraw(canvas);
         if (checked) {
-            final Paint paint = new Paint();
+            final Paint fillPaint = new Paint();
             // Half-transparent white fill (alpha 0x80), then a yellow 10 px rounded border over
             // the full measured size.
-            paint.setColor(0x80ffffff);
-            paint.setAntiAlias(true);
-            final Paint paint1 = new Paint();
-            paint1.setColor(Color.YELLOW);
-            paint1.setAntiAlias(true);
-            paint1.setStyle(Paint.Style.STROKE);
-            paint1.setStrokeWidth(10);
+            fillPaint.setColor(0x80ffffff);
+            fillPaint.setAntiAlias(true);
+            final Paint borderPaint = new Paint();
+            borderPaint.setColor(Color.YELLOW);
+            borderPaint.setAntiAlias(true);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(10);
             RectF rectF = new RectF();
             rectF.set(0, 0, getMeasuredWidth(), getMeasuredHeight());
-            final float radiu = 5; //圆角
-            canvas.drawRoundRect(rectF, radiu, radiu, paint);
-            canvas.drawRoundRect(rectF, radiu, radiu, paint1);
+            final float cornerRadius = 5; //圆角
+            canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, fillPaint);
+            canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, borderPaint);
         }
     }
 
