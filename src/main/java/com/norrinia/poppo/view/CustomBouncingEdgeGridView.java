@@ -21,18 +21,18 @@ public class CustomBouncingEdgeGridView extends GridView {
         this(context, null);
     }
 
-    public CustomBouncingEdgeGridView(Context context, AttributeSet atrs) {
-        this(context, atrs, android.R.attr.gridViewStyle);
+    public CustomBouncingEdgeGridView(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.gridViewStyle);
     }
 
-    public CustomBouncingEdgeGridView(Context context, AttributeSet atrs, int defStyle) {
+    public CustomBouncingEdgeGridView(Context context, AttributeSet attrs, int defStyle) {
         // The grid gets the wrapping context so its resource lookups go through
         // OverscrollResources. initView still receives the unwrapped context.
-        super(new ContextWrapperEdgeEffect(context), atrs, defStyle);
-        initView(context, atrs, defStyle);
+        super(new ContextWrapperEdgeEffect(context), attrs, defStyle);
+        initView(context, attrs, defStyle);
     }
 
-    private void initView(Context context, AttributeSet attr, int defStyle) {
+    private void initView(Context context, AttributeSet attrs, int defStyle) {
         // Without clipping, content scrolls into the padding area that the insets set.
         setClipToPadding(false);
         setVerticalFadingEdgeEnabled(false);
@@ -78,9 +78,9 @@ public class CustomBouncingEdgeGridView extends GridView {
     }
 
     private void computeOverScrollDistance() {
-        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
         // 50dp in pixels, e.g. density 2.0 gives 100.
-        overScrollDistance = (int) (dm.density * OVERSCROLL_DP);
+        overScrollDistance = (int) (displayMetrics.density * OVERSCROLL_DP);
     }
 
     /**

@@ -62,9 +62,8 @@ public class CustomFadingEdgeGridView extends GridView {
 
         setClipToPadding(false);
 
-        int px = 100;
         // 100 raw pixels, not dp.
-        setFadingEdgeLength(px);
+        setFadingEdgeLength(100);
 
         ViewConfiguration vc = ViewConfiguration.get(context);
         touchSlop = vc.getScaledTouchSlop();
@@ -115,7 +114,7 @@ public class CustomFadingEdgeGridView extends GridView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Class.cast throws ClassCastException when the parent gives plain LayoutParams. draw reads
         // mMargins, so it needs a layout pass first.
-        mMargins = (ViewGroup.MarginLayoutParams) ViewGroup.MarginLayoutParams.class.cast(getLayoutParams());
+        mMargins = ViewGroup.MarginLayoutParams.class.cast(getLayoutParams());
         super.onLayout(changed, l, t, r, b);
     }
 
@@ -236,17 +235,18 @@ public class CustomFadingEdgeGridView extends GridView {
     }
 
     /**
-     * True when there is no adapter or it is empty. E.g. 10 items: count is 9 and the check passes
-     * only at last position 9. The child is found by its offset from the first visible position.
+     * True when there is no adapter or it is empty. E.g. 10 items: the last position is 9 and the
+     * check passes only at last visible position 9. The child is found by its offset from the first
+     * visible position.
      */
     private boolean isAtBottom() {
         boolean result = true;
         Adapter adapter = getAdapter();
         if (adapter != null && !adapter.isEmpty()) {
-            int count = getCount() - 1;
-            int position = getLastVisiblePosition();
-            if (position >= count) {
-                View bottomChild = getChildAt(position - getFirstVisiblePosition());
+            int lastPosition = getCount() - 1;
+            int lastVisiblePosition = getLastVisiblePosition();
+            if (lastVisiblePosition >= lastPosition) {
+                View bottomChild = getChildAt(lastVisiblePosition - getFirstVisiblePosition());
                 if (bottomChild != null) {
                     result = bottomChild.getBottom() <= getHeight() - getPaddingBottom();
                 } else {

@@ -146,8 +146,8 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
         case MotionEvent.ACTION_MOVE:
             final float x = ev.getX();
             final float y = ev.getY();
-            final float xD = Math.abs(x - lastMotionX);
-            final float yD = Math.abs(y - lastMotionY);
+            final float xDiff = Math.abs(x - lastMotionX);
+            final float yDiff = Math.abs(y - lastMotionY);
 
             // Calculate the distance traveled from the last motion event. If the
             // distance is large enough, we can consider that the user's intent is
@@ -157,7 +157,7 @@ public class HeaderFadingEdgeGridView extends HeaderGridView {
             // event.
             float dragOffsetY = y - lastDragY;
             // Reset on the drag start so the slop distance itself does not feed the glow.
-            if (!isBeingDragged && (yD > xD) && (Math.abs(dragOffsetY) > touchSlop)) {
+            if (!isBeingDragged && (yDiff > xDiff) && (Math.abs(dragOffsetY) > touchSlop)) {
                 isBeingDragged = true;
                 lastDragY = y;
                 dragOffsetY = 0;
