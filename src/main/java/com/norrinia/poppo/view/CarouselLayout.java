@@ -28,7 +28,7 @@ public class CarouselLayout extends ViewGroup {
     private boolean translateEnabled;
     private int startIndex;
     private int currentPosition;
-    private CarouselViewRecycler slidingAnimation;
+    private CarouselViewRecycler viewRecycler;
     private BaseAdapter adapter;
     private int spaceBetweenViews = 20;
     private long animationStartTime;
@@ -60,7 +60,7 @@ public class CarouselLayout extends ViewGroup {
         isAnimating = false;
         selectedPosition = 0;
 
-        slidingAnimation = new CarouselViewRecycler(this);
+        viewRecycler = new CarouselViewRecycler(this);
         rotationMatrix = new Matrix();
 
         initSlidingAnimation();
@@ -75,7 +75,7 @@ public class CarouselLayout extends ViewGroup {
         isAnimating = false;
         selectedPosition = 0;
 
-        slidingAnimation = new CarouselViewRecycler(this);
+        viewRecycler = new CarouselViewRecycler(this);
         rotationMatrix = new Matrix();
 
         initSlidingAnimation();
@@ -90,7 +90,7 @@ public class CarouselLayout extends ViewGroup {
         isAnimating = false;
         selectedPosition = 0;
 
-        slidingAnimation = new CarouselViewRecycler(this);
+        viewRecycler = new CarouselViewRecycler(this);
         rotationMatrix = new Matrix();
 
 

@@ -24,6 +24,6 @@ class CarouselViewRecycler
    */
   public View obtainView() {
     if (this.recycledViews.size() == 0) return null;
-    return (View)this.recycledViews.remove(0);
+    return this.recycledViews.remove(0);
   }
 }
