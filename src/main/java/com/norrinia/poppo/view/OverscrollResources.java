@@ -23,8 +23,8 @@ class OverscrollResources extends Resources
    * Field initializers run after the super constructor, so this reflection happens once per
    * instance.
    */
-  private int overscrollEdgeId = getPlatformDrawableId2("overscroll_edge");
-  private int overscrollGlowId = getPlatformDrawableId2("overscroll_glow");
+  private int overscrollEdgeId = getPlatformDrawableId("overscroll_edge");
+  private int overscrollGlowId = getPlatformDrawableId("overscroll_glow");
   final ContextWrapperEdgeEffect effect;
   
   public OverscrollResources(ContextWrapperEdgeEffect effect, AssetManager assets, DisplayMetrics metrics, Configuration config) {
@@ -36,11 +36,11 @@ class OverscrollResources extends Resources
    * Reads a drawable id from the internal platform R class by reflection. Returns 0 if the field
    * is missing or cannot be accessed.
    */
-  private int getPlatformDrawableId2(String name) {
+  private int getPlatformDrawableId(String name) {
     int result = 0;
     try {
-      Class localClass = Class.forName("com.android.internal.R$drawable");
-      Field field = localClass.getField(name);
+      Class drawableClass = Class.forName("com.android.internal.R$drawable");
+      Field field = drawableClass.getField(name);
       result = ((Integer)field.get(null)).intValue();
     } catch (ClassNotFoundException e) {
       LogU.e("[ContextWrapperEdgeEffect].getPlatformDrawableId()", "Cannot find internal resource class");
