@@ -142,10 +142,10 @@ public class ParallaxHeaderListView extends ListView {
         }
 
         // Vertical overscroll is capped at 200 px, whatever maxOverScrollY the framework passes.
-        int limitedOverlap = 200;
+        int maxVerticalOverScroll = 200;
 
         return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
-                limitedOverlap, isTouchEvent);
+                maxVerticalOverScroll, isTouchEvent);
     }
     
     /* (non-Javadoc)
@@ -244,11 +244,11 @@ public class ParallaxHeaderListView extends ListView {
         int heightDelta;
         final ParallaxHeaderListView parent;
     
-        protected ResetAnimimation(ParallaxHeaderListView parent, View v, int targetHeight) {
+        protected ResetAnimimation(ParallaxHeaderListView parent, View view, int targetHeight) {
     		this.parent = parent;
-    		this.view = v;
+    		this.view = view;
             this.targetHeight = targetHeight;
-            this.startHeight = v.getHeight();
+            this.startHeight = view.getHeight();
             this.heightDelta = this.targetHeight - this.startHeight;
         }
 
@@ -256,7 +256,7 @@ public class ParallaxHeaderListView extends ListView {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             // Height is linear in interpolated time: start 400, target 300 and t = 0.5 give 350.
             int newHeight = (int) (this.targetHeight - this.heightDelta * (1 - interpolatedTime));
-            Log.d("ParallaxHeaderGridView", "newHeight: " + newHeight + " / mImageViewHeight: " + parent.imageViewHeight);	
+            Log.d(TAG, "newHeight: " + newHeight + " / mImageViewHeight: " + parent.imageViewHeight);	
             // Changing the layout params has no visible effect until requestLayout runs.
             this.view.getLayoutParams().height = newHeight;
             this.view.requestLayout();
