@@ -279,10 +279,10 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 				// This only acts when the home view's parent has exactly two children. Any other
 				// action bar layout is left unchanged.
 				if (parent.getChildCount() == 2) {
-					View view1 = parent.getChildAt(0);
-					View view2 = parent.getChildAt(1);
+					View firstChild = parent.getChildAt(0);
+					View secondChild = parent.getChildAt(1);
 					// the up indicator is the sibling of the home view
-					View up = view1.getId() == android.R.id.home ? view2 : view1;
+					View up = firstChild.getId() == android.R.id.home ? secondChild : firstChild;
 					if (up instanceof ImageView) {
 						ImageView upImage = (ImageView) up;
 						// Only the first drawable seen is cached, so that disabling the indicator
