@@ -133,8 +133,8 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 
 	public void onDrawerStateChanged(int newState) {
 		super.onDrawerStateChanged(newState);
-		// The blur bitmap is freed only once the drawer is idle (state 0) at offset 0.
-		if (newState == 0 && !isSliding)
+		// The blur bitmap is freed only once the drawer is idle at offset 0.
+		if (newState == DrawerLayout.STATE_IDLE && !isSliding)
 			releaseBlurImage();
 	}
 
@@ -169,7 +169,7 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 	private void setViewAlpha(View view, float alpha, long duration) {
 		// View.setAlpha needs API 11. On older releases, a fill-after AlphaAnimation from alpha to
 		// alpha holds the same opacity.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AlphaAnimation animation = new AlphaAnimation(alpha, alpha);
 			animation.setDuration(duration);
 			animation.setFillAfter(true);
@@ -279,10 +279,10 @@ public class BlurLActionBarDrawerToggle extends ActionBarDrawerToggle {
 				// This only acts when the home view's parent has exactly two children. Any other
 				// action bar layout is left unchanged.
 				if (parent.getChildCount() == 2) {
-					View view1 = parent.getChildAt(0);
-					View view2 = parent.getChildAt(1);
+					View firstChild = parent.getChildAt(0);
+					View secondChild = parent.getChildAt(1);
 					// the up indicator is the sibling of the home view
-					View up = view1.getId() == android.R.id.home ? view2 : view1;
+					View up = firstChild.getId() == android.R.id.home ? secondChild : firstChild;
 					if (up instanceof ImageView) {
 						ImageView upImage = (ImageView) up;
 						// Only the first drawable seen is cached, so that disabling the indicator

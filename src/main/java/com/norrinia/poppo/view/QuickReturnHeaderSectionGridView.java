@@ -12,6 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import com.norrinia.poppo.LogU;
 import com.norrinia.poppo.PhotoTabThreeScaleFragment;
 import com.norrinia.view.HeaderStickySectionGridView;
+import com.norrinia.view.SectionBaseAdapter;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -75,13 +76,13 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 	 */
 	public int getComputedScrollY() {
 		Log.d("kkk", "[getComputedScrollY]");
-		int pos, nScrollY, nItemY;
+		int pos, scrollY, itemTop;
 		View view;
 		pos = getFirstVisiblePosition();
 		view = getChildAt(0);
-		nItemY = view.getTop();
-		nScrollY = itemTops[pos] - nItemY;
-		return nScrollY;
+		itemTop = view.getTop();
+		scrollY = itemTops[pos] - itemTop;
+		return scrollY;
 	}
 
 	public void setTopPadding(int pad) {
@@ -94,7 +95,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 
 	/**
 	 * Undoes prepareToZoomIn. Type 0 views animate back to positions matched by hashCode. Other
-	 * views are shown again, and all but type -2 fade in. Clearing the map makes a second call a
+	 * views are shown again, and all but header cells fade in. Clearing the map makes a second call a
 	 * no-op.
 	 */
 	public void zoomIn() {
@@ -121,7 +122,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				} else {
 					view.setVisibility(View.VISIBLE);
 			
-					if (viewType != -2) {
+					if (viewType != ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
 						view.setAlpha(0);
 						ViewPropertyAnimator animator = view.animate();
 						animator.setDuration(ANIMATION_DURATION)
@@ -143,7 +144,7 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 		// With no children nothing is saved, so a later zoomIn does nothing.
 		if (getChildCount() == 0) return;
 		float firstX, firstY;
-		float bestF1 = Integer.MAX_VALUE, bestF2 = Integer.MAX_VALUE;
+		float bestDistX = Integer.MAX_VALUE, bestDistY = Integer.MAX_VALUE;
 		int zeroX = 0, zeroY = 0;
 		int x = 0, y = 0;
 		/* find spot to make linear */
@@ -164,11 +165,11 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				float distY = Math.abs(view.getY() - firstY);
 				// A view becomes the best match if it is closer on either axis. zeroX and zeroY
 				// keep its offset in the new layout.
-				if (distY < bestF2 || distX < bestF1) {
+				if (distY < bestDistY || distX < bestDistX) {
 					zeroX = x;
 					zeroY = y;
-					bestF1 = distX;
-					bestF2 = distY;
+					bestDistX = distX;
+					bestDistY = distY;
 				}
 				x += itemWidth;
 				if (i % getNumColumns() == getNumColumns() - 1) {
@@ -193,8 +194,8 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 			View view = getChildAt(i);
 			savedViewPositions.put(view.hashCode(), new ViewPosition(this, view.getX(), view.getY()));
 			int viewType = getItemViewType(pos + i);
-			// Views other than types 0 and -103 are hidden during the zoom.
-			if (viewType != 0 && viewType != -103) {
+			// Views other than type 0 and fillers are hidden during the zoom.
+			if (viewType != 0 && viewType != SectionBaseAdapter.TYPE_FILLER) {
 				if (view.getWidth() > 0) {
 					float newX = (int)(view.getX()/view.getWidth())*itemWidth + originX
 							+ (int)(view.getX()/view.getWidth())*spacingX;
@@ -241,33 +242,33 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 
 	/**
 	 * touchedView must be non-null. Position 7 with 3 columns is row 2, column 1. Each type 0 item
-	 * is placed relative to that slot, anchored on the visible type 0 or -103 child nearest the
+	 * is placed relative to that slot, anchored on the visible type 0 or filler child nearest the
 	 * touched view.
 	 */
 	public void zoomOut(ArrayList viewItems, View touchedView, int position, int horizontalCount, int horizontalSpacing, int verticalSpacing, Animator.AnimatorListener listener) {
 		LogU.d(TAG, "[zoomOut]");
 		int touchedRow = position / horizontalCount;
 		int touchedColumn = position %  horizontalCount;
-		int h1 = 0, w1 = 0;
-		float xf = 0, yf = 0;
-		float bestF1 = Integer.MAX_VALUE, bestF2 = Integer.MAX_VALUE;
+		int anchorHeight = 0, anchorWidth = 0;
+		float anchorX = 0, anchorY = 0;
+		float bestDistX = Integer.MAX_VALUE, bestDistY = Integer.MAX_VALUE;
 		float firstY=0;
 		int netHeight = 0;
 		int pos = getFirstVisiblePosition();
 		for (int i=0 ; i < getChildCount(); i++) {
 			View view = getChildAt(i);
 			int viewType = getItemViewType(pos + i);
-			if (viewType == 0 || viewType == -103) {
+			if (viewType == 0 || viewType == SectionBaseAdapter.TYPE_FILLER) {
 				float distX = Math.abs(view.getX() - touchedView.getX());
 				float distY = Math.abs(view.getY() - touchedView.getY());
 				// A child must be no farther on both axes; on ties the later child wins.
-				if (distX <= bestF1 && distY <= bestF2) {
-					bestF1 = distX;
-					bestF2 = distY;
-					xf = view.getX(); 
-					yf = view.getY();
-					w1 = view.getWidth();
-					h1 = view.getHeight();
+				if (distX <= bestDistX && distY <= bestDistY) {
+					bestDistX = distX;
+					bestDistY = distY;
+					anchorX = view.getX(); 
+					anchorY = view.getY();
+					anchorWidth = view.getWidth();
+					anchorHeight = view.getHeight();
 				}	
 			}
 			
@@ -285,11 +286,11 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 			if (viewType == 0) {
 				int row = i/horizontalCount;
 				int column = i%horizontalCount;
-				float newX = (w1+horizontalSpacing)*(column-touchedColumn) + xf;
-				float newY = (h1+verticalSpacing)*(row-touchedRow) + yf;
+				float newX = (anchorWidth+horizontalSpacing)*(column-touchedColumn) + anchorX;
+				float newY = (anchorHeight+verticalSpacing)*(row-touchedRow) + anchorY;
 				// Each item is scaled to the anchor child's size.
-				float x_scale = ((float) w1) / view.getWidth();
-				float y_scale =  ((float) h1) / view.getHeight();
+				float x_scale = ((float) anchorWidth) / view.getWidth();
+				float y_scale =  ((float) anchorHeight) / view.getHeight();
 				if (column < touchedColumn) {
 					view.setPivotX(1);
 				} else {
@@ -319,11 +320,11 @@ public class QuickReturnHeaderSectionGridView extends HeaderStickySectionGridVie
 				
 				if (col < horizontalCount - 1) {
 					col++;
-					float nextX = w1 + horizontalSpacing + newX;
+					float nextX = anchorWidth + horizontalSpacing + newX;
 				} else {
 					col = 0;
 				}
-			} else if (viewType == -101){
+			} else if (viewType == SectionBaseAdapter.TYPE_SECTION){
 				col = 0;
 			
 				view.setAlpha(1);
