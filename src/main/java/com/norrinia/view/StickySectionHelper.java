@@ -156,19 +156,19 @@ public class StickySectionHelper {
         }
 
         // The count covers the visible items from that row onward.
-        final int nextStickyEnd = findStickyPositionInRange(nextRowPosition, visibleCount - (nextRowPosition - firstPosition));
-        if (nextStickyEnd > -1) {
-            View lastStickyEndView = gridView.getChildAt(nextStickyEnd - firstPosition);
-            View lastStickyRowEndView = gridView.getChildAt(0);
+        final int nextStickyPosition = findStickyPositionInRange(nextRowPosition, visibleCount - (nextRowPosition - firstPosition));
+        if (nextStickyPosition > -1) {
+            View nextStickyView = gridView.getChildAt(nextStickyPosition - firstPosition);
+            View firstChild = gridView.getChildAt(0);
             // If the first child has scrolled above the top padding, the view one row further down
             // is used.
-            if (lastStickyRowEndView.getBottom() < gridView.getPaddingTop())
-                lastStickyEndView = gridView.getChildAt(nextStickyEnd + gridView.getNumColumns() - firstPosition);
-            if (lastStickyEndView != null) {
+            if (firstChild.getBottom() < gridView.getPaddingTop())
+                nextStickyView = gridView.getChildAt(nextStickyPosition + gridView.getNumColumns() - firstPosition);
+            if (nextStickyView != null) {
                 int sectionBottom = mStickySection.sectionView.getBottom() + gridView.getPaddingTop();
                 // For example, header bottom 60 plus padding 10 gives 70. A next header at top 50
                 // gives -20, drawing the pinned header 20 px higher; at top 90 the offset stays 0.
-                int edgeOffset = lastStickyEndView.getTop() - sectionBottom;
+                int edgeOffset = nextStickyView.getTop() - sectionBottom;
                 pendingOffset = edgeOffset;
                 if (edgeOffset < 0) {
                     stickyOffset = edgeOffset;
@@ -195,9 +195,8 @@ public class StickySectionHelper {
             section = new StickySectionHelper.StickySection();
         // Passing the reused section view as convertView lets the adapter rebind it instead of
         // inflating a new one.
-        ViewGroup sv = (ViewGroup) gridView.getAdapter().getView(position, section.sectionView, gridView);
-        final ViewGroup.LayoutParams lp = sv.getLayoutParams();
-        ViewGroup.LayoutParams stickyLp = lp;
+        ViewGroup sectionView = (ViewGroup) gridView.getAdapter().getView(position, section.sectionView, gridView);
+        ViewGroup.LayoutParams stickyLp = sectionView.getLayoutParams();
         if (stickyLp == null) {
             stickyLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -213,16 +212,16 @@ public class StickySectionHelper {
         // The height is capped to the list's inner height. For example, with an inner height of
         // 800, a 1000 px header gets 800.
         final int stickyHeight = height > maxHeight ? maxHeight : height;
-        sv.measure(View.MeasureSpec.makeMeasureSpec(stickyWidth, View.MeasureSpec.EXACTLY),
+        sectionView.measure(View.MeasureSpec.makeMeasureSpec(stickyWidth, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(stickyHeight, stickyMode));
         final int sectionLeft = 0;
-        final int sectionRight = sv.getMeasuredWidth();
+        final int sectionRight = sectionView.getMeasuredWidth();
         final int sectionTop = 0;
-        final int sectionBottom = sv.getMeasuredHeight();
+        final int sectionBottom = sectionView.getMeasuredHeight();
         // The view is laid out at the origin; dispatchDraw translates it under the list padding.
-        sv.layout(sectionLeft, sectionTop, sectionRight, sectionBottom);
+        sectionView.layout(sectionLeft, sectionTop, sectionRight, sectionBottom);
         stickyOffset = 0;
-        section.sectionView = sv;
+        section.sectionView = sectionView;
         section.position = position;
         section.id = gridView.getAdapter().getItemId(position);
         mStickySection = section;
@@ -239,11 +238,11 @@ public class StickySectionHelper {
             return;
 
         final int firstVisiblePosition = gridView.getFirstVisiblePosition();
-        int firstPosition = findStickyPositionForTop(firstVisiblePosition);
+        int stickyPosition = findStickyPositionForTop(firstVisiblePosition);
         // The third argument is last minus first visible position, one less than the number of
         // visible items.
-        if (firstPosition != -1)
-            updateSticky(firstPosition, firstVisiblePosition, gridView.getLastVisiblePosition() - firstVisiblePosition);
+        if (stickyPosition != -1)
+            updateSticky(stickyPosition, firstVisiblePosition, gridView.getLastVisiblePosition() - firstVisiblePosition);
     }
 
     void releaseStickySection() {
@@ -288,12 +287,12 @@ public class StickySectionHelper {
         final float y = ev.getY();
         boolean consumed = false;
         if (mStickySection != null && isTouchInSection(mStickySection.sectionView, x, y)) {
-            MotionEvent e = MotionEvent.obtain(ev);
+            MotionEvent sectionEvent = MotionEvent.obtain(ev);
             // The copied event is moved into the header's own coordinates. Any touch inside the
             // header is reported consumed, whatever the header does with it.
-            e.setLocation(x, y - stickyOffset - gridView.getListPaddingTop());
-            mStickySection.sectionView.dispatchTouchEvent(e);
-            e.recycle();
+            sectionEvent.setLocation(x, y - stickyOffset - gridView.getListPaddingTop());
+            mStickySection.sectionView.dispatchTouchEvent(sectionEvent);
+            sectionEvent.recycle();
             consumed = true;
         }
         return consumed;
@@ -313,16 +312,16 @@ public class StickySectionHelper {
 
     protected void dispatchDraw(Canvas canvas) {
         if (mStickySection != null) {
-            int l = gridView.getListPaddingLeft();
-            int t = gridView.getListPaddingTop();
+            int paddingLeft = gridView.getListPaddingLeft();
+            int paddingTop = gridView.getListPaddingTop();
             final View toDraw = mStickySection.sectionView;
             canvas.save();
             int top = 0;
             int bottom = top + toDraw.getHeight();
             // The clip stays at the list padding while the translation adds stickyOffset, so a
             // header pushed upward is cut off at the top padding.
-            canvas.clipRect(l, t, l + toDraw.getWidth(), t + bottom);
-            canvas.translate(l, t + stickyOffset);
+            canvas.clipRect(paddingLeft, paddingTop, paddingLeft + toDraw.getWidth(), paddingTop + bottom);
+            canvas.translate(paddingLeft, paddingTop + stickyOffset);
             mStickySection.sectionView.draw(canvas);
             canvas.restore();
         }
