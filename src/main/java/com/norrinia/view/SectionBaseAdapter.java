@@ -3,6 +3,7 @@ package com.norrinia.view;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 /**
@@ -137,12 +138,12 @@ public abstract class SectionBaseAdapter extends BaseAdapter {
      *            A positionedPosition (e.g. one calculated based on an
      *            positionedPosition to view mapping obtained through
      *            ListView.pointToPosition* methods)
-     * @return The corresponding adapter position, or -1 for a section position
+     * @return The corresponding adapter position, or INVALID_POSITION for a section position
      */
     public int sectionedPositionToPosition(int sectionedPosition) {
-        // Returns -1 for any placeholder, fillers included, not only for headers.
+        // Returns INVALID_POSITION for any placeholder, fillers included, not only for headers.
         if (isSectionPosition(sectionedPosition)) {
-            return -1;
+            return AdapterView.INVALID_POSITION;
         }
 
         int offset = 0;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.SectionIndexer;
@@ -92,8 +93,8 @@ public class StickySectionHelper {
     }
 
     /**
-     * Scans count positions starting at startPosition. Returns -1 when none of them is sticky or
-     * when count is 0 or less.
+     * Scans count positions starting at startPosition. Returns INVALID_POSITION when none of them
+     * is sticky or when count is 0 or less.
      */
     int findStickyPositionInRange(int startPosition, int count) {
         SectionBaseAdapter stickyAdapter = getStickyAdapter();
@@ -105,7 +106,7 @@ public class StickySectionHelper {
             }
         }
 
-        return -1;
+        return AdapterView.INVALID_POSITION;
     }
 
     int findStickyPositionForTop(int firstPosition) {
@@ -127,7 +128,7 @@ public class StickySectionHelper {
             }
         }
 
-        return -1;
+        return AdapterView.INVALID_POSITION;
     }
 
     void updateSticky(int stickyPositionForTop, int firstPosition, int visibleCount) {
@@ -157,7 +158,7 @@ public class StickySectionHelper {
 
         // The count covers the visible items from that row onward.
         final int nextStickyPosition = findStickyPositionInRange(nextRowPosition, visibleCount - (nextRowPosition - firstPosition));
-        if (nextStickyPosition > -1) {
+        if (nextStickyPosition > AdapterView.INVALID_POSITION) {
             View nextStickyView = gridView.getChildAt(nextStickyPosition - firstPosition);
             View firstChild = gridView.getChildAt(0);
             // If the first child has scrolled above the top padding, the view one row further down
@@ -241,7 +242,7 @@ public class StickySectionHelper {
         int stickyPosition = findStickyPositionForTop(firstVisiblePosition);
         // The third argument is last minus first visible position, one less than the number of
         // visible items.
-        if (stickyPosition != -1)
+        if (stickyPosition != AdapterView.INVALID_POSITION)
             updateSticky(stickyPosition, firstVisiblePosition, gridView.getLastVisiblePosition() - firstVisiblePosition);
     }
 

@@ -1,6 +1,7 @@
 package com.norrinia.view;
 
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 /**
  * Passes every scroll callback on to the helper's own listener first, then updates the sticky
@@ -49,10 +50,10 @@ class StickySectionScrollListener implements AbsListView.OnScrollListener {
                 if (helper.gridView.getChildAt(0).getBottom() < helper.gridView.getPaddingTop())
                 	firstVisibleItem += helper.gridView.getNumColumns();
 
-            	// A result of -1 means no sticky position exists above this item.
+            	// A result of INVALID_POSITION means no sticky position exists above this item.
             	int headerPosition = helper.findStickyPositionForTop(firstVisibleItem);
                 // if a sticky position was found
-                if (headerPosition > -1) {
+                if (headerPosition > AdapterView.INVALID_POSITION) {
                     // update the sticky adapter's top and handle the given position along with the first visible item
                 	helper.updateSticky(headerPosition, firstVisibleItem, visibleItemCount);
                 } else {
