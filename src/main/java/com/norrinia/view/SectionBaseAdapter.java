@@ -172,18 +172,18 @@ public abstract class SectionBaseAdapter extends BaseAdapter {
         // most recent such section come after its items, so they are taken back out. In the
         // 3-column example, position 3 maps to 6 and position 5 maps to 12.
         int offset = 0;
-        int td_position = -1;
-        int td_position_offset = 0;
+        int currentSectionPosition = -1;
+        int rowFillerCount = 0;
         for (int i = 0; i < mPlaceHolders.size(); i++) {
 
             if (((PlaceHolder) mPlaceHolders.valueAt(i)).position <= position) {
-                if (((PlaceHolder) mPlaceHolders.valueAt(i)).position == td_position) {
+                if (((PlaceHolder) mPlaceHolders.valueAt(i)).position == currentSectionPosition) {
                     if (((PlaceHolder) mPlaceHolders.valueAt(i)).viewType == TYPE_FILLER) {
-                        td_position_offset++;
+                        rowFillerCount++;
                     }
                 } else {
-                    td_position = ((PlaceHolder) mPlaceHolders.valueAt(i)).position;
-                    td_position_offset = 0;
+                    currentSectionPosition = ((PlaceHolder) mPlaceHolders.valueAt(i)).position;
+                    rowFillerCount = 0;
                 }
                 offset++;
             } else {
@@ -191,7 +191,7 @@ public abstract class SectionBaseAdapter extends BaseAdapter {
             }
 
         }
-        return position + offset - td_position_offset;
+        return position + offset - rowFillerCount;
     }
 
     /**
@@ -250,9 +250,9 @@ public abstract class SectionBaseAdapter extends BaseAdapter {
                 break;
             case TYPE_SECTION:
                 View section = getSectionView(sectionedPosition, null, parent, ((PlaceHolder) mPlaceHolders.get(sectionedPosition)).viewType, ((PlaceHolder) mPlaceHolders.get(sectionedPosition)).item);
-                FullWidthFixedViewLayout vw = new FullWidthFixedViewLayout(section, parent);
-                vw.addView(section);
-                view = vw;
+                FullWidthFixedViewLayout sectionContainer = new FullWidthFixedViewLayout(section, parent);
+                sectionContainer.addView(section);
+                view = sectionContainer;
                 break;
             default:
                 view = FillerView.getFillerView(parent.getContext(), lastItemView);
