@@ -70,7 +70,7 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 		if (position < headerCount) {
 			if (position % mNumColumns == 0) {
 				// With 3 columns, position 3 maps to header 1.
-				return ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).data;
+				return headerViewInfos.get(position / mNumColumns).data;
 			}
 
 			return null;
@@ -105,7 +105,7 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 	public boolean isEnabled(int position) {
 		int headerCount = getHeadersCount() * mNumColumns;
 		if (position < headerCount) {
-			return position % mNumColumns == 0 && ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).isSelectable;
+			return position % mNumColumns == 0 && headerViewInfos.get(position / mNumColumns).isSelectable;
 		}
 
 		int adjPosition = position - headerCount;
@@ -123,7 +123,7 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 		if (position < headerCount) {
 			// Header (negative positions will throw an
 			// ArrayIndexOutOfBoundsException)
-			View headerViewContainer = ((HeaderGridView.FixedViewInfo) headerViewInfos.get(position / mNumColumns)).viewContainer;
+			View headerViewContainer = headerViewInfos.get(position / mNumColumns).viewContainer;
 			if (position % mNumColumns == 0) {
 				return headerViewContainer;
 			} else {
