@@ -2,6 +2,7 @@ package com.norrinia.view;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
@@ -53,14 +54,14 @@ class HeaderSectionGridAdapter extends HeaderGridView.HeaderViewGridAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int headerCount = getHeadersCount() * mNumColumns;
-		// Cells after the first in a header row are fillers. First cells return -2, AdapterView's
+		// Cells after the first in a header row are fillers. First cells return AdapterView's
 		// header-or-footer type, which the grid does not recycle.
 		if (position < headerCount && position % mNumColumns != 0) {
 			return sectionAdapter != null ? sectionAdapter.getViewTypeCount() + 1 : 1;
 		} else if (sectionAdapter != null && position >= headerCount) {
 			return sectionAdapter.getItemViewType(position - headerCount);
 		} else {
-			return -2;
+			return AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER;
 		}
 	}
 

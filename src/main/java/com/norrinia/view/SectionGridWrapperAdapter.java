@@ -4,6 +4,7 @@ import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ListAdapter;
@@ -111,7 +112,7 @@ class SectionGridWrapperAdapter implements Filterable, WrapperListAdapter {
 
 	public int getItemViewType(int position) {
 
-		return sectionAdapter == null ? -2 : sectionAdapter
+		return sectionAdapter == null ? AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER : sectionAdapter
 				.getItemViewType(position);
 
 	}
