@@ -71,14 +71,13 @@ public class ParallaxHeaderGridView extends HeaderGridView {
      * becomes 0. While headerHeight is still -1, every offset clamps to 0.
      */
     public void scrollHeaderTo(final int offset, final boolean hard) {
-        final int tmpOffset = offset;
-        final int mOffset = Math.min(Math.max(tmpOffset, -headerHeight), 0);
+        final int clampedOffset = Math.min(Math.max(offset, -headerHeight), 0);
         final int oldOffset = headerScrollOffset;
-        headerScrollOffset = mOffset;
+        headerScrollOffset = clampedOffset;
 
         // When hard is true, the translation and the listener are re-applied even if the clamped
         // offset did not change.
-        if (hard | (oldOffset != mOffset)) {
+        if (hard | (oldOffset != clampedOffset)) {
             switch (scrollMode) {
             case HEADER_BACKGROUND_SCROLL_NORMAL:
                 // reset y offset
@@ -87,24 +86,24 @@ public class ParallaxHeaderGridView extends HeaderGridView {
             case HEADER_BACKGROUND_SCROLL_PARALLAX:
                 // The image moves at 1/1.6 of the scroll distance. For example, an offset of -160
                 // gives a translation of 100.
-                applyParallax(parallaxImageView, -mOffset / 1.6f);
+                applyParallax(parallaxImageView, -clampedOffset / 1.6f);
                 break;
             case HEADER_BACKGROUND_SCROLL_STATIC:
                 // The image is translated by the full scroll distance.
-                applyParallax(parallaxImageView, -mOffset);
+                applyParallax(parallaxImageView, -clampedOffset);
                 break;
             }
 
             // Progress is 0 at rest and 1 when fully scrolled. For example, headerHeight 300 and
             // an offset of -150 give 0.5.
-            final float progress = (float) -mOffset / headerHeight;
-            notifyHeaderScrollChanged(progress, headerHeight, -mOffset);
+            final float progress = (float) -clampedOffset / headerHeight;
+            notifyHeaderScrollChanged(progress, headerHeight, -clampedOffset);
         }
     }
 
-    private void applyParallax(final View mView, final float translation) {
-        if (mView != null) {
-            mView.setTranslationY(translation);
+    private void applyParallax(final View view, final float translation) {
+        if (view != null) {
+            view.setTranslationY(translation);
         }
     }
 
@@ -136,16 +135,16 @@ public class ParallaxHeaderGridView extends HeaderGridView {
         return super.onTouchEvent(event);
     }
 
-    public void setParallaxView(final View mHeaderView, final ImageView mParallaxImageView) {
-        headerView = mHeaderView;
-        parallaxImageView = mParallaxImageView;
+    public void setParallaxView(final View headerView, final ImageView parallaxImageView) {
+        this.headerView = headerView;
+        this.parallaxImageView = parallaxImageView;
     }
 
     /**
      * Metrics are taken from a layout listener, because view sizes are 0 before the first layout.
      */
-    public void setViewsBounds(final View mImageHeaderLayout, final double zoomRatio) {
-        mImageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ParallaxLayoutListener(this, zoomRatio, mImageHeaderLayout));
+    public void setViewsBounds(final View imageHeaderLayout, final double zoomRatio) {
+        imageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ParallaxLayoutListener(this, zoomRatio, imageHeaderLayout));
     }
 
     /**

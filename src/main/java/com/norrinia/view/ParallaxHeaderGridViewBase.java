@@ -81,11 +81,11 @@ public class ParallaxHeaderGridViewBase extends HeaderGridView implements AbsLis
     }
 
     /**
-     * mImageHeaderLayout is only used for its layout observer. The measuring happens after layout,
+     * imageHeaderLayout is only used for its layout observer. The measuring happens after layout,
      * once sizes are known.
      */
-    public void setViewsBounds(View mImageHeaderLayout, double zoomRatio) {
-        mImageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BaseParallaxLayoutListener(this, zoomRatio));
+    public void setViewsBounds(View imageHeaderLayout, double zoomRatio) {
+        imageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new BaseParallaxLayoutListener(this, zoomRatio));
     }
 
     /**
