@@ -151,13 +151,8 @@ public class ParallaxHeaderGridView extends HeaderGridView {
      * Returns true only when this call actually took the metrics.
      */
     public boolean setViewsBounds(final double zoomRatio) {
-        boolean isDone = false;
-
         this.zoomRatio = zoomRatio;
-        if (updateHeaderMetrics()) {
-            isDone = true;
-        }
-        return isDone;
+        return updateHeaderMetrics();
     }
 
     /**
@@ -174,14 +169,13 @@ public class ParallaxHeaderGridView extends HeaderGridView {
             // Example: a 1000x800 drawable in a 500 px wide header gives a ratio of 2 and a scaled
             // height of 400. With zoom 2 this becomes 800. A zoom below 1 is treated as 1.
             final double ratio = (double) parallaxImageView.getDrawable().getIntrinsicWidth() / headerView.getWidth();
-            final double imageHeightRatio = parallaxImageView.getDrawable().getIntrinsicHeight() / ratio;
-            drawableMaxHeight = (int) (imageHeightRatio * (zoomRatio > NO_ZOOM ? zoomRatio : NO_ZOOM));
+            final double scaledImageHeight = parallaxImageView.getDrawable().getIntrinsicHeight() / ratio;
+            drawableMaxHeight = (int) (scaledImageHeight * (zoomRatio > NO_ZOOM ? zoomRatio : NO_ZOOM));
 
             // headerChild is taken only while the grid is at its top. It is the child at index
             // numColumns - 1, so with 3 columns that is child 2.
             if (headerChild == null && getFirstVisiblePosition() == 0) {
-                final int additionalItemCount = getNumColumns();
-                headerChild = getChildAt(additionalItemCount - 1);
+                headerChild = getChildAt(getNumColumns() - 1);
             }
             isDone = true;
         }
@@ -227,10 +221,10 @@ public class ParallaxHeaderGridView extends HeaderGridView {
 
         final ParallaxHeaderGridView owner;
 
-        protected ResetAnimimation(final ParallaxHeaderGridView owner, final View listView, final int headerHeight) {
+        protected ResetAnimimation(final ParallaxHeaderGridView owner, final View view, final int headerHeight) {
 
             this.owner = owner;
-            view = listView;
+            this.view = view;
             targetHeight = headerHeight;
             startHeight = view.getHeight();
 

@@ -104,8 +104,7 @@ public class ParallaxHeaderGridViewBase extends HeaderGridView implements AbsLis
             // headerChild is the child at index numColumns - 1 among the children currently
             // attached.
             if (headerChild == null) {
-                int additionalItemCount = getNumColumns();
-                headerChild = getChildAt(additionalItemCount - 1);
+                headerChild = getChildAt(getNumColumns() - 1);
             }
         }
     }
@@ -143,10 +142,10 @@ public class ParallaxHeaderGridViewBase extends HeaderGridView implements AbsLis
 
         final ParallaxHeaderGridViewBase owner;
 
-        protected ResetAnimimation(final ParallaxHeaderGridViewBase owner, final View listView, final int targetHeight) {
+        protected ResetAnimimation(final ParallaxHeaderGridViewBase owner, final View view, final int targetHeight) {
 
             this.owner = owner;
-            this.view = listView;
+            this.view = view;
             this.targetHeight = targetHeight;
             this.startHeight = view.getHeight();
             this.heightDelta = this.targetHeight - this.startHeight;
