@@ -65,11 +65,9 @@ public class QuickReturnGridView extends GridView {
     public int getComputedScrollY() {
         Log.d("kkk", "[getComputedScrollY]");
         int pos = getFirstVisiblePosition();
-        int firstChildPos = getChildAt(0).getTop();
+        int firstChildTop = getChildAt(0).getTop();
 
-        int offset = itemOffsets[pos] - firstChildPos;
-
-        return offset;
+        return itemOffsets[pos] - firstChildTop;
     }
 
 }

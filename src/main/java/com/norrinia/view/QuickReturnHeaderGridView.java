@@ -64,11 +64,9 @@ public class QuickReturnHeaderGridView extends HeaderGridView {
     public int getComputedScrollY() {
         Log.d("kkk", "[getComputedScrollY]");
         int pos = getFirstVisiblePosition();
-        int firstChildPos = getChildAt(0).getTop();
+        int firstChildTop = getChildAt(0).getTop();
 
-        int offset = itemOffsets[pos] - firstChildPos;
-
-        return offset;
+        return itemOffsets[pos] - firstChildTop;
     }
 
 }

@@ -43,9 +43,7 @@ public class QuickReturnUtils {
 
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 3 dp at density
         // 1.5 gives 4.5 + 0.5, which is 5.
-        int px = (int) (dp * (metrics.density) + 0.5f);
-
-        return px;
+        return (int) (dp * (metrics.density) + 0.5f);
     }
 
     /**
@@ -65,9 +63,7 @@ public class QuickReturnUtils {
         display.getMetrics(metrics);
 
         // Adding 0.5 before truncating rounds to the nearest dp.
-        int dp = (int) (px / (metrics.density) + 0.5f);
-
-        return dp;
+        return (int) (px / (metrics.density) + 0.5f);
     }
 
     public static int getScrollY(ListView listView) {
