@@ -5,13 +5,13 @@ import android.graphics.RectF;
 public final class MathUtils {
 
     /**
-     * @return f truncated to the {@code decimals}-th decimal
+     * @return value truncated to the {@code decimals}-th decimal
      */
-    protected static float truncate(final float f, final int decimals) {
+    protected static float truncate(final float value, final int decimals) {
         final float mult = (float) Math.pow(10, decimals);
         // Math.round turns 1.777 at 2 decimals into 178, so the result is 1.78.
-        final int i = Math.round(f * mult);
-        return i / mult;
+        final int rounded = Math.round(value * mult);
+        return rounded / mult;
     }
 
     protected static boolean haveSameAspectRatio(final RectF rect1, final RectF rect2) {
