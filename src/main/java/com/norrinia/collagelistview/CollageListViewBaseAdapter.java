@@ -354,7 +354,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		// stays in range.
 		if(item.layoutType > 0 && item.layoutType < 10)
 		{
-			MediaInfo mediaInfo = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo = item.list.get(0);
 			
 			Log.d(TAG, "info.isVideo(): " + mediaInfo.isVideo());
 			// The foreground is shown only for video items, and cleared otherwise because views
@@ -371,7 +371,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 10 && item.layoutType < 100)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -385,7 +385,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -398,7 +398,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 100 && item.layoutType < 1000)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -412,7 +412,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -423,7 +423,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo2, viewHolder.image2);
 			
-			MediaInfo mediaInfo3 = (MediaInfo) item.list.get(2);
+			MediaInfo mediaInfo3 = item.list.get(2);
 			if(mediaInfo3.isVideo())
 			{
 				viewHolder.image3.setForegroundVisible(true);
@@ -436,7 +436,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 1000 && item.layoutType < 10000)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -450,7 +450,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -461,7 +461,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo2, viewHolder.image2);
 			
-			MediaInfo mediaInfo3 = (MediaInfo) item.list.get(2);
+			MediaInfo mediaInfo3 = item.list.get(2);
 			if(mediaInfo3.isVideo())
 			{
 				viewHolder.image3.setForegroundVisible(true);
@@ -472,7 +472,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo3, viewHolder.image3);
 			
-			MediaInfo mediaInfo4 = (MediaInfo) item.list.get(3);
+			MediaInfo mediaInfo4 = item.list.get(3);
 			if(mediaInfo4.isVideo())
 			{
 				viewHolder.image4.setForegroundVisible(true);
