@@ -166,14 +166,14 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	 */
 	protected static int getExclusiveRandom(Random random)
 	{
-		int tmp = prev;
+		int groupSize = prev;
 		do
 		{
-			tmp = random.nextInt(4) + 1;
-		} while (tmp == prev);
+			groupSize = random.nextInt(4) + 1;
+		} while (groupSize == prev);
 
-		Log.d(TAG, "prev: " + prev + " / num: " + tmp);
-		return tmp;
+		Log.d(TAG, "prev: " + prev + " / num: " + groupSize);
+		return groupSize;
 	}
 
 	// one digit per item: 1 for 90/270 degree orientation, 2 otherwise
@@ -216,10 +216,10 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	 * 3) and 3 (count 2), itemPosition 4 gives row 1, offset 1, image2. If no group matches, it
 	 * falls back to row 0, offset 0.
 	 */
-	public View getViewAtPosition(AbsListView listView, ArrayList dataList, int itemPosition, int headCnt)
+	public View getViewAtPosition(AbsListView listView, ArrayList dataList, int itemPosition, int headerCount)
 	{
 		
-		Log.d(TAG, "itemPosition: " + itemPosition+ " / headerCount: " + headCnt);
+		Log.d(TAG, "itemPosition: " + itemPosition+ " / headerCount: " + headerCount);
 		
 		int position = 0;
 		int offset = 0;
@@ -242,7 +242,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		
 		// Header rows are taken off so the first visible position lines up with indices in
 		// dataList.
-		int firstVisiblePosition = listView.getFirstVisiblePosition() - headCnt;
+		int firstVisiblePosition = listView.getFirstVisiblePosition() - headerCount;
 		
 		View view = listView.getChildAt(position - firstVisiblePosition);
 
@@ -252,16 +252,16 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		if (view == null)
 			return null;
 		
-		CollageListViewBaseAdapter.ViewHolder vh = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
+		CollageListViewBaseAdapter.ViewHolder viewHolder = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
 		
 		// offset matches the 0 to 3 tag given to each image in setCollageView.
 		switch(offset)
 		{
-		case 0: return vh.image1;
-		case 1: return vh.image2;
-		case 2: return vh.image3;
-		case 3: return vh.image4;
-		default: return vh.image1;
+		case 0: return viewHolder.image1;
+		case 1: return viewHolder.image2;
+		case 2: return viewHolder.image3;
+		case 3: return viewHolder.image4;
+		default: return viewHolder.image1;
 		}
 	}
 	
