@@ -166,14 +166,14 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	 */
 	protected static int getExclusiveRandom(Random random)
 	{
-		int tmp = prev;
+		int groupSize = prev;
 		do
 		{
-			tmp = random.nextInt(4) + 1;
-		} while (tmp == prev);
+			groupSize = random.nextInt(4) + 1;
+		} while (groupSize == prev);
 
-		Log.d(TAG, "prev: " + prev + " / num: " + tmp);
-		return tmp;
+		Log.d(TAG, "prev: " + prev + " / num: " + groupSize);
+		return groupSize;
 	}
 
 	// one digit per item: 1 for 90/270 degree orientation, 2 otherwise
@@ -216,10 +216,10 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 	 * 3) and 3 (count 2), itemPosition 4 gives row 1, offset 1, image2. If no group matches, it
 	 * falls back to row 0, offset 0.
 	 */
-	public View getViewAtPosition(AbsListView listView, ArrayList dataList, int itemPosition, int headCnt)
+	public View getViewAtPosition(AbsListView listView, ArrayList dataList, int itemPosition, int headerCount)
 	{
 		
-		Log.d(TAG, "itemPosition: " + itemPosition+ " / headerCount: " + headCnt);
+		Log.d(TAG, "itemPosition: " + itemPosition+ " / headerCount: " + headerCount);
 		
 		int position = 0;
 		int offset = 0;
@@ -242,7 +242,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		
 		// Header rows are taken off so the first visible position lines up with indices in
 		// dataList.
-		int firstVisiblePosition = listView.getFirstVisiblePosition() - headCnt;
+		int firstVisiblePosition = listView.getFirstVisiblePosition() - headerCount;
 		
 		View view = listView.getChildAt(position - firstVisiblePosition);
 
@@ -252,16 +252,16 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		if (view == null)
 			return null;
 		
-		CollageListViewBaseAdapter.ViewHolder vh = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
+		CollageListViewBaseAdapter.ViewHolder viewHolder = (CollageListViewBaseAdapter.ViewHolder) view.getTag();
 		
 		// offset matches the 0 to 3 tag given to each image in setCollageView.
 		switch(offset)
 		{
-		case 0: return vh.image1;
-		case 1: return vh.image2;
-		case 2: return vh.image3;
-		case 3: return vh.image4;
-		default: return vh.image1;
+		case 0: return viewHolder.image1;
+		case 1: return viewHolder.image2;
+		case 2: return viewHolder.image3;
+		case 3: return viewHolder.image4;
+		default: return viewHolder.image1;
 		}
 	}
 	
@@ -354,7 +354,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		// stays in range.
 		if(item.layoutType > 0 && item.layoutType < 10)
 		{
-			MediaInfo mediaInfo = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo = item.list.get(0);
 			
 			Log.d(TAG, "info.isVideo(): " + mediaInfo.isVideo());
 			// The foreground is shown only for video items, and cleared otherwise because views
@@ -371,7 +371,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 10 && item.layoutType < 100)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -385,7 +385,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -398,7 +398,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 100 && item.layoutType < 1000)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -412,7 +412,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -423,7 +423,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo2, viewHolder.image2);
 			
-			MediaInfo mediaInfo3 = (MediaInfo) item.list.get(2);
+			MediaInfo mediaInfo3 = item.list.get(2);
 			if(mediaInfo3.isVideo())
 			{
 				viewHolder.image3.setForegroundVisible(true);
@@ -436,7 +436,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 		}
 		else if(item.layoutType > 1000 && item.layoutType < 10000)
 		{
-			MediaInfo mediaInfo1 = (MediaInfo) item.list.get(0);
+			MediaInfo mediaInfo1 = item.list.get(0);
 			
 			Log.d(TAG, "info1.isVideo(): " + mediaInfo1.isVideo());
 			if(mediaInfo1.isVideo())
@@ -450,7 +450,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			loadImage(mediaInfo1, viewHolder.image1);
 			
 			
-			MediaInfo mediaInfo2 = (MediaInfo) item.list.get(1);
+			MediaInfo mediaInfo2 = item.list.get(1);
 			if(mediaInfo2.isVideo())
 			{
 				viewHolder.image2.setForegroundVisible(true);
@@ -461,7 +461,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo2, viewHolder.image2);
 			
-			MediaInfo mediaInfo3 = (MediaInfo) item.list.get(2);
+			MediaInfo mediaInfo3 = item.list.get(2);
 			if(mediaInfo3.isVideo())
 			{
 				viewHolder.image3.setForegroundVisible(true);
@@ -472,7 +472,7 @@ public abstract class CollageListViewBaseAdapter extends BaseAdapter
 			}
 			loadImage(mediaInfo3, viewHolder.image3);
 			
-			MediaInfo mediaInfo4 = (MediaInfo) item.list.get(3);
+			MediaInfo mediaInfo4 = item.list.get(3);
 			if(mediaInfo4.isVideo())
 			{
 				viewHolder.image4.setForegroundVisible(true);

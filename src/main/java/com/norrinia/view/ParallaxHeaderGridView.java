@@ -71,14 +71,13 @@ public class ParallaxHeaderGridView extends HeaderGridView {
      * becomes 0. While headerHeight is still -1, every offset clamps to 0.
      */
     public void scrollHeaderTo(final int offset, final boolean hard) {
-        final int tmpOffset = offset;
-        final int mOffset = Math.min(Math.max(tmpOffset, -headerHeight), 0);
+        final int clampedOffset = Math.min(Math.max(offset, -headerHeight), 0);
         final int oldOffset = headerScrollOffset;
-        headerScrollOffset = mOffset;
+        headerScrollOffset = clampedOffset;
 
         // When hard is true, the translation and the listener are re-applied even if the clamped
         // offset did not change.
-        if (hard | (oldOffset != mOffset)) {
+        if (hard | (oldOffset != clampedOffset)) {
             switch (scrollMode) {
             case HEADER_BACKGROUND_SCROLL_NORMAL:
                 // reset y offset
@@ -87,24 +86,24 @@ public class ParallaxHeaderGridView extends HeaderGridView {
             case HEADER_BACKGROUND_SCROLL_PARALLAX:
                 // The image moves at 1/1.6 of the scroll distance. For example, an offset of -160
                 // gives a translation of 100.
-                applyParallax(parallaxImageView, -mOffset / 1.6f);
+                applyParallax(parallaxImageView, -clampedOffset / 1.6f);
                 break;
             case HEADER_BACKGROUND_SCROLL_STATIC:
                 // The image is translated by the full scroll distance.
-                applyParallax(parallaxImageView, -mOffset);
+                applyParallax(parallaxImageView, -clampedOffset);
                 break;
             }
 
             // Progress is 0 at rest and 1 when fully scrolled. For example, headerHeight 300 and
             // an offset of -150 give 0.5.
-            final float progress = (float) -mOffset / headerHeight;
-            notifyHeaderScrollChanged(progress, headerHeight, -mOffset);
+            final float progress = (float) -clampedOffset / headerHeight;
+            notifyHeaderScrollChanged(progress, headerHeight, -clampedOffset);
         }
     }
 
-    private void applyParallax(final View mView, final float translation) {
-        if (mView != null) {
-            mView.setTranslationY(translation);
+    private void applyParallax(final View view, final float translation) {
+        if (view != null) {
+            view.setTranslationY(translation);
         }
     }
 
@@ -136,29 +135,24 @@ public class ParallaxHeaderGridView extends HeaderGridView {
         return super.onTouchEvent(event);
     }
 
-    public void setParallaxView(final View mHeaderView, final ImageView mParallaxImageView) {
-        headerView = mHeaderView;
-        parallaxImageView = mParallaxImageView;
+    public void setParallaxView(final View headerView, final ImageView parallaxImageView) {
+        this.headerView = headerView;
+        this.parallaxImageView = parallaxImageView;
     }
 
     /**
      * Metrics are taken from a layout listener, because view sizes are 0 before the first layout.
      */
-    public void setViewsBounds(final View mImageHeaderLayout, final double zoomRatio) {
-        mImageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ParallaxLayoutListener(this, zoomRatio, mImageHeaderLayout));
+    public void setViewsBounds(final View imageHeaderLayout, final double zoomRatio) {
+        imageHeaderLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ParallaxLayoutListener(this, zoomRatio, imageHeaderLayout));
     }
 
     /**
      * Returns true only when this call actually took the metrics.
      */
     public boolean setViewsBounds(final double zoomRatio) {
-        boolean isDone = false;
-
         this.zoomRatio = zoomRatio;
-        if (updateHeaderMetrics()) {
-            isDone = true;
-        }
-        return isDone;
+        return updateHeaderMetrics();
     }
 
     /**
@@ -175,14 +169,13 @@ public class ParallaxHeaderGridView extends HeaderGridView {
             // Example: a 1000x800 drawable in a 500 px wide header gives a ratio of 2 and a scaled
             // height of 400. With zoom 2 this becomes 800. A zoom below 1 is treated as 1.
             final double ratio = (double) parallaxImageView.getDrawable().getIntrinsicWidth() / headerView.getWidth();
-            final double imageHeightRatio = parallaxImageView.getDrawable().getIntrinsicHeight() / ratio;
-            drawableMaxHeight = (int) (imageHeightRatio * (zoomRatio > NO_ZOOM ? zoomRatio : NO_ZOOM));
+            final double scaledImageHeight = parallaxImageView.getDrawable().getIntrinsicHeight() / ratio;
+            drawableMaxHeight = (int) (scaledImageHeight * (zoomRatio > NO_ZOOM ? zoomRatio : NO_ZOOM));
 
             // headerChild is taken only while the grid is at its top. It is the child at index
             // numColumns - 1, so with 3 columns that is child 2.
             if (headerChild == null && getFirstVisiblePosition() == 0) {
-                final int additionalItemCount = getNumColumns();
-                headerChild = getChildAt(additionalItemCount - 1);
+                headerChild = getChildAt(getNumColumns() - 1);
             }
             isDone = true;
         }
@@ -228,10 +221,10 @@ public class ParallaxHeaderGridView extends HeaderGridView {
 
         final ParallaxHeaderGridView owner;
 
-        protected ResetAnimimation(final ParallaxHeaderGridView owner, final View listView, final int headerHeight) {
+        protected ResetAnimimation(final ParallaxHeaderGridView owner, final View view, final int headerHeight) {
 
             this.owner = owner;
-            view = listView;
+            this.view = view;
             targetHeight = headerHeight;
             startHeight = view.getHeight();
 
