@@ -129,7 +129,7 @@ public class MediaGroupInfo {
 
 		for (int i = 0; i < mediaList.size(); i++) {
 			MediaInfo mediaInfo = (MediaInfo) mediaList.get(i);
-			Object[] key = filterMap.keySet().toArray();
+			Object[] keys = filterMap.keySet().toArray();
 			Long currentDate = mediaInfo.dateAdded;
 
 			SimpleDateFormat dateFormat = getDateTimeFormatByType(groupByType);
@@ -139,12 +139,12 @@ public class MediaGroupInfo {
 
 			// Keys are first-item timestamps, so a match swaps currentDate for that key and the
 			// map lookup below finds the existing group.
-			for (int k = 0; k < key.length; k++) {
+			for (int k = 0; k < keys.length; k++) {
 				String nextDateFormatted = dateFormat.format(new Date(
-						(Long) key[k]));
+						(Long) keys[k]));
 
 				if (currentDateFormatted.equals(nextDateFormatted)) {
-					currentDate = (Long) key[k];
+					currentDate = (Long) keys[k];
 					break;
 				}
 			}
@@ -154,14 +154,14 @@ public class MediaGroupInfo {
 			if (mediaGroup != null) {
 				mediaGroup.list.add(mediaInfo);
 			} else {
-				MediaGroupInfo mediainfos = new MediaGroupInfo();
-				mediainfos.id = currentDate;
-				mediainfos.name = dateFormat.format(new Date(currentDate));
-				mediainfos.name1 = dateFormat.format(new Date(currentDate));
-				mediainfos.list.add(mediaInfo);
+				MediaGroupInfo newGroup = new MediaGroupInfo();
+				newGroup.id = currentDate;
+				newGroup.name = dateFormat.format(new Date(currentDate));
+				newGroup.name1 = dateFormat.format(new Date(currentDate));
+				newGroup.list.add(mediaInfo);
 
-				filterMap.put(currentDate, mediainfos);
-				resultList.add(mediainfos);
+				filterMap.put(currentDate, newGroup);
+				resultList.add(newGroup);
 			}
 		}
 
@@ -175,23 +175,21 @@ public class MediaGroupInfo {
 	public static ArrayList groupByTimePlace(Context ctx, ArrayList mediaList,
 			int groupByType) {
 		long currentTime = System.currentTimeMillis();
-		long maxMilliSecondsOfGap1 = 1094004736L;
+		long maxMilliSecondsOfGap = 1094004736L;
 
 		switch (groupByType) {
 		case GROUP_BY_LOW:
 			// The largest gap to the current group's oldest item is 1 hour for LOW, 1 day for
 			// MEDIUM and 7 days for HIGH. Other types keep the initial value.
-			maxMilliSecondsOfGap1 = 60 * 60 * 1000;
+			maxMilliSecondsOfGap = 60 * 60 * 1000;
 			break;
 		case GROUP_BY_MEDIUM:
-			maxMilliSecondsOfGap1 = 24 * 60 * 60 * 1000;
+			maxMilliSecondsOfGap = 24 * 60 * 60 * 1000;
 			break;
 		case GROUP_BY_HIGH:
-			maxMilliSecondsOfGap1 = 7 * 24 * 60 * 60 * 1000;
+			maxMilliSecondsOfGap = 7 * 24 * 60 * 60 * 1000;
 			break;
 		}
-		
-		final long maxMilliSecondsOfGap = maxMilliSecondsOfGap1;
 
 		ArrayList resultList = new ArrayList();
 		MediaGroup currentMediaGroup = null;
@@ -501,9 +499,9 @@ public class MediaGroupInfo {
 			/* group the list by year */
 			ArrayList resultList = new ArrayList();
 			HashMap groupByYearMap = new HashMap();
-			for(int i1=0; i1<mediaList.size(); i1++)
+			for(int i=0; i<mediaList.size(); i++)
 			{
-				MediaInfo mediaInfo = (MediaInfo) mediaList.get(i1);
+				MediaInfo mediaInfo = (MediaInfo) mediaList.get(i);
 				MediaGroup mediaGroup = null;
 				
 				String year = getDateTimeFormatByType(GROUP_BY_HIGH).format(new Date(mediaInfo.dateAdded));
