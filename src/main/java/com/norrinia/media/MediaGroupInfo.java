@@ -110,8 +110,8 @@ public class MediaGroupInfo {
 	
 	public Long id;
 	public String name;
-	public String name1;
-	public String name2;
+	public String dateName;
+	public String placeName;
 	public boolean selected;
 
 	public ArrayList list = new ArrayList();
@@ -157,7 +157,7 @@ public class MediaGroupInfo {
 				MediaGroupInfo newGroup = new MediaGroupInfo();
 				newGroup.id = currentDate;
 				newGroup.name = dateFormat.format(new Date(currentDate));
-				newGroup.name1 = dateFormat.format(new Date(currentDate));
+				newGroup.dateName = dateFormat.format(new Date(currentDate));
 				newGroup.list.add(mediaInfo);
 
 				filterMap.put(currentDate, newGroup);
@@ -475,8 +475,8 @@ public class MediaGroupInfo {
 			// removes any brackets inside the names.
 			addr = addr.replace("[", "").replace("]", "");
 
-			mediaGroupInfo.name1 = pivotDate;
-			mediaGroupInfo.name2 = addr;
+			mediaGroupInfo.dateName = pivotDate;
+			mediaGroupInfo.placeName = addr;
 			mediaGroupInfo.name = pivotDate + " " + addr;
 			mediaGroupInfo.list = mediaGroup.mediaInfos;
 			
@@ -539,7 +539,7 @@ public class MediaGroupInfo {
 				
 				String year = mediaGroup.year;
 				
-				mediaGroupInfo.name1 = year;
+				mediaGroupInfo.dateName = year;
 				mediaGroupInfo.name = year;
 				mediaGroupInfo.list = mediaGroup.mediaInfos;
 				

@@ -1102,10 +1102,10 @@ public class PhotoSearchFragment extends Fragment implements
 				else
 					searchresulttextviewholder.thumbnail
 							.setImageResource(R.drawable.btn_check_off_holo_light);
-				LogU.d("PhotoSearchFragment", "info.name1: "
-						+ mediagroupinfo.name1);
-				searchresulttextviewholder.title.setText(mediagroupinfo.name1);
-				searchresulttextviewholder.subtitle.setText(mediagroupinfo.name2);
+				LogU.d("PhotoSearchFragment", "info.dateName: "
+						+ mediagroupinfo.dateName);
+				searchresulttextviewholder.title.setText(mediagroupinfo.dateName);
+				searchresulttextviewholder.subtitle.setText(mediagroupinfo.placeName);
 				// The listener is bound again on each call, because recycled headers can belong to a
 				// different group.
 				searchresulttextviewholder.thumbnail

@@ -1057,11 +1057,11 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
                 	break;
                 }
 
-                LogU.d("PhotoTabThreeScaleFragment", "info.name1: " + info.name1);
+                LogU.d("PhotoTabThreeScaleFragment", "info.dateName: " + info.dateName);
             
-                holder.textView1.setText(info.name1);
+                holder.textView1.setText(info.dateName);
 
-                holder.textView2.setText(info.name2);
+                holder.textView2.setText(info.placeName);
 
                 holder.shareView.addOnAttachStateChangeListener(new SectionAttachListener(this, position));
                 holder.shareView.setOnTouchListener(new SectionTouchListener(this, position));

@@ -43,9 +43,9 @@ public class MediaGroupInfoTest {
 
 		assertEquals(3, groups.size());
 		assertEquals(2, ((MediaGroupInfo) groups.get(0)).list.size());
-		assertEquals("Main St", ((MediaGroupInfo) groups.get(0)).name2);
+		assertEquals("Main St", ((MediaGroupInfo) groups.get(0)).placeName);
 		assertEquals(1, ((MediaGroupInfo) groups.get(1)).list.size());
-		assertEquals("Side St", ((MediaGroupInfo) groups.get(2)).name2);
+		assertEquals("Side St", ((MediaGroupInfo) groups.get(2)).placeName);
 		assertEquals(4, list.size());
 	}
 }

@@ -65,8 +65,8 @@ public class MediaDataPhotosTest {
 		ArrayList groups = MediaGroupInfo.groupByTimePlace(context, new ArrayList(list), MediaGroupInfo.GROUP_BY_MEDIUM);
 		assertEquals(3, groups.size());
 		assertEquals(2, ((MediaGroupInfo) groups.get(0)).list.size());
-		assertEquals("Seoul", ((MediaGroupInfo) groups.get(0)).name2);
-		assertEquals("Busan", ((MediaGroupInfo) groups.get(2)).name2);
+		assertEquals("Seoul", ((MediaGroupInfo) groups.get(0)).placeName);
+		assertEquals("Busan", ((MediaGroupInfo) groups.get(2)).placeName);
 	}
 
 	@Test
