@@ -51,8 +51,8 @@ public class MediaHelper2 {
 	private static ArrayList getMediaInfoGroupedByDate(Context context, ArrayList<MediaGroupInfo> mediaGroupList) {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();  //all media info
 		
-		Uri videosUri = MediaStore.Files.getContentUri("external");
-		videosUri = videosUri.buildUpon().appendQueryParameter("distinct", "true").build();
+		Uri filesUri = MediaStore.Files.getContentUri("external");
+		filesUri = filesUri.buildUpon().appendQueryParameter("distinct", "true").build();
 		String selection = IMAGE_VIDEO_SELECTION ;
 		String[] projection = new String[] { 
 				MediaStore.Files.FileColumns.BUCKET_ID,
@@ -64,11 +64,11 @@ public class MediaHelper2 {
 				MediaStore.Files.FileColumns.DATE_MODIFIED,
 				MediaStore.Files.FileColumns.ORIENTATION};
 	    String bucketOrder = SORT_BUCKET_NAME_ASC + ", image_id" + " desc" ;
-	    Cursor bucketCursor = context.getContentResolver().query(videosUri, projection, selection, null, bucketOrder);
+	    Cursor bucketCursor = context.getContentResolver().query(filesUri, projection, selection, null, bucketOrder);
 	    
-	    int BucketIdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-	    int DataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-	    int IdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
+	    int bucketIdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
+	    int dataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+	    int idIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
 	    int sizeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 	    int mediaTypeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 	    int dateAddedIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
@@ -78,21 +78,21 @@ public class MediaHelper2 {
 	    	long size = bucketCursor.getLong(sizeIndex);
 	    	// Rows with size 0 are skipped, so empty files never reach the lists.
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = bucketCursor.getInt(IdIndex);
-		    	mi.path = bucketCursor.getString(DataIndex);
-		    	mi.mediaType = bucketCursor.getInt(mediaTypeIndex);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = bucketCursor.getInt(idIndex);
+		    	mediaInfo.path = bucketCursor.getString(dataIndex);
+		    	mediaInfo.mediaType = bucketCursor.getInt(mediaTypeIndex);
 		    	// DATE_MODIFIED holds seconds; times 1000 gives milliseconds for Date and the
 		    	// one-minute window, e.g. 60 becomes 60000.
-		    	mi.dateAdded =  (long) bucketCursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = bucketCursor.getInt(orientationIndex);
-		    	mediaInfoList.add(mi);
+		    	mediaInfo.dateAdded =  bucketCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = bucketCursor.getInt(orientationIndex);
+		    	mediaInfoList.add(mediaInfo);
 
 				// Copies the keys on every row, so the scan costs rows times groups.
 				Object[] keyArray = mediaGroupMap.keySet().toArray();
 				// The group key is a millisecond time, so it is also the group id and the source
 				// of its display name.
-				Long groupid = mi.dateAdded;
+				Long groupid = mediaInfo.dateAdded;
 				for(int i=0;i<keyArray.length;i++){
 					// An item joins the first existing group whose key lies within one minute of
 					// its own time. Keys are the time of the item that opened the group, so a
@@ -107,20 +107,20 @@ public class MediaHelper2 {
 				}
 
 
-				MediaGroupInfo mgi = mediaGroupMap.get(groupid);
-				if(mgi != null){
-					mgi.list.add(mi);
+				MediaGroupInfo mediaGroup = mediaGroupMap.get(groupid);
+				if(mediaGroup != null){
+					mediaGroup.list.add(mediaInfo);
 				}else{
-					mgi = new MediaGroupInfo();
-					mgi.id = groupid;
+					mediaGroup = new MediaGroupInfo();
+					mediaGroup.id = groupid;
 					// The name is formatted in the default time zone and locale, so the same group
 					// can show different text on different devices.
-					mgi.name = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(groupid));
-					mgi.list.add(mi);
-					mediaGroupMap.put(groupid, mgi);
+					mediaGroup.name = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(groupid));
+					mediaGroup.list.add(mediaInfo);
+					mediaGroupMap.put(groupid, mediaGroup);
 					// mediaGroupList gets each group once, in the order the groups are first seen.
 					// Because the cursor is sorted by bucket name, that is not time order.
-					mediaGroupList.add(mgi);
+					mediaGroupList.add(mediaGroup);
 				}
 	    	}
 	    }
@@ -134,12 +134,12 @@ public class MediaHelper2 {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();  //all media info
 		// Reads rows stored by this app's MediaInfoProvider, not MediaStore, so the address
 		// columns come from that table.
-		Uri videosUri = Uri.parse(MediaInfoProvider.MEDIA_INFO_URI);
-	    Cursor addressCursor = context.getContentResolver().query(videosUri, null, null, null, null);
+		Uri mediaInfoUri = Uri.parse(MediaInfoProvider.MEDIA_INFO_URI);
+	    Cursor addressCursor = context.getContentResolver().query(mediaInfoUri, null, null, null, null);
 	    
 	    int bucketIdIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-	    int IdIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
-	    int DataIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
+	    int idIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
+	    int dataIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
 	    int mediaTypeIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 	    int sizeIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 	    int latitudeIndex = addressCursor.getColumnIndex("latitude");
@@ -148,30 +148,30 @@ public class MediaHelper2 {
 	    int dateAddedIndex = addressCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 	    
 	    int localityIndex = addressCursor.getColumnIndex("locality");
-	    int thorughfareIndex = addressCursor.getColumnIndex("thoroughfare");
-	    int featuresIndex = addressCursor.getColumnIndex("feature");
-	    int countrysIndex = addressCursor.getColumnIndex("countryName");
+	    int thoroughfareIndex = addressCursor.getColumnIndex("thoroughfare");
+	    int featureIndex = addressCursor.getColumnIndex("feature");
+	    int countryNameIndex = addressCursor.getColumnIndex("countryName");
 	    int addressLinesIndex = addressCursor.getColumnIndex("addressLines");
 	    while (addressCursor.moveToNext()) {
 	    	long size = addressCursor.getLong(sizeIndex);
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-	    		mi.id = addressCursor.getInt(IdIndex);
-	    		mi.bucket_id = addressCursor.getString(bucketIdIndex);
-		    	mi.path = addressCursor.getString(DataIndex);
-		    	mi.mediaType = addressCursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) addressCursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = addressCursor.getInt(orientationIndex);
-				mi.latitude = addressCursor.getDouble(latitudeIndex);
-				mi.longitude = addressCursor.getDouble(longitudeIndex);
+	    		MediaInfo mediaInfo = new MediaInfo();
+	    		mediaInfo.id = addressCursor.getInt(idIndex);
+	    		mediaInfo.bucket_id = addressCursor.getString(bucketIdIndex);
+		    	mediaInfo.path = addressCursor.getString(dataIndex);
+		    	mediaInfo.mediaType = addressCursor.getInt(mediaTypeIndex);
+		    	mediaInfo.dateAdded =  addressCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = addressCursor.getInt(orientationIndex);
+				mediaInfo.latitude = addressCursor.getDouble(latitudeIndex);
+				mediaInfo.longitude = addressCursor.getDouble(longitudeIndex);
 				Address addr = new Address(null);
 				addr.setAddressLine(0, addressCursor.getString(addressLinesIndex));
 				addr.setLocality(addressCursor.getString(localityIndex));
-				addr.setThoroughfare(addressCursor.getString(thorughfareIndex));
-				addr.setFeatureName(addressCursor.getString(featuresIndex));
-				addr.setCountryName(addressCursor.getString(countrysIndex));
-				mi.addr = addr;
-				mediaInfoList.add(mi);
+				addr.setThoroughfare(addressCursor.getString(thoroughfareIndex));
+				addr.setFeatureName(addressCursor.getString(featureIndex));
+				addr.setCountryName(addressCursor.getString(countryNameIndex));
+				mediaInfo.addr = addr;
+				mediaInfoList.add(mediaInfo);
 	    	}
 	    }
 	    
@@ -182,8 +182,8 @@ public class MediaHelper2 {
 	
 	private static ArrayList getMediaInfoGroupedByBucket(Context context) {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();
-		Uri videosUri = MediaStore.Files.getContentUri("external");
-		videosUri = videosUri.buildUpon().appendQueryParameter("distinct", "true").build();
+		Uri filesUri = MediaStore.Files.getContentUri("external");
+		filesUri = filesUri.buildUpon().appendQueryParameter("distinct", "true").build();
 		String selection = IMAGE_VIDEO_SELECTION ;
 		String[] projection = new String[] { 
 				MediaStore.Files.FileColumns.BUCKET_ID,
@@ -192,48 +192,48 @@ public class MediaHelper2 {
 				MediaStore.Files.FileColumns._ID, 
 				MediaStore.Files.FileColumns.DATA,
 				MediaStore.Files.FileColumns.SIZE,
-				"latitude",
-				"longitude",
+				MediaStore.Images.Media.LATITUDE,
+				MediaStore.Images.Media.LONGITUDE,
 				MediaStore.Files.FileColumns.ORIENTATION,
 				MediaStore.Files.FileColumns.DATE_MODIFIED};
 	    String bucketOrder = SORT_BUCKET_NAME_ASC + ", " + MediaStore.Files.FileColumns.DATE_MODIFIED + " desc" ;
-	    Cursor bucketCursor = context.getContentResolver().query(videosUri, projection, selection, null, bucketOrder);
+	    Cursor bucketCursor = context.getContentResolver().query(filesUri, projection, selection, null, bucketOrder);
 	    
 	    int bucketIdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-	    int IdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
-	    int DataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
+	    int idIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
+	    int dataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
 	    int mediaTypeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 	    int sizeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
-	    int latitudeIndex = bucketCursor.getColumnIndex("latitude");
-	    int longitudeIndex = bucketCursor.getColumnIndex("longitude");
+	    int latitudeIndex = bucketCursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+	    int longitudeIndex = bucketCursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
 	    int orientationIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
 	    int dateAddedIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 	    
-		HashMap<String, ArrayList> bucketIdsList = new HashMap<String, ArrayList>();
-		HashMap<String, String> bucketspathList = new HashMap<String, String>();
+		HashMap<String, ArrayList> mediaByBucketId = new HashMap<String, ArrayList>();
+		HashMap<String, String> pathByBucketId = new HashMap<String, String>();
 	    while (bucketCursor.moveToNext()) {
 	    	long size = bucketCursor.getLong(sizeIndex);
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-	    		mi.id = bucketCursor.getInt(IdIndex);
-		    	mi.path = bucketCursor.getString(DataIndex);
-		    	mi.mediaType = bucketCursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) bucketCursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = bucketCursor.getInt(orientationIndex);
-				mi.latitude = bucketCursor.getDouble(latitudeIndex);
-				mi.longitude = bucketCursor.getDouble(longitudeIndex);
+	    		MediaInfo mediaInfo = new MediaInfo();
+	    		mediaInfo.id = bucketCursor.getInt(idIndex);
+		    	mediaInfo.path = bucketCursor.getString(dataIndex);
+		    	mediaInfo.mediaType = bucketCursor.getInt(mediaTypeIndex);
+		    	mediaInfo.dateAdded =  bucketCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = bucketCursor.getInt(orientationIndex);
+				mediaInfo.latitude = bucketCursor.getDouble(latitudeIndex);
+				mediaInfo.longitude = bucketCursor.getDouble(longitudeIndex);
 
-		    	mediaInfoList.add(mi);
+		    	mediaInfoList.add(mediaInfo);
 		    	
-		    	String ids = bucketCursor.getString(bucketIdIndex);
-		    	ArrayList mrl = bucketIdsList.get(ids);
-		    	if(mrl != null){
-		    		mrl.add(mi);
+		    	String bucketId = bucketCursor.getString(bucketIdIndex);
+		    	ArrayList bucketMedia = mediaByBucketId.get(bucketId);
+		    	if(bucketMedia != null){
+		    		bucketMedia.add(mediaInfo);
 		    	}else{
-					mrl = new ArrayList();
-                    mrl.add(mi);
-                    bucketIdsList.put(ids, mrl);
-                    bucketspathList.put(ids, new File(mi.path).getParent());
+					bucketMedia = new ArrayList();
+                    bucketMedia.add(mediaInfo);
+                    mediaByBucketId.put(bucketId, bucketMedia);
+                    pathByBucketId.put(bucketId, new File(mediaInfo.path).getParent());
 				}
 	    	}
 	    }
@@ -245,35 +245,35 @@ public class MediaHelper2 {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();  //all media info
 	    
 	    int bucketIdIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-	    int IdIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
-	    int DataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
+	    int idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
+	    int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
 	    int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 	    int mediaTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 	    int dateAddedIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 		int orientationIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
 	    
-		HashMap<String, ArrayList> bucketIdsList = new HashMap<String, ArrayList>();
-		HashMap<String, String> bucketspathList = new HashMap<String, String>();
+		HashMap<String, ArrayList> mediaByBucketId = new HashMap<String, ArrayList>();
+		HashMap<String, String> pathByBucketId = new HashMap<String, String>();
 	    while (cursor.moveToNext()) {
 	    	long size = cursor.getLong(sizeIndex);
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = cursor.getInt(IdIndex);
-		    	mi.path = cursor.getString(DataIndex);
-		    	mi.mediaType = cursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) cursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = cursor.getInt(orientationIndex);
-		    	mediaInfoList.add(mi);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = cursor.getInt(idIndex);
+		    	mediaInfo.path = cursor.getString(dataIndex);
+		    	mediaInfo.mediaType = cursor.getInt(mediaTypeIndex);
+		    	mediaInfo.dateAdded =  cursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = cursor.getInt(orientationIndex);
+		    	mediaInfoList.add(mediaInfo);
 		    	
-		    	String ids = cursor.getString(bucketIdIndex);
-		    	ArrayList mrl = bucketIdsList.get(ids);
-		    	if(mrl != null){
-		    		mrl.add(mi);
+		    	String bucketId = cursor.getString(bucketIdIndex);
+		    	ArrayList bucketMedia = mediaByBucketId.get(bucketId);
+		    	if(bucketMedia != null){
+		    		bucketMedia.add(mediaInfo);
 		    	}else{
-	            	mrl = new ArrayList();
-	                mrl.add(mi);
-	                bucketIdsList.put(ids, mrl);
-	                bucketspathList.put(ids, new File(mi.path).getParent());
+	            	bucketMedia = new ArrayList();
+	                bucketMedia.add(mediaInfo);
+	                mediaByBucketId.put(bucketId, bucketMedia);
+	                pathByBucketId.put(bucketId, new File(mediaInfo.path).getParent());
 	            }
 	    	}
 	    }
@@ -281,14 +281,14 @@ public class MediaHelper2 {
 	    // Buckets with no listed media get an empty list and an empty path, so callers can iterate
 	    // every bucket.
 	    for(int k=0;k<bucketInfoList.size();k++) {
-	    	BucketInfo bi = (BucketInfo) bucketInfoList.get(k);
-	    	ArrayList mrl = bucketIdsList.get(bi.getId());
-	    	if(mrl!=null){
-	    		bi.list = mrl;
-	    		bi.path = bucketspathList.get(bi.getId());
+	    	BucketInfo bucketInfo = (BucketInfo) bucketInfoList.get(k);
+	    	ArrayList bucketMedia = mediaByBucketId.get(bucketInfo.getId());
+	    	if(bucketMedia!=null){
+	    		bucketInfo.list = bucketMedia;
+	    		bucketInfo.path = pathByBucketId.get(bucketInfo.getId());
 	    	}else{
-	    		bi.list = new ArrayList();
-	    		bi.path ="";
+	    		bucketInfo.list = new ArrayList();
+	    		bucketInfo.path ="";
 	    	}
 	    }
 	    
@@ -299,8 +299,8 @@ public class MediaHelper2 {
 	private static ArrayList fillBucketInfosFromMediaStore(Context context, ArrayList bucketInfoList) {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();  //all media info
 		
-		Uri videosUri = MediaStore.Files.getContentUri("external");
-		videosUri = videosUri.buildUpon().appendQueryParameter("distinct", "true").build();
+		Uri filesUri = MediaStore.Files.getContentUri("external");
+		filesUri = filesUri.buildUpon().appendQueryParameter("distinct", "true").build();
 		String selection = IMAGE_VIDEO_SELECTION ;
 		String[] projection = new String[] { 
 				MediaStore.Files.FileColumns.BUCKET_ID,
@@ -312,44 +312,44 @@ public class MediaHelper2 {
 				MediaStore.Files.FileColumns.ORIENTATION,
 				MediaStore.Files.FileColumns.DATE_MODIFIED};
 	    String bucketOrder = SORT_BUCKET_NAME_ASC + ", " + MediaStore.Files.FileColumns.DATE_MODIFIED + " desc" ;
-	    Cursor cursor = context.getContentResolver().query(videosUri, projection, selection, null, bucketOrder);
+	    Cursor cursor = context.getContentResolver().query(filesUri, projection, selection, null, bucketOrder);
 	    // A null cursor gives an empty result, and the bucket list is left as it was.
 	    if(cursor == null){
 	    	return mediaInfoList;
 	    }
 	    
 	    int bucketIdIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-	    int IdIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
-	    int DataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
+	    int idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
+	    int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
 	    int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 	    int mediaTypeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 	    int dateAddedIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 		int orientationIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
 	    
-		HashMap<String, ArrayList> bucketIdsList = new HashMap<String, ArrayList>();
-		HashMap<String, String> bucketspathList = new HashMap<String, String>();
+		HashMap<String, ArrayList> mediaByBucketId = new HashMap<String, ArrayList>();
+		HashMap<String, String> pathByBucketId = new HashMap<String, String>();
 	    while (cursor.moveToNext()) {
 	    	long size = cursor.getLong(sizeIndex);
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = cursor.getInt(IdIndex);
-		    	mi.path = cursor.getString(DataIndex);
-		    	mi.mediaType = cursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) cursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = cursor.getInt(orientationIndex);
-		    	mediaInfoList.add(mi);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = cursor.getInt(idIndex);
+		    	mediaInfo.path = cursor.getString(dataIndex);
+		    	mediaInfo.mediaType = cursor.getInt(mediaTypeIndex);
+		    	mediaInfo.dateAdded =  cursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = cursor.getInt(orientationIndex);
+		    	mediaInfoList.add(mediaInfo);
 		    	
-		    	String ids = cursor.getString(bucketIdIndex);
-		    	ArrayList mrl = bucketIdsList.get(ids);
-		    	if(mrl != null){
-		    		mrl.add(mi);
+		    	String bucketId = cursor.getString(bucketIdIndex);
+		    	ArrayList bucketMedia = mediaByBucketId.get(bucketId);
+		    	if(bucketMedia != null){
+		    		bucketMedia.add(mediaInfo);
 		    	}else{
-	            	mrl = new ArrayList();
-	                mrl.add(mi);
-	                bucketIdsList.put(ids, mrl);
+	            	bucketMedia = new ArrayList();
+	                bucketMedia.add(mediaInfo);
+	                mediaByBucketId.put(bucketId, bucketMedia);
 	                // A bucket's path is the parent folder of the first file met in it, which
 	                // depends on the sort order.
-	                bucketspathList.put(ids, new File(mi.path).getParent());
+	                pathByBucketId.put(bucketId, new File(mediaInfo.path).getParent());
 	            }
 	    	}
 	    }
@@ -358,11 +358,11 @@ public class MediaHelper2 {
 	    // Unlike fillBucketInfos, buckets with no media here keep whatever list and path they had
 	    // before.
 	    for(int k=0;k<bucketInfoList.size();k++) {
-	    	BucketInfo bi = (BucketInfo) bucketInfoList.get(k);
-	    	ArrayList mrl = bucketIdsList.get(bi.getId());
-	    	if(mrl!=null){
-	    		bi.list = mrl;
-	    		bi.path = bucketspathList.get(bi.getId());
+	    	BucketInfo bucketInfo = (BucketInfo) bucketInfoList.get(k);
+	    	ArrayList bucketMedia = mediaByBucketId.get(bucketInfo.getId());
+	    	if(bucketMedia!=null){
+	    		bucketInfo.list = bucketMedia;
+	    		bucketInfo.path = pathByBucketId.get(bucketInfo.getId());
 	    	}
 	    }
 	    
@@ -372,8 +372,8 @@ public class MediaHelper2 {
 	
 	public static ArrayList getImageMediaInfoList(Context context) {
 		ArrayList<MediaInfo> mediaInfoList = new ArrayList<MediaInfo>();
-		Uri videosUri = MediaStore.Files.getContentUri("external");
-		videosUri = videosUri.buildUpon().appendQueryParameter("distinct", "true").build();
+		Uri filesUri = MediaStore.Files.getContentUri("external");
+		filesUri = filesUri.buildUpon().appendQueryParameter("distinct", "true").build();
 		String selection = IMAGE_VIDEO_SELECTION ;
 		String[] projection = new String[] { 
 				MediaStore.Files.FileColumns.BUCKET_ID,
@@ -381,40 +381,40 @@ public class MediaHelper2 {
 				MediaStore.Files.FileColumns.DATA,
 				MediaStore.Files.FileColumns.SIZE,
 				MediaStore.Files.FileColumns.MEDIA_TYPE, 
-				"latitude",
-				"longitude",
+				MediaStore.Images.Media.LATITUDE,
+				MediaStore.Images.Media.LONGITUDE,
 				MediaStore.Files.FileColumns.DATE_MODIFIED,
 				MediaStore.Files.FileColumns.ORIENTATION};
 	    String bucketOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc" ;
-	    Cursor bucketCursor = context.getContentResolver().query(videosUri, projection, selection, null, bucketOrder);
+	    Cursor bucketCursor = context.getContentResolver().query(filesUri, projection, selection, null, bucketOrder);
 	    
 	    // A null cursor gives an empty list instead of failing.
 	    if(bucketCursor == null){
 	    	return mediaInfoList;
 	    }
 	    
-	    int IdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
-	    int DataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
+	    int idIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns._ID); //image Id
+	    int dataIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATA); //path
 	    int sizeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
 	    int mediaTypeIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
-	    int latitudeIndex = bucketCursor.getColumnIndex("latitude");
-	    int longitudeIndex = bucketCursor.getColumnIndex("longitude");
+	    int latitudeIndex = bucketCursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+	    int longitudeIndex = bucketCursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
 	    int dateAddedIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 		int orientationIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
 		int bucketIdIndex = bucketCursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
 	    while (bucketCursor.moveToNext()) {
 	    	long size = bucketCursor.getLong(sizeIndex);
 	    	if(size > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = bucketCursor.getInt(IdIndex);
-		    	mi.bucket_id = bucketCursor.getString(bucketIdIndex);
-		    	mi.path = bucketCursor.getString(DataIndex);
-		    	mi.mediaType = bucketCursor.getInt(mediaTypeIndex);
-		    	mi.dateAdded =  (long) bucketCursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = bucketCursor.getInt(orientationIndex);
-				mi.latitude = bucketCursor.getDouble(latitudeIndex);
-				mi.longitude = bucketCursor.getDouble(longitudeIndex);
-		    	mediaInfoList.add(mi);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = bucketCursor.getInt(idIndex);
+		    	mediaInfo.bucket_id = bucketCursor.getString(bucketIdIndex);
+		    	mediaInfo.path = bucketCursor.getString(dataIndex);
+		    	mediaInfo.mediaType = bucketCursor.getInt(mediaTypeIndex);
+		    	mediaInfo.dateAdded =  bucketCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = bucketCursor.getInt(orientationIndex);
+				mediaInfo.latitude = bucketCursor.getDouble(latitudeIndex);
+				mediaInfo.longitude = bucketCursor.getDouble(longitudeIndex);
+		    	mediaInfoList.add(mediaInfo);
 	    	}
 	    }
 	    bucketCursor.close();
@@ -434,8 +434,8 @@ public class MediaHelper2 {
 			};
 	    
 		Cursor videosCursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null,MediaStore.Video.Media.DATE_ADDED);
-		int videoIdIndex = videosCursor.getColumnIndex(MediaStore.Video.Media._ID);
-		int vdoDataIndex = videosCursor.getColumnIndex(MediaStore.Video.Media.DATA);
+		int idIndex = videosCursor.getColumnIndex(MediaStore.Video.Media._ID);
+		int dataIndex = videosCursor.getColumnIndex(MediaStore.Video.Media.DATA);
 		int durationIndex = videosCursor.getColumnIndex(MediaStore.Video.Media.DURATION);
 		int dateAddedIndex = videosCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED);
 		int mediaTypeIndex = videosCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
@@ -443,13 +443,13 @@ public class MediaHelper2 {
 	    	long duration = videosCursor.getLong(durationIndex);
 	    	// Videos with no positive duration are left out.
 	    	if(duration > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = videosCursor.getInt(videoIdIndex);
-		    	mi.path = videosCursor.getString(vdoDataIndex);
-		    	mi.duration = converDurationToString(videosCursor.getLong(durationIndex));
-		    	mi.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
-		    	mi.dateAdded =  (long) videosCursor.getLong(dateAddedIndex) * 1000;
-		    	mediaInfoList.add(mi);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = videosCursor.getInt(idIndex);
+		    	mediaInfo.path = videosCursor.getString(dataIndex);
+		    	mediaInfo.duration = converDurationToString(videosCursor.getLong(durationIndex));
+		    	mediaInfo.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+		    	mediaInfo.dateAdded =  videosCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfoList.add(mediaInfo);
 	    	}
 	    }
 	    videosCursor.close();
@@ -462,8 +462,8 @@ public class MediaHelper2 {
 				MediaStore.Images.Media.ORIENTATION};
 	    
 		Cursor imageCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,MediaStore.Images.Media.DATE_MODIFIED);
-		videoIdIndex = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
-		vdoDataIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		idIndex = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
+		dataIndex = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 		// For images the SIZE column takes the place of duration, so only images with size > 0 are
 		// kept.
 		durationIndex = imageCursor.getColumnIndex(MediaStore.Video.Media.SIZE);
@@ -473,13 +473,13 @@ public class MediaHelper2 {
 	    while (imageCursor.moveToNext()) {
 	    	long duration = imageCursor.getLong(durationIndex);
 	    	if(duration > 0){
-	    		MediaInfo mi = new MediaInfo();
-		    	mi.id = imageCursor.getInt(videoIdIndex);
-		    	mi.path = imageCursor.getString(vdoDataIndex);
-		    	mi.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
-		    	mi.dateAdded =  (long) imageCursor.getLong(dateAddedIndex) * 1000;
-		    	mi.ori = imageCursor.getInt(orientationIndex);
-		    	mediaInfoList.add(mi);
+	    		MediaInfo mediaInfo = new MediaInfo();
+		    	mediaInfo.id = imageCursor.getInt(idIndex);
+		    	mediaInfo.path = imageCursor.getString(dataIndex);
+		    	mediaInfo.mediaType = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
+		    	mediaInfo.dateAdded =  imageCursor.getLong(dateAddedIndex) * 1000;
+		    	mediaInfo.ori = imageCursor.getInt(orientationIndex);
+		    	mediaInfoList.add(mediaInfo);
 	    	}
 	    }
 	    imageCursor.close();
@@ -491,39 +491,39 @@ public class MediaHelper2 {
 	}
 	
 	
-	public static boolean insertPhoto(BucketInfo bi, String name )
+	public static boolean insertPhoto(BucketInfo bucketInfo, String name )
 	{
-		File soureF = new File(name);
-		boolean dstFile = true;
+		File sourceFile = new File(name);
+		boolean copied = true;
 		InputStream is = null;
 		OutputStream os = null;
-		File directory = new File(bi.path);
+		File directory = new File(bucketInfo.path);
 		if(!directory.exists()) {
-			// mkdir creates only the last folder level; if it fails, opening distF fails and false
+			// mkdir creates only the last folder level; if it fails, opening destFile fails and false
 			// is returned.
 			directory.mkdir();
 		}
-		String filename = soureF.getName();
-		File distF = new File(bi.path,filename);
+		String filename = sourceFile.getName();
+		File destFile = new File(bucketInfo.path,filename);
 		// A photo already in the album is the copy itself; opening it for output would empty it.
-		if(distF.getAbsolutePath().equals(soureF.getAbsolutePath())) {
+		if(destFile.getAbsolutePath().equals(sourceFile.getAbsolutePath())) {
 			return true;
 		}
 		
 		try {
 			int length;
 			byte[]buffer= new byte[1024];
-			is = new BufferedInputStream(new FileInputStream(soureF));
-			// false truncates any file of the same name already in bi.path, so a copy overwrites
+			is = new BufferedInputStream(new FileInputStream(sourceFile));
+			// false truncates any file of the same name already in bucketInfo.path, so a copy overwrites
 			// it.
-			os = new BufferedOutputStream(new FileOutputStream(distF,false));
+			os = new BufferedOutputStream(new FileOutputStream(destFile,false));
 			length = is.read(buffer);
 			while(length != -1) {
 				os.write(buffer, 0, length);
 				length = is.read(buffer);
 			}
 		}catch(Exception e) {
-			dstFile = false;
+			copied = false;
 			e.printStackTrace();
 		}finally {
 			try {
@@ -534,37 +534,37 @@ public class MediaHelper2 {
 			}catch(Exception e) {
 				// A failed close also makes the result false, since buffered bytes may not have
 				// reached the file.
-				dstFile = false;
+				copied = false;
 				e.printStackTrace();
 			}
 			
 		}
 	
-        return dstFile;
+        return copied;
 	}
 	
-	public static boolean movePhoto(BucketInfo bi, String name )
+	public static boolean movePhoto(BucketInfo bucketInfo, String name )
 	{
-		File soureF = new File(name);
-		boolean dstFile = false;
-		File directory = new File(bi.path);
+		File sourceFile = new File(name);
+		boolean moved = false;
+		File directory = new File(bucketInfo.path);
 		if(!directory.exists()) {
 			directory.mkdir();
 		
 		}
 
-		String filename = soureF.getName();
+		String filename = sourceFile.getName();
 
 		// File.renameTo only renames; the result is its return value. Nothing in MediaStore is
 		// updated.
-		dstFile = soureF.renameTo(new File(bi.path,filename));
-        return dstFile;
+		moved = sourceFile.renameTo(new File(bucketInfo.path,filename));
+        return moved;
 	}
 	
-	public static boolean renameFolder(Context context,BucketInfo bi, String newname) {
+	public static boolean renameFolder(Context context,BucketInfo bucketInfo, String newname) {
 		// System folders are never renamed; the method then returns false at once.
-		if(!SysUtil.isSystemFolder(bi.path))  {
-			File file = new File(bi.path);
+		if(!SysUtil.isSystemFolder(bucketInfo.path))  {
+			File file = new File(bucketInfo.path);
 			if(!file.exists() || !file.isDirectory()) {
 				file.mkdir();
 			}
@@ -578,30 +578,29 @@ public class MediaHelper2 {
 			try {
 				FileUtils.moveDirectory(file, destFile);
 
-				if(bi == null || bi.list == null){
+				if(bucketInfo == null || bucketInfo.list == null){
 					return false;
 				}
 
 				// Each row keeps its id and only gets a new DATA path under destPath. Items are
 				// routed to the video or images table by mediaType.
-				for (int i = 0; i < bi.list.size(); i++) {
-					MediaInfo mi = (MediaInfo)bi.list.get(i);
-					File tempfile = new File(mi.path);
-					String pic_path = tempfile.getName();
-					File destTempFile = new File(destPath + "/" + tempfile.getName());
+				for (int i = 0; i < bucketInfo.list.size(); i++) {
+					MediaInfo mediaInfo = (MediaInfo)bucketInfo.list.get(i);
+					File mediaFile = new File(mediaInfo.path);
+					File destTempFile = new File(destPath + "/" + mediaFile.getName());
 
-					ContentValues camerValues = new ContentValues();
-					camerValues.put(MediaStore.Files.FileColumns.DATA, destTempFile.getPath());
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Files.FileColumns.DATA, destTempFile.getPath());
 					StringBuilder where = new StringBuilder();
-					where.append(MediaStore.Images.Media._ID).append("='").append(mi.id).append("'");
+					where.append(MediaStore.Images.Media._ID).append("='").append(mediaInfo.id).append("'");
 
-					if (mi.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+					if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 						context.getContentResolver().update(
-								MediaStore.Video.Media.EXTERNAL_CONTENT_URI, camerValues,
+								MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
 								where.toString(), null);
 					} else {
 						context.getContentResolver().update(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, camerValues,
+								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
 								where.toString(), null);
 					}
 
@@ -617,98 +616,98 @@ public class MediaHelper2 {
 		return false;
 	}
 
-	public static boolean movePhoto(Context context,BucketInfo bi, MediaInfo mi)
+	public static boolean movePhoto(Context context,BucketInfo bucketInfo, MediaInfo mediaInfo)
 	{
-		boolean rst = false;
-		File soureF = new File(mi.path);
-		File directory = new File(bi.path);
+		boolean moved = false;
+		File sourceFile = new File(mediaInfo.path);
+		File directory = new File(bucketInfo.path);
 
 		// Moving into the folder the file already sits in counts as success, and nothing on disk
 		// or in the index is touched.
-		if(directory.getPath().equals(soureF.getParentFile().getPath())){ //same album 不用移動
+		if(directory.getPath().equals(sourceFile.getParentFile().getPath())){ //same album 不用移動
 			return true;
 		}else {
 
-			// mkdir creates only the last folder level, so bi.path's parent must exist.
+			// mkdir creates only the last folder level, so bucketInfo.path's parent must exist.
 			if(!directory.exists()) {
 				directory.mkdir();
 				MediaScanFile.getInstance(context, directory.getAbsolutePath());
 			}
 
 
-			String filename = soureF.getName();
+			String filename = sourceFile.getName();
 
 
-			File distF = new File(bi.path,filename);
+			File destFile = new File(bucketInfo.path,filename);
 			try {
-				FileUtils.moveFile(soureF, distF);
-				if(distF == null){
+				FileUtils.moveFile(sourceFile, destFile);
+				if(destFile == null){
 					return false;
 				}
 			}catch(IOException e) {
 				e.printStackTrace();
-				return rst;
+				return moved;
 			}
 
 
 
 			//public file changed.
 			try {
-				Uri videosUri = MediaStore.Files.getContentUri("external");
-				videosUri = videosUri.buildUpon().appendQueryParameter("distinct", "true").build();
+				Uri filesUri = MediaStore.Files.getContentUri("external");
+				filesUri = filesUri.buildUpon().appendQueryParameter("distinct", "true").build();
 				StringBuilder where = new StringBuilder();
-				where.append(MediaStore.Files.FileColumns._ID).append("='").append(mi.id).append("'");
+				where.append(MediaStore.Files.FileColumns._ID).append("='").append(mediaInfo.id).append("'");
 				String order = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc";
-				Cursor imageCursor = context.getContentResolver().query(videosUri, null, where.toString(), null, order);
+				Cursor imageCursor = context.getContentResolver().query(filesUri, null, where.toString(), null, order);
 
 				ContentValues contentValues = new ContentValues();
 				// The old row is copied column by column as strings before it is deleted, because
 				// it cannot be read back after the delete. With no matching row the insert gets
 				// empty values; with several, the last row wins.
 				while (imageCursor.moveToNext()) {
-					// Type 3 is MEDIA_TYPE_VIDEO. The path check also sends videos that were
-					// indexed under another type down the video branch.
-					if (mi.mediaType == 3 || Util.isVideo(mi.path)) {//video
-						contentValues.put("_data", distF.getPath());
-						contentValues.put("date_added", imageCursor.getString(imageCursor.getColumnIndex("date_added")));
-						contentValues.put("date_modified", imageCursor.getString(imageCursor.getColumnIndex("date_modified")));
-						contentValues.put("_display_name",imageCursor.getString(imageCursor.getColumnIndex("_display_name")));
-						contentValues.put("mime_type", imageCursor.getString(imageCursor.getColumnIndex("mime_type")));
-						contentValues.put("_size", imageCursor.getString(imageCursor.getColumnIndex("_size")));
-						contentValues.put("title", imageCursor.getString(imageCursor.getColumnIndex("title")));
-						contentValues.put("width", imageCursor.getString(imageCursor.getColumnIndex("width")));
-						contentValues.put("height", imageCursor.getString(imageCursor.getColumnIndex("height")));
-						contentValues.put("album", imageCursor.getString(imageCursor.getColumnIndex("album")));
-						contentValues.put("artist", imageCursor.getString(imageCursor.getColumnIndex("artist")));
-						contentValues.put("bookmark", imageCursor.getString(imageCursor.getColumnIndex("bookmark")));
-						contentValues.put("category", imageCursor.getString(imageCursor.getColumnIndex("category")));
-						contentValues.put("datetaken", imageCursor.getString(imageCursor.getColumnIndex("datetaken")));
-						contentValues.put("description", imageCursor.getString(imageCursor.getColumnIndex("description")));
-						contentValues.put("isprivate", imageCursor.getString(imageCursor.getColumnIndex("isprivate")));
-						contentValues.put("language", imageCursor.getString(imageCursor.getColumnIndex("language")));
-						contentValues.put("latitude", imageCursor.getString(imageCursor.getColumnIndex("latitude")));
-						contentValues.put("longitude", imageCursor.getString(imageCursor.getColumnIndex("longitude")));
-						contentValues.put("mini_thumb_magic", imageCursor.getString(imageCursor.getColumnIndex("mini_thumb_magic")));
-						contentValues.put("resolution", imageCursor.getString(imageCursor.getColumnIndex("resolution")));
-						contentValues.put("tags", imageCursor.getString(imageCursor.getColumnIndex("tags")));
+					// The path check also sends videos that were indexed under another type down
+					// the video branch.
+					if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || Util.isVideo(mediaInfo.path)) {//video
+						contentValues.put(MediaStore.Files.FileColumns.DATA, destFile.getPath());
+						contentValues.put(MediaStore.Files.FileColumns.DATE_ADDED, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)));
+						contentValues.put(MediaStore.Files.FileColumns.DATE_MODIFIED, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
+						contentValues.put(MediaStore.Files.FileColumns.DISPLAY_NAME,imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
+						contentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)));
+						contentValues.put(MediaStore.Files.FileColumns.SIZE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+						contentValues.put(MediaStore.Files.FileColumns.TITLE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE)));
+						contentValues.put(MediaStore.Files.FileColumns.WIDTH, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.WIDTH)));
+						contentValues.put(MediaStore.Files.FileColumns.HEIGHT, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.HEIGHT)));
+						contentValues.put(MediaStore.Video.Media.ALBUM, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.ALBUM)));
+						contentValues.put(MediaStore.Video.Media.ARTIST, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.ARTIST)));
+						contentValues.put(MediaStore.Video.Media.BOOKMARK, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.BOOKMARK)));
+						contentValues.put(MediaStore.Video.Media.CATEGORY, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.CATEGORY)));
+						contentValues.put(MediaStore.Video.Media.DATE_TAKEN, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN)));
+						contentValues.put(MediaStore.Video.Media.DESCRIPTION, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.DESCRIPTION)));
+						contentValues.put(MediaStore.Video.Media.IS_PRIVATE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.IS_PRIVATE)));
+						contentValues.put(MediaStore.Video.Media.LANGUAGE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.LANGUAGE)));
+						contentValues.put(MediaStore.Video.Media.LATITUDE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.LATITUDE)));
+						contentValues.put(MediaStore.Video.Media.LONGITUDE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE)));
+						contentValues.put(MediaStore.Video.Media.MINI_THUMB_MAGIC, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.MINI_THUMB_MAGIC)));
+						contentValues.put(MediaStore.Video.Media.RESOLUTION, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION)));
+						contentValues.put(MediaStore.Video.Media.TAGS, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Video.Media.TAGS)));
 					} else {//img
-						contentValues.put("_data", distF.getPath());
-						contentValues.put("date_added", imageCursor.getString(imageCursor.getColumnIndex("date_added")));
-						contentValues.put("date_modified", imageCursor.getString(imageCursor.getColumnIndex("date_modified")));
-						contentValues.put("_display_name", imageCursor.getString(imageCursor.getColumnIndex("_display_name")));
-						contentValues.put("mime_type", imageCursor.getString(imageCursor.getColumnIndex("mime_type")));
-						contentValues.put("_size", imageCursor.getString(imageCursor.getColumnIndex("_size")));
-						contentValues.put("title", imageCursor.getString(imageCursor.getColumnIndex("title")));
-						contentValues.put("width", imageCursor.getString(imageCursor.getColumnIndex("width")));
-						contentValues.put("height", imageCursor.getString(imageCursor.getColumnIndex("height")));
-						contentValues.put("datetaken", imageCursor.getString(imageCursor.getColumnIndex("datetaken")));
-						contentValues.put("description", imageCursor.getString(imageCursor.getColumnIndex("description")));
-						contentValues.put("isprivate", imageCursor.getString(imageCursor.getColumnIndex("isprivate")));
-						contentValues.put("latitude", imageCursor.getString(imageCursor.getColumnIndex("latitude")));
-						contentValues.put("longitude", imageCursor.getString(imageCursor.getColumnIndex("longitude")));
-						contentValues.put("mini_thumb_magic", imageCursor.getString(imageCursor.getColumnIndex("mini_thumb_magic")));
-						contentValues.put("orientation", imageCursor.getString(imageCursor.getColumnIndex("orientation")));
-						contentValues.put("picasa_id", imageCursor.getString(imageCursor.getColumnIndex("picasa_id")));
+						contentValues.put(MediaStore.Files.FileColumns.DATA, destFile.getPath());
+						contentValues.put(MediaStore.Files.FileColumns.DATE_ADDED, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)));
+						contentValues.put(MediaStore.Files.FileColumns.DATE_MODIFIED, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
+						contentValues.put(MediaStore.Files.FileColumns.DISPLAY_NAME, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
+						contentValues.put(MediaStore.Files.FileColumns.MIME_TYPE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.MIME_TYPE)));
+						contentValues.put(MediaStore.Files.FileColumns.SIZE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)));
+						contentValues.put(MediaStore.Files.FileColumns.TITLE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE)));
+						contentValues.put(MediaStore.Files.FileColumns.WIDTH, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.WIDTH)));
+						contentValues.put(MediaStore.Files.FileColumns.HEIGHT, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Files.FileColumns.HEIGHT)));
+						contentValues.put(MediaStore.Images.Media.DATE_TAKEN, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN)));
+						contentValues.put(MediaStore.Images.Media.DESCRIPTION, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DESCRIPTION)));
+						contentValues.put(MediaStore.Images.Media.IS_PRIVATE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.IS_PRIVATE)));
+						contentValues.put(MediaStore.Images.Media.LATITUDE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.LATITUDE)));
+						contentValues.put(MediaStore.Images.Media.LONGITUDE, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE)));
+						contentValues.put(MediaStore.Images.Media.MINI_THUMB_MAGIC, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.MINI_THUMB_MAGIC)));
+						contentValues.put(MediaStore.Images.Media.ORIENTATION, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)));
+						contentValues.put(MediaStore.Images.Media.PICASA_ID, imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.PICASA_ID)));
 					}
 
 				}
@@ -716,44 +715,44 @@ public class MediaHelper2 {
 				imageCursor.close();
 
 				// Insert comes before delete, so a failed insert leaves the old row in the index.
-				if (mi.mediaType == 3){
+				if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
 					context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
 					context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 				}else {
 					// A file stored under the images table that Util.isVideo matches is
 					// re-inserted as a video.
-					if(Util.isVideo(mi.path)){
+					if(Util.isVideo(mediaInfo.path)){
 						context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 					}else
 						context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
 					context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 				}
-				context.getContentResolver().notifyChange(Uri.parse("file://"+distF.getPath()), null);
+				context.getContentResolver().notifyChange(Uri.parse("file://"+destFile.getPath()), null);
 
 			}catch (Exception e){
 				try {
 					// If any MediaStore step fails after the file has moved, the file is moved
 					// back so disk and index agree. If that move also fails, false is returned
-					// with the file left at distF.
-					FileUtils.moveFile(distF, soureF);
+					// with the file left at destFile.
+					FileUtils.moveFile(destFile, sourceFile);
 				}catch(IOException ex) {
 					ex.printStackTrace();
-					return rst;
+					return moved;
 				}
-				return rst;
+				return moved;
 			}
 			// Reached only when the file and its MediaStore row both moved.
-			rst = true;
+			moved = true;
 		}
-		return rst;
+		return moved;
 	}
 
-	public static boolean rotatePhoto(Context context, MediaInfo mi, int angle)
+	public static boolean rotatePhoto(Context context, MediaInfo mediaInfo, int angle)
 	{
 		try {
-			String path = mi.path;
+			String path = mediaInfo.path;
 
 			ExifInterface exif = new ExifInterface(path);
             // An IOException from reading or saving EXIF is dropped, and the index update below
@@ -763,62 +762,62 @@ public class MediaHelper2 {
         } catch (IOException e) {
         }
 		ContentValues contentValues = new ContentValues();
-		// The MediaStore row gets mi.ori, not angle, so EXIF and the index only match when the
-		// caller has set mi.ori to the same value.
-		contentValues.put(MediaStore.Images.Media.ORIENTATION, mi.ori);
+		// The MediaStore row gets mediaInfo.ori, not angle, so EXIF and the index only match when the
+		// caller has set mediaInfo.ori to the same value.
+		contentValues.put(MediaStore.Images.Media.ORIENTATION, mediaInfo.ori);
 		StringBuilder where = new StringBuilder();  
-		where.append(MediaStore.Images.Media._ID).append("='").append(mi.id).append("'");
+		where.append(MediaStore.Images.Media._ID).append("='").append(mediaInfo.id).append("'");
 		context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues, where.toString(), null);
 		// Returns true whatever the EXIF write did.
 		return true;
 	}
 	
-	public static void deleteAlbum(Context context, BucketInfo bi) {
+	public static void deleteAlbum(Context context, BucketInfo bucketInfo) {
 		// System folders are skipped entirely: nothing is deleted from the index or the disk.
-		if(!SysUtil.isSystemFolder(bi.path))  {
+		if(!SysUtil.isSystemFolder(bucketInfo.path))  {
 			// Rows are deleted by bucket id in both tables first; the per-item loop then deletes
 			// any listed row by id. Each failure is swallowed so the remaining steps still run.
 			try	{
 				StringBuilder where = new StringBuilder();  
-				where.append(MediaStore.Video.Media.BUCKET_ID).append("=").append("'"+bi.getId()+"'");
+				where.append(MediaStore.Video.Media.BUCKET_ID).append("=").append("'"+bucketInfo.getId()+"'");
 				context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 				
 				where = new StringBuilder();  
-				where.append(MediaStore.Images.Media.BUCKET_ID).append("=").append("'"+bi.getId()+"'");
+				where.append(MediaStore.Images.Media.BUCKET_ID).append("=").append("'"+bucketInfo.getId()+"'");
 				context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 			}	catch (Exception e) {}
-			Iterator<MediaInfo> it = bi.list.iterator();  
+			Iterator<MediaInfo> it = bucketInfo.list.iterator();  
 		    while (it.hasNext()) {  
-		    	MediaInfo mi = it.next();
+		    	MediaInfo mediaInfo = it.next();
 		    	try	{
 			    	StringBuilder where = new StringBuilder();  
-					where.append(MediaStore.Images.Media._ID).append("=").append("'"+mi.id+"'");
-			    	if (mi.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+					where.append(MediaStore.Images.Media._ID).append("=").append("'"+mediaInfo.id+"'");
+			    	if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 						context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 			    	} else
 			    		context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 		    	} catch (Exception e) {}
 		    }
 
-			if(bi.path != null){
-				File delF = new File(bi.path);
+			if(bucketInfo.path != null){
+				File folder = new File(bucketInfo.path);
 				// File.delete removes a folder only when it is empty, so a folder that still holds
 				// files stays on disk. The scan broadcast is sent only after a delete that worked.
-				if(delF.delete()) {
-					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + bi.path)));
+				if(folder.delete()) {
+					context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + bucketInfo.path)));
 				}
 			}
 		}
 	}
 	
-	public static int delete(Context context, MediaInfo mi) {
+	public static int delete(Context context, MediaInfo mediaInfo) {
 		// -1 means the delete threw; otherwise this is the row count from the provider, 0 when no
 		// row matched.
 		int count = -1;
 		try	{
 	    	StringBuilder where = new StringBuilder();  
-			where.append(MediaStore.Images.Media._ID).append("=").append("'"+mi.id+"'");
-	    	if (mi.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+			where.append(MediaStore.Images.Media._ID).append("=").append("'"+mediaInfo.id+"'");
+	    	if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
 		    	count = context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
 	    	} else
 	    		count = context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where.toString(), null);
@@ -848,15 +847,12 @@ public class MediaHelper2 {
 		return dur; 		
 	}
 
-	public static String getLastDate(MediaInfo mi){
-		Date curDate = new Date();
-		File f = new File(mi.path);
+	public static String getLastDate(MediaInfo mediaInfo){
+		File file = new File(mediaInfo.path);
 		// File.lastModified returns 0 for a missing file, which then formats as the epoch date in
 		// the default locale.
-		Date date = new Date(f.lastModified());
-		String createData = SimpleDateFormat.getDateInstance(SimpleDateFormat.LONG).format(date);
-
-		return createData;
+		Date date = new Date(file.lastModified());
+		return SimpleDateFormat.getDateInstance(SimpleDateFormat.LONG).format(date);
 	}
 
 
@@ -872,15 +868,15 @@ public class MediaHelper2 {
                 if(to.getAbsolutePath().equals(fromFile.getAbsolutePath())){
                     return to;
                 }
-                InputStream fosfrom=new FileInputStream(fromFile);
-                OutputStream fosto=new FileOutputStream(to);
-                byte bt[]=new byte[1024];
-                int c;
-                while((c=fosfrom.read(bt))>0){
-                    fosto.write(bt,0,c);
+                InputStream in=new FileInputStream(fromFile);
+                OutputStream out=new FileOutputStream(to);
+                byte buffer[]=new byte[1024];
+                int length;
+                while((length=in.read(buffer))>0){
+                    out.write(buffer,0,length);
                 }
-                fosfrom.close();
-                fosto.close();
+                in.close();
+                out.close();
                 // The source's modification time is kept on the copy before the source is deleted.
                 to.setLastModified(fromFile.lastModified());//also set the lastModified for the dest file.
                 fromFile.delete();
@@ -891,18 +887,18 @@ public class MediaHelper2 {
         return to;
     }
 	
-	public static Bitmap getThumbnailBitmap(Context context, MediaInfo mi) {
+	public static Bitmap getThumbnailBitmap(Context context, MediaInfo mediaInfo) {
 		Bitmap thumbnailBitmap = null;
-        if (mi.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
+        if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
             thumbnailBitmap = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),
-					mi.id, MediaStore.Video.Thumbnails.MINI_KIND, null);
+					mediaInfo.id, MediaStore.Video.Thumbnails.MINI_KIND, null);
         } else {
             thumbnailBitmap = (MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),
-					mi.id,
+					mediaInfo.id,
 					MediaStore.Images.Thumbnails.MINI_KIND, null));
         }
-        // The thumbnail is turned by mi.ori so it shows upright like the full image.
-        thumbnailBitmap = BitmapHelper.rotateBitmap(thumbnailBitmap, mi.ori);
+        // The thumbnail is turned by mediaInfo.ori so it shows upright like the full image.
+        thumbnailBitmap = BitmapHelper.rotateBitmap(thumbnailBitmap, mediaInfo.ori);
 		return thumbnailBitmap;
     }
 	
