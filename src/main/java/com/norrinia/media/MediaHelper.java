@@ -78,27 +78,27 @@ public class MediaHelper {
 		baseUri = baseUri.buildUpon().build();
 
 		// Query for all albums, sorted in ascending order of their names.
-		Cursor c = context.getContentResolver().query(baseUri, // Uri.
+		Cursor cursor = context.getContentResolver().query(baseUri, // Uri.
 				projection, // The columns to return for each row
 				where, // Selection criteria
 				null, // Selection arguments
 				DEFAULT_BUCKET_SORT_ORDER); // The sort order for the rows.
 
-		if (c != null) {
+		if (cursor != null) {
 
-			int _idid = c.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-			int bucketNameColumnIndex = c.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
-			int bucketDataColumnIndex = c.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+			int bucketIdColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
+			int bucketNameColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
+			int bucketDataColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
 
-			while (c.moveToNext()) {
+			while (cursor.moveToNext()) {
 
 				BucketInfo album = new BucketInfo();
-				album.setId(c.getString(_idid));
-				album.name = c.getString(bucketNameColumnIndex);
+				album.setId(cursor.getString(bucketIdColumnIndex));
+				album.name = cursor.getString(bucketNameColumnIndex);
 				// The bucket path is the parent folder of whichever file row the group-by kept.
 				// Since grouping is by display name, folders that share a name merge into one
 				// entry, and its id and path come from just one of them.
-				album.path = new File(c.getString(bucketDataColumnIndex)).getParent();
+				album.path = new File(cursor.getString(bucketDataColumnIndex)).getParent();
 
 				// The camera album always comes first
 				if (album.name.equals("Camera")) {
@@ -110,7 +110,7 @@ public class MediaHelper {
 				}
 
 			}
-			c.close();
+			cursor.close();
 		}
 
 		return items;
@@ -166,7 +166,7 @@ public class MediaHelper {
 
 			Map bucketsKeyValue = new HashMap();
 
-			int iImage = 0, iVideo = 0;
+			int imageCount = 0, videoCount = 0;
 			while (mediaCursor.moveToNext()) {
 				long size = mediaCursor.getLong(sizeColumn);
 				// Skip zero-size files
@@ -180,9 +180,9 @@ public class MediaHelper {
 					// The selection admits only images and videos, so everything that is not video
 					// counts as an image.
 					if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
-						iVideo++;
+						videoCount++;
 					else
-						iImage++;
+						imageCount++;
 					// DATE_MODIFIED is stored in seconds, so multiplying by 1000 puts dateAdded in
 					// milliseconds. dateAdded holds the modification time, the same column the
 					// query sorts on.
@@ -227,8 +227,8 @@ public class MediaHelper {
 
 			// count needs at least two slots. It is left untouched when the query yields no
 			// cursor.
-			count[0] = iImage;
-			count[1] = iVideo;
+			count[0] = imageCount;
+			count[1] = videoCount;
 		}
 
 		return result;
@@ -311,14 +311,14 @@ public class MediaHelper {
 
 	// Selection for rows whose date_added lies within endTime of startTime
 	private static String buildDateAddedRange(long startTime, long endTime) {
-		String time1 = Long.toString(startTime);
-		String time2 = Long.toString(-endTime);
+		String startText = Long.toString(startTime);
+		String negatedEndText = Long.toString(-endTime);
 
 		// Both bounds are exclusive, and startTime and endTime must be in the same unit as
 		// DATE_ADDED (seconds). Example: startTime 1000 and endTime 60 give 940 < date_added <
 		// 1060. A negative endTime makes the range empty.
-		return " ( " + time1 + " - " + MediaStore.Files.FileColumns.DATE_ADDED + " > " + time2
-				+ " ) AND ( " + time1 + " - " + MediaStore.Files.FileColumns.DATE_ADDED + " < "
+		return " ( " + startText + " - " + MediaStore.Files.FileColumns.DATE_ADDED + " > " + negatedEndText
+				+ " ) AND ( " + startText + " - " + MediaStore.Files.FileColumns.DATE_ADDED + " < "
 				+ Long.toString(endTime) + " ) ";
 	}
 
@@ -343,11 +343,11 @@ public class MediaHelper {
 				MediaStore.Files.FileColumns.ORIENTATION };
 
 		// check start & end time
-		String MEDIA_TIME_SELECTION = buildDateAddedRange(startTime, endTime);
+		String timeSelection = buildDateAddedRange(startTime, endTime);
 		// The parentheses around MEDIA_TYPE_SELECTION are required because of its bare OR.
-		String MEDIA_TYPE_TIME_SELECTION = "( " + MEDIA_TYPE_SELECTION + " ) AND ( " + MEDIA_TIME_SELECTION + " ) ";
+		String typeAndTimeSelection = "( " + MEDIA_TYPE_SELECTION + " ) AND ( " + timeSelection + " ) ";
 
-		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, MEDIA_TYPE_TIME_SELECTION, null,
+		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, typeAndTimeSelection, null,
 				MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
 
 		if (mediaCursor != null) {
@@ -363,7 +363,7 @@ public class MediaHelper {
 
 			Map bucketsKeyValue = new HashMap();
 
-			int iImage = 0, iVideo = 0;
+			int imageCount = 0, videoCount = 0;
 			while (mediaCursor.moveToNext()) {
 				long size = mediaCursor.getLong(sizeColumn);
 				// Skip zero-size files
@@ -374,9 +374,9 @@ public class MediaHelper {
 					mediaInfo.path = mediaCursor.getString(dataColumn);
 					mediaInfo.mediaType = mediaCursor.getInt(mediaTypeColumn);
 					if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
-						iVideo++;
+						videoCount++;
 					else
-						iImage++;
+						imageCount++;
 
 					mediaInfo.dateAdded = mediaCursor.getLong(modifiedColumn) * 1000;
 					mediaInfo.ori = mediaCursor.getInt(oriColumn);
@@ -404,8 +404,8 @@ public class MediaHelper {
 
 			// count may be null here.
 			if (count != null) {
-				count[0] = iImage;
-				count[1] = iVideo;
+				count[0] = imageCount;
+				count[1] = videoCount;
 			}
 		}
 
@@ -428,24 +428,24 @@ public class MediaHelper {
 		Uri baseUri = MediaStore.Files.getContentUri("external");
 		baseUri = baseUri.buildUpon().build();
 		// Query for all albums, sorted in ascending order of their names.
-		Cursor c = context.getContentResolver().query(baseUri, // Uri.
+		Cursor cursor = context.getContentResolver().query(baseUri, // Uri.
 				projection, // The columns to return for each row
 				where, // Selection criteria
 				null, // Selection arguments
 				DEFAULT_BUCKET_SORT_ORDER); // The sort order for the rows.
 
-		if (c != null) {
+		if (cursor != null) {
 
-			int _idid = c.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
-			int bucketNameColumnIndex = c.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
-			int bucketDataColumnIndex = c.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+			int bucketIdColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
+			int bucketNameColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME);
+			int bucketDataColumnIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
 
-			while (c.moveToNext()) {
+			while (cursor.moveToNext()) {
 
 				BucketInfo album = new BucketInfo();
-				album.setId(c.getString(_idid));
-				album.name = c.getString(bucketNameColumnIndex);
-				album.path = new File(c.getString(bucketDataColumnIndex)).getParent();
+				album.setId(cursor.getString(bucketIdColumnIndex));
+				album.name = cursor.getString(bucketNameColumnIndex);
+				album.path = new File(cursor.getString(bucketDataColumnIndex)).getParent();
 
 				// The camera album always comes first
 				if (album.name.equals("Camera")) {
@@ -455,7 +455,7 @@ public class MediaHelper {
 				}
 
 			}
-			c.close();
+			cursor.close();
 		}
 		return items;
 	}
@@ -504,11 +504,11 @@ public class MediaHelper {
 				MediaStore.Files.FileColumns.ORIENTATION };
 
 		// check media type
-		String MEDIA_TYPE_SELECTION = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + mediaType;
+		String typeSelection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + mediaType;
 
-		// The local MEDIA_TYPE_SELECTION shadows the class constant. Only rows of the given type
+		// Unlike MEDIA_TYPE_SELECTION, this admits one type only. Only rows of the given type
 		// are read, so buckets without that type get empty lists.
-		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, MEDIA_TYPE_SELECTION, null,
+		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, typeSelection, null,
 				MediaStore.Files.FileColumns.DATE_MODIFIED + " desc");
 
 		if (mediaCursor != null) {
@@ -540,15 +540,14 @@ public class MediaHelper {
 					result.add(mediaInfo);
 
 					// Re-structure buckets by key/value format
-					String bucket_id;
-					String bucket_id_2 = bucket_id = mediaCursor.getString(bucketColumn);
+					String bucket_id = mediaCursor.getString(bucketColumn);
 					ArrayList bucketList = (ArrayList) bucketsKeyValue.get(bucket_id);
 					if (bucketList != null) {
 						bucketList.add(mediaInfo);
 					} else {
 						bucketList = new ArrayList();
 						bucketList.add(mediaInfo);
-						bucketsKeyValue.put(bucket_id_2, bucketList);
+						bucketsKeyValue.put(bucket_id, bucketList);
 					}
 				}
 			}
@@ -594,14 +593,14 @@ public class MediaHelper {
 		};
 
 		// check MUSIC
-		String IS_MUSIC = "is_music != 0";
+		String isMusicSelection = "is_music != 0";
 
 		// orderBy
 		String sort = MediaStore.Files.FileColumns.DATE_MODIFIED + " desc";
 
 		// Only rows flagged as music are returned. Rows with zero or missing duration are dropped
 		// below.
-		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, IS_MUSIC, null, sort);
+		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, isMusicSelection, null, sort);
 
 		if (mediaCursor != null) {
 			int idColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
@@ -610,7 +609,7 @@ public class MediaHelper {
 			int mediaTypeColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 
 			int artistColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns.ARTIST);
-			int titleColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME);
+			int displayNameColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME);
 
 			int modifiedColumn = mediaCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
 
@@ -625,7 +624,7 @@ public class MediaHelper {
 					mediaInfo.dateAdded = mediaCursor.getLong(modifiedColumn) * 1000;
 					mediaInfo.artist = mediaCursor.getString(artistColumn);
 					// name comes from DISPLAY_NAME, the file name, not from TITLE.
-					mediaInfo.name = mediaCursor.getString(titleColumn);
+					mediaInfo.name = mediaCursor.getString(displayNameColumn);
 
 					listMusic.add(mediaInfo);
 				}
@@ -647,16 +646,16 @@ public class MediaHelper {
 	 * created. Returns true only if the copy and both closes succeed.
 	 */
 	public static boolean insertPhoto(String destPath, String sourcePath) {
-		File mFileImageUri = new File(sourcePath);
-		File mDestDir = new File(destPath);
+		File sourceFile = new File(sourcePath);
+		File destDir = new File(destPath);
 
-		if (!mDestDir.exists()) {
-			mDestDir.mkdir();
+		if (!destDir.exists()) {
+			destDir.mkdir();
 		}
 
-		String fileName = mFileImageUri.getName();
-		File mFileImageThumbUri = new File(destPath, fileName);
-		if (mFileImageThumbUri.getAbsolutePath().equals(mFileImageUri.getAbsolutePath())) {
+		String fileName = sourceFile.getName();
+		File destFile = new File(destPath, fileName);
+		if (destFile.getAbsolutePath().equals(sourceFile.getAbsolutePath())) {
 			return true;
 		}
 
@@ -665,8 +664,8 @@ public class MediaHelper {
 		BufferedInputStream in = null;
 		BufferedOutputStream out = null;
 		try {
-			in = new BufferedInputStream(new FileInputStream(mFileImageUri));
-			out = new BufferedOutputStream(new FileOutputStream(mFileImageThumbUri, false));
+			in = new BufferedInputStream(new FileInputStream(sourceFile));
+			out = new BufferedOutputStream(new FileOutputStream(destFile, false));
 
 			byte[] buf = new byte[1024];
 
@@ -702,19 +701,19 @@ public class MediaHelper {
 	 */
 	public static boolean movePhoto(BucketInfo album, String path) {
 		// Source
-		File mFileImageUri = new File(path);
+		File sourceFile = new File(path);
 
 		// Destination
-		File mDestDir = new File(album.path);
+		File destDir = new File(album.path);
 
-		if (!mDestDir.exists()) {
-			mDestDir.mkdir();
+		if (!destDir.exists()) {
+			destDir.mkdir();
 		}
 
-		String fileName = mFileImageUri.getName();
-		File mFileImageThumbUri = new File(album.path, fileName);
+		String fileName = sourceFile.getName();
+		File destFile = new File(album.path, fileName);
 
-		return mFileImageUri.renameTo(mFileImageThumbUri);
+		return sourceFile.renameTo(destFile);
 	}
 
 	/**
@@ -751,16 +750,15 @@ public class MediaHelper {
 				for (int count = 0; count < bucketInfo.list.size(); count++) {
 					MediaInfo mediaInfo = (MediaInfo) bucketInfo.list.get(count);
 					File oldMedia = new File(mediaInfo.path);
-					String mediaName = oldMedia.getName();
 					File newMediaFile = new File(destPath + "/" + oldMedia.getName());
 
-					ContentValues cv2 = new ContentValues();
-					cv2.put(MediaStore.Files.FileColumns.DATA, newMediaFile.getPath());
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Files.FileColumns.DATA, newMediaFile.getPath());
 					if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
-						context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv2,
+						context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
 								MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 					} else {
-						context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv2,
+						context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
 								MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 					}
 					context.getContentResolver().notifyChange(Uri.parse("file://" + newMediaFile.getPath()), null);
@@ -781,37 +779,37 @@ public class MediaHelper {
 	 */
 	public static boolean movePhoto(Context context, BucketInfo album, MediaInfo mediaInfo) {
 		// Source
-		File mFileImageUri = null;
-		File mFileImageThumbUri = null;
+		File sourceFile = null;
+		File destFile = null;
 
 		// Destination
 		Uri targetMediaUri = null;
-		File mDestDir = null;
+		File destDir = null;
 
-		mFileImageUri = new File(mediaInfo.path);
+		sourceFile = new File(mediaInfo.path);
 
-		mDestDir = new File(album.path);
+		destDir = new File(album.path);
 
 		// The folders are compared as path strings, so the same folder written in two different
 		// ways counts as a move.
-		if (mDestDir.getPath().equals(mFileImageUri.getParentFile().getPath())) {
+		if (destDir.getPath().equals(sourceFile.getParentFile().getPath())) {
 			// No changes
 			return true;
 		}
 
-		if (!mDestDir.exists()) {
-			mDestDir.mkdir();
-			MediaScanFile.getInstance(context, mDestDir.getAbsolutePath());
+		if (!destDir.exists()) {
+			destDir.mkdir();
+			MediaScanFile.getInstance(context, destDir.getAbsolutePath());
 		}
 
-		String fileName = mFileImageUri.getName();
-		mFileImageThumbUri = new File(album.path, fileName);
+		String fileName = sourceFile.getName();
+		destFile = new File(album.path, fileName);
 
 		try {
 			// The file is moved before the database is touched. If any database step below throws,
 			// the catch moves it back.
-			FileUtils.moveFile(mFileImageUri, mFileImageThumbUri);
-			if (mFileImageThumbUri == null) {
+			FileUtils.moveFile(sourceFile, destFile);
+			if (destFile == null) {
 				return false;
 			}
 		} catch (IOException e) {
@@ -832,7 +830,7 @@ public class MediaHelper {
 				// A row is handled as video if MediaStore records it as video or
 				// Util.isVideo(path) is true. Only the column set of that type is copied.
 				if (mediaInfo.mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || Util.isVideo(mediaInfo.path)) {
-					row.put(MediaStore.Files.FileColumns.DATA, mFileImageThumbUri.getPath());
+					row.put(MediaStore.Files.FileColumns.DATA, destFile.getPath());
 					row.put(MediaStore.Files.FileColumns.DATE_ADDED, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)));
 					row.put(MediaStore.Files.FileColumns.DATE_MODIFIED, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
 					row.put(MediaStore.Files.FileColumns.DISPLAY_NAME, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
@@ -857,7 +855,7 @@ public class MediaHelper {
 					row.put(MediaStore.Video.Media.TAGS, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Video.Media.TAGS)));
 					
 				} else {
-					row.put(MediaStore.Files.FileColumns.DATA, mFileImageThumbUri.getPath());
+					row.put(MediaStore.Files.FileColumns.DATA, destFile.getPath());
 					row.put(MediaStore.Files.FileColumns.DATE_ADDED, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED)));
 					row.put(MediaStore.Files.FileColumns.DATE_MODIFIED, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)));
 					row.put(MediaStore.Files.FileColumns.DISPLAY_NAME, managedCursor.getString(managedCursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)));
@@ -892,11 +890,11 @@ public class MediaHelper {
 				}
 				context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Files.FileColumns._ID + "='" + mediaInfo.id + "'", null);
 			}
-			context.getContentResolver().notifyChange(Uri.parse("file://" + mFileImageThumbUri.getPath()), null);
+			context.getContentResolver().notifyChange(Uri.parse("file://" + destFile.getPath()), null);
 		} catch (Exception e) {
 			// Move the file back if the database update failed
 			try {
-				FileUtils.moveFile(mFileImageThumbUri, mFileImageUri);
+				FileUtils.moveFile(destFile, sourceFile);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 				return false;
@@ -922,7 +920,7 @@ public class MediaHelper {
 			// Update media information
 			mediaInfo.id = Integer.valueOf(targetMediaUri.getLastPathSegment());
 			mediaInfo.bucket_id = album.getId();
-			mediaInfo.path = mFileImageThumbUri.getPath();
+			mediaInfo.path = destFile.getPath();
 		}
 
 		return true;
@@ -1060,9 +1058,9 @@ public class MediaHelper {
 		String filterPath = "( " + MediaStore.Files.FileColumns.DATA + "=? )";
 
 		// check media type and path
-		String MEDIA_TYPE_PATH_SELECTION = "( " + MEDIA_TYPE_SELECTION + " ) AND " + filterPath;
+		String typeAndPathSelection = "( " + MEDIA_TYPE_SELECTION + " ) AND " + filterPath;
 
-		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, MEDIA_TYPE_PATH_SELECTION,
+		Cursor mediaCursor = context.getContentResolver().query(contentUri, columns, typeAndPathSelection,
 				new String[] { String.valueOf(path) }, null);
 		LogU.d(TAG, "mediaCursor." + mediaCursor.getCount());
 
@@ -1123,26 +1121,25 @@ public class MediaHelper {
 	 * The date uses the default locale's long style.
 	 */
 	public static String getLastDate(MediaInfo item) {
-		Date sc = new Date();
-		File f = new File(item.path);
-		Date date = new Date(f.lastModified());
+		File file = new File(item.path);
+		Date date = new Date(file.lastModified());
 		// Format to string
 		return SimpleDateFormat.getDateInstance(SimpleDateFormat.LONG).format(date);
 	}
 
-	private static File moveFileToDir(File f, String dest) {
+	private static File moveFileToDir(File file, String dest) {
 		File moved = null;
-		if (f == null || dest == null || dest.length() <= 1) {
+		if (file == null || dest == null || dest.length() <= 1) {
 			return null;
 		}
 
 		try {
-			moved = new File(dest, f.getName());
-			if (moved.getAbsolutePath().equals(f.getAbsolutePath())) {
+			moved = new File(dest, file.getName());
+			if (moved.getAbsolutePath().equals(file.getAbsolutePath())) {
 				return moved;
 			}
 
-			InputStream in = new FileInputStream(f);
+			InputStream in = new FileInputStream(file);
 			OutputStream out = new FileOutputStream(moved);
 
 			// Copy
@@ -1155,8 +1152,8 @@ public class MediaHelper {
 			out.close();
 
 			// Keep the original modification time, then remove the source
-			moved.setLastModified(f.lastModified());
-			f.delete();
+			moved.setLastModified(file.lastModified());
+			file.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
