@@ -26,11 +26,11 @@ public class MediaGpsHelper {
      * Appended to the sort order string because ContentResolver.query takes no separate limit. The
      * argument is a row count, and zero or negative means no limit.
      */
-    private static String buildLimitClause( int time )
+    private static String buildLimitClause( int limit )
     {
-        if( time > 0 )
+        if( limit > 0 )
         {
-            return " LIMIT " + time;
+            return " LIMIT " + limit;
         }
         else
         {
@@ -68,14 +68,14 @@ public class MediaGpsHelper {
             Context context, long time, double latitude, double longitude,
             float radius, int limit) {
 
-        Calendar mCalendar = new GregorianCalendar();
-        mCalendar.setTimeInMillis(time);
+        Calendar calendar = new GregorianCalendar();
+        calendar.setTimeInMillis(time);
         // HOUR_OF_DAY is 0 to 23 in the default time zone. The hour clause compares it against
         // date_added converted with 'localtime'.
-        int curHour = mCalendar.get(Calendar.HOUR_OF_DAY);
+        int curHour = calendar.get(Calendar.HOUR_OF_DAY);
 
         ArrayList<MediaInfo> mediaInfoArray = new ArrayList<MediaInfo>();
-        MediaInfo mediaInfoBuf;
+        MediaInfo mediaInfo;
 
         // The Files table covers both images and videos. The distinct parameter asks the provider
         // for distinct rows.
@@ -84,40 +84,40 @@ public class MediaGpsHelper {
         Uri distinctUri = uri.buildUpon().appendQueryParameter("distinct",
                 "true").build();
 
-        String[] strArray = new String[]{"bucket_id", "bucket_display_name",
+        String[] projection = new String[]{MediaStore.Files.FileColumns.BUCKET_ID, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.SIZE, "latitude", "longitude", "orientation",
-                "date_modified"};
+                MediaStore.MediaColumns.SIZE, MediaStore.Images.Media.LATITUDE, MediaStore.Images.Media.LONGITUDE, MediaStore.Files.FileColumns.ORIENTATION,
+                MediaStore.Files.FileColumns.DATE_MODIFIED};
 
-        String findstring = MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+        String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "="
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + " OR "
                 + MediaStore.Files.FileColumns.MEDIA_TYPE + "="
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
 
         // Coordinates are narrowed to float here, so the box edges carry float precision.
-        String bound = buildBoundsClause((float) latitude, (float) longitude, radius);
-        String hourBound = buildHourClause(curHour);
+        String boundsClause = buildBoundsClause((float) latitude, (float) longitude, radius);
+        String hourClause = buildHourClause(curHour);
 
-        findstring = "( " + findstring + " ) " + "AND ( " + bound + " ) " +
-                "AND ( " + hourBound + " ) ";
+        selection = "( " + selection + " ) " + "AND ( " + boundsClause + " ) " +
+                "AND ( " + hourClause + " ) ";
 
         // Results sort by datetaken ascending, then date_modified descending. Any LIMIT rides at
         // the end of the sort order.
         Cursor cursor = context.getContentResolver().query(distinctUri,
-                strArray, findstring, null, DEFAULT_IMAGE_SORT_ORDER + ", date_modified desc" +
+                projection, selection, null, DEFAULT_IMAGE_SORT_ORDER + ", date_modified desc" +
                 buildLimitClause(limit));
 
-        int idColumnTag = cursor.getColumnIndex("bucket_id");
-        int id = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-        int pathColumnTag = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-        int typeColumnTag = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
+        int bucketIdColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
+        int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+        int pathColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        int typeColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 
-        int sizeColumnTag = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-        int lantitTag = cursor.getColumnIndex("latitude");
-        int longitTag = cursor.getColumnIndex("longitude");
-        int oritTag = cursor.getColumnIndex("orientation");
-        int timeTag = cursor.getColumnIndex("date_modified");
-        String curId = "";
+        int sizeColumn = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+        int latitudeColumn = cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+        int longitudeColumn = cursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
+        int orientationColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
+        int dateModifiedColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
+        String bucketId = "";
         String parentPath = "";
         ArrayList<MediaInfo> medias = null;
 
@@ -127,37 +127,37 @@ public class MediaGpsHelper {
         while (cursor.moveToNext()) {
 
             // Entries with zero or negative size are skipped.
-            if (cursor.getLong(sizeColumnTag) <= 0) {
+            if (cursor.getLong(sizeColumn) <= 0) {
                 continue;
             }
 
-            mediaInfoBuf = new MediaInfo();
+            mediaInfo = new MediaInfo();
 
-            mediaInfoBuf.id = cursor.getInt(id);
-            mediaInfoBuf.path = cursor.getString(pathColumnTag);
-            mediaInfoBuf.mediaType = cursor.getInt(typeColumnTag);
+            mediaInfo.id = cursor.getInt(idColumn);
+            mediaInfo.path = cursor.getString(pathColumn);
+            mediaInfo.mediaType = cursor.getInt(typeColumn);
             // date_modified is in seconds. Multiplying gives milliseconds, e.g. 1,500,000,000 s
             // becomes 1,500,000,000,000 ms.
-            mediaInfoBuf.dateAdded = cursor.getLong(timeTag) * 1000;
-            mediaInfoBuf.ori = cursor.getInt(oritTag);
+            mediaInfo.dateAdded = cursor.getLong(dateModifiedColumn) * 1000;
+            mediaInfo.ori = cursor.getInt(orientationColumn);
 
-            mediaInfoBuf.latitude = cursor.getFloat(lantitTag);
-            mediaInfoBuf.longitude = cursor.getFloat(longitTag);
+            mediaInfo.latitude = cursor.getFloat(latitudeColumn);
+            mediaInfo.longitude = cursor.getFloat(longitudeColumn);
 
-            mediaInfoArray.add(mediaInfoBuf);
+            mediaInfoArray.add(mediaInfo);
 
-            curId = cursor.getString(idColumnTag);
+            bucketId = cursor.getString(bucketIdColumn);
 
-            medias = mediaHashMap.get(curId);
+            medias = mediaHashMap.get(bucketId);
             if (null != medias) {
-                medias.add(mediaInfoBuf);
+                medias.add(mediaInfo);
             } else {
                 medias = new ArrayList<MediaInfo>();
-                medias.add(mediaInfoBuf);
+                medias.add(mediaInfo);
 
-                mediaHashMap.put(curId, medias);
-                parentPath = new File(mediaInfoBuf.path).getParent();
-                parentPathHashMap.put(curId, parentPath);
+                mediaHashMap.put(bucketId, medias);
+                parentPath = new File(mediaInfo.path).getParent();
+                parentPathHashMap.put(bucketId, parentPath);
             }
         }
         cursor.close();
@@ -173,41 +173,41 @@ public class MediaGpsHelper {
             float radius) {
 
         ArrayList<MediaInfo> mediaInfoArray = new ArrayList<MediaInfo>();
-        MediaInfo mediaInfoBuf;
+        MediaInfo mediaInfo;
 
         Uri uri = MediaStore.Files.getContentUri("external");
 
         Uri distinctUri = uri.buildUpon().appendQueryParameter("distinct",
                 "true").build();
 
-        String[] strArray = new String[]{"bucket_id", "bucket_display_name",
+        String[] projection = new String[]{MediaStore.Files.FileColumns.BUCKET_ID, MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME,
                 MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
-                MediaStore.MediaColumns.SIZE, "latitude", "longitude", "orientation",
-                "date_modified"};
+                MediaStore.MediaColumns.SIZE, MediaStore.Images.Media.LATITUDE, MediaStore.Images.Media.LONGITUDE, MediaStore.Files.FileColumns.ORIENTATION,
+                MediaStore.Files.FileColumns.DATE_MODIFIED};
 
-        String findstring = MediaStore.Files.FileColumns.MEDIA_TYPE + "="
+        String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "="
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO + " OR "
                 + MediaStore.Files.FileColumns.MEDIA_TYPE + "="
                 + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
 
-        String bound = buildBoundsClause((float) latitude, (float) longitude, radius);
+        String boundsClause = buildBoundsClause((float) latitude, (float) longitude, radius);
 
-        findstring = "( " + findstring + " ) " + "AND ( " + bound + " ) ";
+        selection = "( " + selection + " ) " + "AND ( " + boundsClause + " ) ";
 
         Cursor cursor = context.getContentResolver().query(distinctUri,
-                strArray, findstring, null, DEFAULT_IMAGE_SORT_ORDER + ", date_modified desc");
+                projection, selection, null, DEFAULT_IMAGE_SORT_ORDER + ", date_modified desc");
 
-        int idColumnTag = cursor.getColumnIndex("bucket_id");
-        int id = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-        int pathColumnTag = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-        int typeColumnTag = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
+        int bucketIdColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.BUCKET_ID);
+        int idColumn = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+        int pathColumn = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        int typeColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.MEDIA_TYPE);
 
-        int sizeColumnTag = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
-        int lantitTag = cursor.getColumnIndex("latitude");
-        int longitTag = cursor.getColumnIndex("longitude");
-        int oritTag = cursor.getColumnIndex("orientation");
-        int timeTag = cursor.getColumnIndex("date_modified");
-        String curId = "";
+        int sizeColumn = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+        int latitudeColumn = cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE);
+        int longitudeColumn = cursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE);
+        int orientationColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.ORIENTATION);
+        int dateModifiedColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED);
+        String bucketId = "";
         String parentPath = "";
         ArrayList<MediaInfo> medias = null;
 
@@ -216,35 +216,35 @@ public class MediaGpsHelper {
 
         while (cursor.moveToNext()) {
 
-            if (cursor.getLong(sizeColumnTag) <= 0) {
+            if (cursor.getLong(sizeColumn) <= 0) {
                 continue;
             }
 
-            mediaInfoBuf = new MediaInfo();
+            mediaInfo = new MediaInfo();
 
-            mediaInfoBuf.id = cursor.getInt(id);
-            mediaInfoBuf.path = cursor.getString(pathColumnTag);
-            mediaInfoBuf.mediaType = cursor.getInt(typeColumnTag);
-            mediaInfoBuf.dateAdded = cursor.getLong(timeTag) * 1000;
-            mediaInfoBuf.ori = cursor.getInt(oritTag);
+            mediaInfo.id = cursor.getInt(idColumn);
+            mediaInfo.path = cursor.getString(pathColumn);
+            mediaInfo.mediaType = cursor.getInt(typeColumn);
+            mediaInfo.dateAdded = cursor.getLong(dateModifiedColumn) * 1000;
+            mediaInfo.ori = cursor.getInt(orientationColumn);
 
-            mediaInfoBuf.latitude = cursor.getFloat(lantitTag);
-            mediaInfoBuf.longitude = cursor.getFloat(longitTag);
+            mediaInfo.latitude = cursor.getFloat(latitudeColumn);
+            mediaInfo.longitude = cursor.getFloat(longitudeColumn);
 
-            mediaInfoArray.add(mediaInfoBuf);
+            mediaInfoArray.add(mediaInfo);
 
-            curId = cursor.getString(idColumnTag);
+            bucketId = cursor.getString(bucketIdColumn);
 
-            medias = mediaHashMap.get(curId);
+            medias = mediaHashMap.get(bucketId);
             if (null != medias) {
-                medias.add(mediaInfoBuf);
+                medias.add(mediaInfo);
             } else {
                 medias = new ArrayList<MediaInfo>();
-                medias.add(mediaInfoBuf);
+                medias.add(mediaInfo);
 
-                mediaHashMap.put(curId, medias);
-                parentPath = new File(mediaInfoBuf.path).getParent();
-                parentPathHashMap.put(curId, parentPath);
+                mediaHashMap.put(bucketId, medias);
+                parentPath = new File(mediaInfo.path).getParent();
+                parentPathHashMap.put(bucketId, parentPath);
             }
         }
         cursor.close();
@@ -268,12 +268,10 @@ public class MediaGpsHelper {
 
         // Strict comparisons exclude points exactly on an edge. When the east edge passes 180°, it
         // wraps to a negative longitude, and then no row satisfies both longitude bounds.
-        String clause = "latitude > " + String.valueOf(south.x) + " AND "
+        return "latitude > " + String.valueOf(south.x) + " AND "
                 + "latitude < " + String.valueOf(north.x) + " AND "
                 + "longitude < " + String.valueOf(east.y) + " AND "
                 + "longitude > " + String.valueOf(west.y);
-
-        return clause;
     }
 
     // Point reached from (x = latitude, y = longitude) after the given distance along the given bearing
