@@ -104,55 +104,55 @@ public class MediaDBManager {
 
 		// The left outer join keeps media rows that have no cached address. Their geocode columns
 		// come back null.
-		Cursor c = db
+		Cursor cursor = db
 				.rawQuery(
 						"SELECT * FROM media media LEFT OUTER JOIN geocode geo ON (media.latitude = geo.latitude AND media.longitude = geo.longitude)",
 						null);
 
 		HashMap map = new HashMap();
 
-		if (c != null) {
+		if (cursor != null) {
 
-			while (c.moveToNext()) {
+			while (cursor.moveToNext()) {
 
 				MediaDBInfo item = new MediaDBInfo();
 
-				item.id = c
-						.getLong(c
+				item.id = cursor
+						.getLong(cursor
 								.getColumnIndex("media_id"));
-				item.favorite = (c
-						.getInt(c
+				item.favorite = (cursor
+						.getInt(cursor
 								.getColumnIndex("favorite")) != 0);
-				item.weight = c
-						.getInt(c
+				item.weight = cursor
+						.getInt(cursor
 								.getColumnIndex("weight"));
 
-				item.latitude = c
-						.getDouble(c
+				item.latitude = cursor
+						.getDouble(cursor
 								.getColumnIndex("latitude"));
-				item.longitude = c
-						.getDouble(c
+				item.longitude = cursor
+						.getDouble(cursor
 								.getColumnIndex("longitude"));
 
 				// An address is built only when the cached addressLines is non-empty, so addr
 				// stays null for unmatched rows.
-				if (!TextUtils.isEmpty(c
-						.getString(c
+				if (!TextUtils.isEmpty(cursor
+						.getString(cursor
 								.getColumnIndex("addressLines")))) {
 					Address addr = new Address(null);
 					addr.setAddressLine(
 							0,
-							c.getString(c
+							cursor.getString(cursor
 									.getColumnIndex("addressLines")));
-					addr.setFeatureName(c.getString(c
+					addr.setFeatureName(cursor.getString(cursor
 							.getColumnIndex("feature")));
-					addr.setThoroughfare(c.getString(c
+					addr.setThoroughfare(cursor.getString(cursor
 							.getColumnIndex("thoroughfare")));
-					addr.setLocality(c.getString(c
+					addr.setLocality(cursor.getString(cursor
 							.getColumnIndex("locality")));
-					addr.setAdminArea(c.getString(c
+					addr.setAdminArea(cursor.getString(cursor
 							.getColumnIndex("adminArea")));
-					addr.setCountryName(c.getString(c
+					addr.setCountryName(cursor.getString(cursor
 							.getColumnIndex("countryName")));
 					item.addr = addr;
 				}
@@ -163,7 +163,7 @@ public class MediaDBManager {
 			}
 		}
 
-		c.close();
+		cursor.close();
 		db.close();
 
 		return map;
@@ -241,7 +241,7 @@ public class MediaDBManager {
 		// Only the first matching geocode row is used. Returns null when none matches.
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-		Cursor c = db
+		Cursor cursor = db
 				.rawQuery(
 						"SELECT  * FROM geocode WHERE latitude = ? AND longitude = ?",
 						new String[] { Double.toString(latitude),
@@ -249,29 +249,29 @@ public class MediaDBManager {
 
 		Address addr = null;
 
-		if (c != null && c.moveToNext()) {
+		if (cursor != null && cursor.moveToNext()) {
 			addr = new Address(null);
-			addr.setAddressLine(0, c.getString(c
+			addr.setAddressLine(0, cursor.getString(cursor
 					.getColumnIndex("addressLines")));
-			addr.setFeatureName(c.getString(c
+			addr.setFeatureName(cursor.getString(cursor
 					.getColumnIndex("feature")));
-			addr.setThoroughfare(c.getString(c
+			addr.setThoroughfare(cursor.getString(cursor
 					.getColumnIndex("thoroughfare")));
-			addr.setLocality(c.getString(c
+			addr.setLocality(cursor.getString(cursor
 					.getColumnIndex("locality")));
-			addr.setAdminArea(c.getString(c
+			addr.setAdminArea(cursor.getString(cursor
 					.getColumnIndex("adminArea")));
-			addr.setCountryName(c.getString(c
+			addr.setCountryName(cursor.getString(cursor
 					.getColumnIndex("countryName")));
-			addr.setLatitude(c
-					.getDouble(c
+			addr.setLatitude(cursor
+					.getDouble(cursor
 							.getColumnIndex("latitude")));
-			addr.setLongitude(c
-					.getDouble(c
+			addr.setLongitude(cursor
+					.getDouble(cursor
 							.getColumnIndex("longitude")));
 		}
 
-		c.close();
+		cursor.close();
 		db.close();
 
 		return addr;
@@ -399,52 +399,52 @@ public class MediaDBManager {
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-		Cursor c = db.rawQuery("SELECT  * FROM album", null);
+		Cursor cursor = db.rawQuery("SELECT  * FROM album", null);
 
 		HashMap map = new HashMap();
 
-		if (c != null) {
+		if (cursor != null) {
 
-			while (c.moveToNext()) {
+			while (cursor.moveToNext()) {
 
 				AlbumDBInfo info = new AlbumDBInfo();
 
 				// Albums are keyed by the bucket_id string, the same value held in AlbumDBInfo.id.
-				info.id = c.getString(c
+				info.id = cursor.getString(cursor
 								.getColumnIndex("bucket_id"));
-				info.favorite = (c
-						.getInt(c
+				info.favorite = (cursor
+						.getInt(cursor
 								.getColumnIndex("favorite")) != 0);
-				info.weight = c
-						.getInt(c
+				info.weight = cursor
+						.getInt(cursor
 								.getColumnIndex("weight"));
 				
-				info.dateCreated = c
-				.getLong(c
+				info.dateCreated = cursor
+				.getLong(cursor
 						.getColumnIndex("date_created"));
 
-				info.dateAdded = c
-				.getLong(c
+				info.dateAdded = cursor
+				.getLong(cursor
 						.getColumnIndex("date_added"));
 				
-				Log.d(logTag, "info.dateAdded: " + c
-						.getLong(c
+				Log.d(logTag, "info.dateAdded: " + cursor
+						.getLong(cursor
 								.getColumnIndex("date_created")));
 
 				map.put(info.id, info);
 			}
 		}
 
-		c.close();
+		cursor.close();
 		db.close();
 
 		return map;
 	}
 
 	// Copies the app database file, for debugging, next to it in the app's private storage
-	public static void getDB() {
-		File sd = null;
-		File data = null;
+	public static void dumpDB() {
+		File dbDir = null;
+		File dumpFile = null;
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 
@@ -453,14 +453,14 @@ public class MediaDBManager {
 		File dbFile = new File("/data/data/com.norrinia.poppo/databases/poppo.db");
 		try {
 		    fis = new FileInputStream(dbFile);
-		    sd = dbFile.getParentFile();
-		    data = new File(sd, "db_dump.db");
-		    fos = new FileOutputStream(data);
+		    dbDir = dbFile.getParentFile();
+		    dumpFile = new File(dbDir, "db_dump.db");
+		    fos = new FileOutputStream(dumpFile);
 		    while (true) {
 		        // Copies one byte per read call until end of stream.
-		        int i = fis.read();
+		        int nextByte = fis.read();
 		       
-		        if (i != -1) {fos.write(i);}
+		        if (nextByte != -1) {fos.write(nextByte);}
 		        else {break;} 
 		    }
 		    fos.flush();
