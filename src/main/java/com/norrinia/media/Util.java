@@ -39,7 +39,7 @@ public class Util {
 	}
 	
 	//Fetch address information using Google Geocoder service
-	public static Address getAddress(Context origCtx, double latitude, double longitude) {
+	public static Address getAddress(Context context, double latitude, double longitude) {
 		try
 		{
 			// Either coordinate being exactly zero counts as no location here. getAddressOpenApi
@@ -50,10 +50,9 @@ public class Util {
 			List<Address> addresses = null;
 			// The platform geocoder is tried only when online and Geocoder.isPresent(). An
 			// IOException is logged and the method returns null.
-			if(isOnline(origCtx))
+			if(isOnline(context))
 			{
-				Context ctx = origCtx; 
-				Geocoder geocoder = new Geocoder(ctx, Locale.getDefault());
+				Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 		   
 	        	try {
 	        		if (Geocoder.isPresent()) {
@@ -125,9 +124,9 @@ public class Util {
     /**
      * The web API is asked only when the platform geocoder returns null.
      */
-    public static Address getAddressExt(Context origCtx, double latitude, double longitude)
+    public static Address getAddressExt(Context context, double latitude, double longitude)
     {
-    	Address addr = getAddress(origCtx, latitude, longitude);
+    	Address addr = getAddress(context, latitude, longitude);
     	if(addr == null)
     	{
     		addr = getAddressOpenApi(latitude, longitude);
@@ -146,9 +145,9 @@ public class Util {
 					for (int i = 0; i < 1 && i < results.length(); i++) {
 						Address addr = new Address(Locale.getDefault());
 						
-						JSONObject resultTmp = results.getJSONObject(i);
+						JSONObject result = results.getJSONObject(i);
 
-						JSONArray address_components = resultTmp.getJSONArray("address_components");
+						JSONArray address_components = result.getJSONArray("address_components");
 						
 						/*areaName*/ addr.setFeatureName(address_components.getJSONObject(0).getString("long_name"));
 						/*thoroughfare*/ addr.setThoroughfare(address_components.getJSONObject(1).getString("long_name"));
@@ -158,12 +157,12 @@ public class Util {
 						
 						/*countryCode*/ addr.setCountryCode(address_components.getJSONObject(4).getString("short_name"));
 						
-						/*full address*/ addr.setAddressLine(0, resultTmp.getString("formatted_address"));
+						/*full address*/ addr.setAddressLine(0, result.getString("formatted_address"));
 						/*adminArea*/ addr.setAddressLine(1, address_components.getJSONObject(3).getString("long_name"));
 						/*countryName*/ addr.setAddressLine(2, address_components.getJSONObject(4).getString("long_name"));
 						
-						JSONObject geometryTmp = resultTmp.getJSONObject("geometry");
-						JSONObject location = geometryTmp.getJSONObject("location");
+						JSONObject geometry = result.getJSONObject("geometry");
+						JSONObject location = geometry.getJSONObject("location");
 
 						addr.setLatitude(location.getDouble("lat"));
 						addr.setLongitude(location.getDouble("lng"));
@@ -197,12 +196,12 @@ public class Util {
 				for (int i = 0; i < maxResults && i < results.length(); i++) {
 					Address addr = new Address(Locale.getDefault());
 					
-					JSONObject resultTmp = results.getJSONObject(i);
+					JSONObject result = results.getJSONObject(i);
 					
-					/*full address*/ addr.setFeatureName(resultTmp.getString("formatted_address"));
+					/*full address*/ addr.setFeatureName(result.getString("formatted_address"));
 										
-					JSONObject geometryTmp = resultTmp.getJSONObject("geometry");
-					JSONObject location = geometryTmp.getJSONObject("location");
+					JSONObject geometry = result.getJSONObject("geometry");
+					JSONObject location = geometry.getJSONObject("location");
 
 					addr.setLatitude(location.getDouble("lat"));
 					addr.setLongitude(location.getDouble("lng"));
