@@ -196,8 +196,7 @@ public final class ArrayListJoiner implements
     private static void fillCompareValue(int[] compareValues,
             ArrayList list, int index, IntValuer valuer, int destIndex) {
         assert destIndex == 0 || destIndex == 1;
-        Object o = list.get(index);
-        compareValues[destIndex] = valuer.getValue(o);
+        compareValues[destIndex] = valuer.getValue(list.get(index));
     }
 
     private void advance() {
@@ -253,9 +252,9 @@ public final class ArrayListJoiner implements
                     return 1;
                 } else {
                     // neither is finished, so must compare the two values
-                    int r = list[i] - list[i+1];
+                    int difference = list[i] - list[i+1];
                     // Only the sign of the difference is returned, as -1 or 1.
-                    if (r != 0) return r < 0 ? -1 : 1;
+                    if (difference != 0) return difference < 0 ? -1 : 1;
                 }
             }
         }
