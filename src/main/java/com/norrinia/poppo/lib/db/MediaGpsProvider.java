@@ -396,7 +396,7 @@ public class MediaGpsProvider {
 	public ArrayList query(ArrayList mediaInfos) {
 		ArrayList allMediaInfos = new ArrayList();
 		
-		MediaInfo mediaGpsInfo = null;
+		MediaInfo mediaInfo = null;
 		
 		ArrayList mediaGpsArrayList = get();
 		Address address = null;
@@ -438,31 +438,31 @@ public class MediaGpsProvider {
 					database.insert(TABLE_NAME, null, contentValues);
 				} 
 				
-				mediaGpsInfo = new MediaInfo();
-				mediaGpsInfo.id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id;
-				mediaGpsInfo.bucket_id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).bucket_id;
-				mediaGpsInfo.path = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).path;
-				mediaGpsInfo.mediaType = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).mediaType;
-				mediaGpsInfo.dateAdded = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).dateAdded;
-				mediaGpsInfo.ori = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).ori;
-				mediaGpsInfo.latitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).latitude;
-				mediaGpsInfo.longitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).longitude;
+				mediaInfo = new MediaInfo();
+				mediaInfo.id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id;
+				mediaInfo.bucket_id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).bucket_id;
+				mediaInfo.path = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).path;
+				mediaInfo.mediaType = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).mediaType;
+				mediaInfo.dateAdded = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).dateAdded;
+				mediaInfo.ori = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).ori;
+				mediaInfo.latitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).latitude;
+				mediaInfo.longitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).longitude;
 				// Null when geocoding failed.
-				mediaGpsInfo.addr = address;
-				allMediaInfos.add(mediaGpsInfo);
+				mediaInfo.addr = address;
+				allMediaInfos.add(mediaInfo);
 				break;
 			case BOTH:
-				mediaGpsInfo = new MediaInfo();
-				mediaGpsInfo.id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id;
-				mediaGpsInfo.bucket_id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).bucket_id;
-				mediaGpsInfo.path = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).path;
-				mediaGpsInfo.mediaType = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).mediaType;
-				mediaGpsInfo.dateAdded = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).dateAdded;
-				mediaGpsInfo.ori = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).ori;
-				mediaGpsInfo.latitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).latitude;
-				mediaGpsInfo.longitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).longitude;
-				mediaGpsInfo.addr = ((MediaGpsInfo)mediaGpsArrayList.get(joiner.getLeftIndex())).addr;
-				allMediaInfos.add(mediaGpsInfo);
+				mediaInfo = new MediaInfo();
+				mediaInfo.id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).id;
+				mediaInfo.bucket_id = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).bucket_id;
+				mediaInfo.path = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).path;
+				mediaInfo.mediaType = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).mediaType;
+				mediaInfo.dateAdded = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).dateAdded;
+				mediaInfo.ori = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).ori;
+				mediaInfo.latitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).latitude;
+				mediaInfo.longitude = ((MediaInfo)mediaInfos.get(joiner.getRightIndex())).longitude;
+				mediaInfo.addr = ((MediaGpsInfo)mediaGpsArrayList.get(joiner.getLeftIndex())).addr;
+				allMediaInfos.add(mediaInfo);
 				break;
 			}
 		}

@@ -141,13 +141,13 @@ public class MediaInfoProvider extends ContentProvider {
 		
 		int bucketIdIdx = contentResolverCursor.getColumnIndex("bucket_id");
 		
-		int idIdx2 = contentResolverCursor.getColumnIndex("_id");
-		int dataIdx2 = contentResolverCursor.getColumnIndex("_data");
-		int sizeIdx2 = contentResolverCursor.getColumnIndex("_size");
-		int latitudeIdx2 = contentResolverCursor.getColumnIndex("latitude");
-		int longitudeIdx2 = contentResolverCursor.getColumnIndex("longitude");
-		int orientationIdx2 = contentResolverCursor.getColumnIndex("orientation");
-		int dateAddedIdx2 = contentResolverCursor.getColumnIndex("date_added");
+		int mediaIdIdx = contentResolverCursor.getColumnIndex("_id");
+		int dataIdx = contentResolverCursor.getColumnIndex("_data");
+		int sizeIdx = contentResolverCursor.getColumnIndex("_size");
+		int latitudeIdx = contentResolverCursor.getColumnIndex("latitude");
+		int longitudeIdx = contentResolverCursor.getColumnIndex("longitude");
+		int orientationIdx = contentResolverCursor.getColumnIndex("orientation");
+		int dateAddedIdx = contentResolverCursor.getColumnIndex("date_added");
 		
 		
 		if(contentResolverCursor.moveToFirst()) {
@@ -174,15 +174,15 @@ public class MediaInfoProvider extends ContentProvider {
 			        	database.delete(TABLE_NAME, "_id = '" + cursor.getInt(idIdx) + "'", null);
 			            break;
 			        case RIGHT: // handle case where a row in cursorB is unique  
-			        	float latitude = contentResolverCursor.getFloat(latitudeIdx2);
-			        	float longitude = contentResolverCursor.getFloat(longitudeIdx2);
+			        	float latitude = contentResolverCursor.getFloat(latitudeIdx);
+			        	float longitude = contentResolverCursor.getFloat(longitudeIdx);
 			        	Address address = Util.getAddress(getContext(), latitude, longitude);
 			        	
 			        	// If geocoding fails, the row is returned with empty address fields and
 			        	// nothing is cached, so the next query geocodes it again.
 			        	if(address != null) {
 			        		ContentValues values = new ContentValues();
-			        		values.put("_id", contentResolverCursor.getInt(idIdx2));
+			        		values.put("_id", contentResolverCursor.getInt(mediaIdIdx));
 			        		values.put("locality", address.getLocality());
 			        		values.put("thoroughfare", address.getThoroughfare());
 			        		values.put("feature", address.getFeatureName());
@@ -190,13 +190,13 @@ public class MediaInfoProvider extends ContentProvider {
 			        		values.put("addressLines", address.getAddressLine(0));
 			        		database.insert(TABLE_NAME, null, values);
 			        		matrixCursor.addRow(new Object[]{ 
-			        				contentResolverCursor.getInt(idIdx2),
-			        				contentResolverCursor.getString(dataIdx2),
-			        				contentResolverCursor.getLong(sizeIdx2),
-			        				contentResolverCursor.getFloat(latitudeIdx2),
-			        				contentResolverCursor.getFloat(longitudeIdx2),
-			        				contentResolverCursor.getInt(orientationIdx2),
-			        				contentResolverCursor.getLong(dateAddedIdx2),
+			        				contentResolverCursor.getInt(mediaIdIdx),
+			        				contentResolverCursor.getString(dataIdx),
+			        				contentResolverCursor.getLong(sizeIdx),
+			        				contentResolverCursor.getFloat(latitudeIdx),
+			        				contentResolverCursor.getFloat(longitudeIdx),
+			        				contentResolverCursor.getInt(orientationIdx),
+			        				contentResolverCursor.getLong(dateAddedIdx),
 			        				contentResolverCursor.getInt(bucketIdIdx),
 			        				0,
 			        				address.getLocality(),
@@ -206,13 +206,13 @@ public class MediaInfoProvider extends ContentProvider {
 			        				address.getAddressLine(0)});
 			        	} else {
 			        		matrixCursor.addRow(new Object[]{ 
-		        				contentResolverCursor.getInt(idIdx2),
-		        				contentResolverCursor.getString(dataIdx2),
-		        				contentResolverCursor.getLong(sizeIdx2),
-		        				contentResolverCursor.getFloat(latitudeIdx2),
-		        				contentResolverCursor.getFloat(longitudeIdx2),
-		        				contentResolverCursor.getInt(orientationIdx2),
-		        				contentResolverCursor.getLong(dateAddedIdx2),
+		        				contentResolverCursor.getInt(mediaIdIdx),
+		        				contentResolverCursor.getString(dataIdx),
+		        				contentResolverCursor.getLong(sizeIdx),
+		        				contentResolverCursor.getFloat(latitudeIdx),
+		        				contentResolverCursor.getFloat(longitudeIdx),
+		        				contentResolverCursor.getInt(orientationIdx),
+		        				contentResolverCursor.getLong(dateAddedIdx),
 		        				contentResolverCursor.getInt(bucketIdIdx),
 			        			0,
 			        			"",
@@ -226,13 +226,13 @@ public class MediaInfoProvider extends ContentProvider {
 			        // column order and units as the RIGHT rows, with count 1.
 			        case BOTH: // handle case where a row with the same ID is in both cursors  
 			        	matrixCursor.addRow(new Object[]{
-			        			contentResolverCursor.getInt(idIdx2),
-		        				contentResolverCursor.getString(dataIdx2),
-		        				contentResolverCursor.getLong(sizeIdx2),
-		        				contentResolverCursor.getFloat(latitudeIdx2),
-		        				contentResolverCursor.getFloat(longitudeIdx2),
-		        				contentResolverCursor.getInt(orientationIdx2),
-		        				contentResolverCursor.getLong(dateAddedIdx2),
+			        			contentResolverCursor.getInt(mediaIdIdx),
+		        				contentResolverCursor.getString(dataIdx),
+		        				contentResolverCursor.getLong(sizeIdx),
+		        				contentResolverCursor.getFloat(latitudeIdx),
+		        				contentResolverCursor.getFloat(longitudeIdx),
+		        				contentResolverCursor.getInt(orientationIdx),
+		        				contentResolverCursor.getLong(dateAddedIdx),
 		        				contentResolverCursor.getInt(bucketIdIdx),
 		        				1,
 		        				cursor.getString(localityIdx),
