@@ -19,7 +19,7 @@ public class ImageMediaStoreWorker {
 
 	final Context context;
 	final Resources resources;
-	final ImageCache diskCache;
+	final ImageCache imageCache;
 	final int thumbnailSize;
 
 	boolean mPauseWork = false;
@@ -30,14 +30,14 @@ public class ImageMediaStoreWorker {
 		this.context = context;
 		resources = context.getResources();
 		this.thumbnailSize = thumbnailSize;
-		diskCache = new ImageCache(context, "mediastore" + thumbnailSize, MEMORY_CACHE_SIZE);
+		imageCache = new ImageCache(context, "mediastore" + thumbnailSize, MEMORY_CACHE_SIZE);
 	}
 
 	/**
 	 * A view already loading this id keeps its task; one loading another id has it cancelled.
 	 */
 	public void loadImage(long id, int orientation, int mediaType, ImageView imageView) {
-		BitmapDrawable value = diskCache.getBitmapFromMemCache(String.valueOf(id));
+		BitmapDrawable value = imageCache.getBitmapFromMemCache(String.valueOf(id));
 		if (value != null) {
 			imageView.setImageDrawable(value);
 			return;

@@ -31,7 +31,7 @@ class MediaInfoLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	protected BitmapDrawable decodeThumbnail(Void[] params) {
 		BitmapDrawable value = null;
 		// The cache key is the decimal string of mediaInfo.id.
-		String id = String.valueOf(this.mediaInfo.id);
+		String key = String.valueOf(this.mediaInfo.id);
 
 		synchronized (worker.pauseLock) {
 			while (worker.mPauseWork && !isCancelled()) {
@@ -93,7 +93,7 @@ class MediaInfoLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 			}
 
 			if (worker.cache != null) {
-				worker.cache.addBitmapToCache(id, value);
+				worker.cache.addBitmapToCache(key, value);
 			}
 		}
 
@@ -121,9 +121,7 @@ class MediaInfoLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	}
 
 	protected void finishCancelled(BitmapDrawable value) {
-		BitmapDrawable drawable = value;
-
-		super.onCancelled(drawable);
+		super.onCancelled(value);
 		// Wakes tasks that are waiting on the pause lock.
 		synchronized (worker.pauseLock) {
 			worker.pauseLock.notifyAll();

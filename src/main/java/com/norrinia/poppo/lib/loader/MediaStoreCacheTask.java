@@ -76,8 +76,8 @@ class MediaStoreCacheTask extends AsyncTask<Void, Void, Void> {
 			}
 
 			// Keyed by the decimal string of imageId, matching the key MediaStoreImageTask reads.
-			if (worker.diskCache != null)
-				worker.diskCache.addBitmapToCache(String.valueOf(imageId),
+			if (worker.imageCache != null)
+				worker.imageCache.addBitmapToCache(String.valueOf(imageId),
 						drawable);
 		}
 

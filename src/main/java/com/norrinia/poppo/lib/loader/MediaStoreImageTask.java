@@ -54,10 +54,10 @@ class MediaStoreImageTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
 		// Each stage rechecks cancellation, the view binding and exitTasksEarly, so abandoned work
 		// stops before the next costly step.
-		if ((worker.diskCache != null) && !isCancelled()
+		if ((worker.imageCache != null) && !isCancelled()
 				&& (getAttachedImageView() != null)
 				&& (!worker.exitTasksEarly)) {
-			bitmap = worker.diskCache.getBitmapFromDiskCache(String
+			bitmap = worker.imageCache.getBitmapFromDiskCache(String
 					.valueOf(imageId));
 		}
 
@@ -100,8 +100,8 @@ class MediaStoreImageTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
 			// The key is the decimal form of imageId, so id 42 is stored as "42", the same key
 			// that is read above.
-			if (worker.diskCache != null)
-				worker.diskCache.addBitmapToCache(String.valueOf(imageId),
+			if (worker.imageCache != null)
+				worker.imageCache.addBitmapToCache(String.valueOf(imageId),
 						drawable);
 		}
 
@@ -132,9 +132,7 @@ class MediaStoreImageTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	}
 
 	protected void finishCancelled(BitmapDrawable value) {
-		BitmapDrawable drawable = value;
-
-		super.onCancelled(drawable);
+		super.onCancelled(value);
 		// Wakes tasks that are waiting on the pause lock.
 		synchronized (worker.pauseLock) {
 			worker.pauseLock.notifyAll();

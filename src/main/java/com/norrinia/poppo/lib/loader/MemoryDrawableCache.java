@@ -21,11 +21,11 @@ class MemoryDrawableCache extends LruCache<String, BitmapDrawable>
     }
 
     protected void entryRemoved(boolean evicted, String key, BitmapDrawable oldValue, BitmapDrawable newValue) {
-        onEntryEvicted(evicted, key, (BitmapDrawable)oldValue, (BitmapDrawable)newValue);
+        onEntryEvicted(evicted, key, oldValue, newValue);
     }
 
     protected int sizeOf(String key, BitmapDrawable value) {
-        return entrySize(key, (BitmapDrawable)value);
+        return entrySize(key, value);
     }
 
 
@@ -40,7 +40,7 @@ class MemoryDrawableCache extends LruCache<String, BitmapDrawable>
 
     // Size in kilobytes, at least 1
     protected int entrySize(String key, BitmapDrawable value) {
-        int bitmapSize = BitmapHelper.getBitmapSize((BitmapDrawable)value) / 1024;
+        int bitmapSize = BitmapHelper.getBitmapSize(value) / 1024;
         // Integer division: 3000 bytes gives 2, but 500 bytes gives 0, which is raised to 1.
         return bitmapSize == 0?1:bitmapSize;
     }

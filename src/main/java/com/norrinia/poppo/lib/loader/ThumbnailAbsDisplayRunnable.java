@@ -12,10 +12,10 @@ class ThumbnailAbsDisplayRunnable implements Runnable{
 	Bitmap bitmap;
 	ThumbnailAbsImageHolder holder;
 
-	public ThumbnailAbsDisplayRunnable(ThumbnailAbsLoader loader, Bitmap b,ThumbnailAbsImageHolder p) {
+	public ThumbnailAbsDisplayRunnable(ThumbnailAbsLoader loader, Bitmap bitmap,ThumbnailAbsImageHolder holder) {
         this.loader = loader;
-		bitmap=b;
-		holder=p;
+		this.bitmap=bitmap;
+		this.holder=holder;
 	}
 
 	public void run() {

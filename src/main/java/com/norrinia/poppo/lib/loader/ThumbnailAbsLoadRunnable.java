@@ -10,9 +10,9 @@ class ThumbnailAbsLoadRunnable implements Runnable{
     final ThumbnailAbsLoader loader;
 	ThumbnailAbsImageHolder holder;
 
-	ThumbnailAbsLoadRunnable(ThumbnailAbsLoader loader, ThumbnailAbsImageHolder i) {
+	ThumbnailAbsLoadRunnable(ThumbnailAbsLoader loader, ThumbnailAbsImageHolder holder) {
         this.loader=loader;
-		holder=i;
+		this.holder=holder;
 }
 
 	public void run() {
@@ -25,8 +25,8 @@ class ThumbnailAbsLoadRunnable implements Runnable{
 			// Checked again because the view may have been reused while loading.
 			if(loader.isImageViewReused(holder))
 				return;
-			ThumbnailAbsDisplayRunnable bd=new ThumbnailAbsDisplayRunnable(loader, bmp, holder);
-            loader.handler.post(bd);
+			ThumbnailAbsDisplayRunnable displayRunnable=new ThumbnailAbsDisplayRunnable(loader, bmp, holder);
+            loader.handler.post(displayRunnable);
 		} catch(Throwable th) {
 			th.printStackTrace();
 		}

@@ -11,10 +11,10 @@ class ThumbnailDisplayRunnable implements Runnable{
 	Bitmap bitmap;
 	ThumbnailImageHolder holder;
 
-	public ThumbnailDisplayRunnable(ThumbnailLoader loader, Bitmap b,ThumbnailImageHolder p) {
+	public ThumbnailDisplayRunnable(ThumbnailLoader loader, Bitmap bitmap,ThumbnailImageHolder holder) {
         this.loader = loader;
-		bitmap=b;
-		holder=p;
+		this.bitmap=bitmap;
+		this.holder=holder;
 	}
 
 	public void run() {

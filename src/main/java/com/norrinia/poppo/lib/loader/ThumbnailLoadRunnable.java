@@ -9,9 +9,9 @@ class ThumbnailLoadRunnable implements Runnable{
     final ThumbnailLoader loader;
 	ThumbnailImageHolder holder;
 
-	ThumbnailLoadRunnable(ThumbnailLoader loader, ThumbnailImageHolder i) {
+	ThumbnailLoadRunnable(ThumbnailLoader loader, ThumbnailImageHolder holder) {
         this.loader=loader;
-		holder=i;
+		this.holder=holder;
 }
 
 	public void run() {
@@ -24,8 +24,8 @@ class ThumbnailLoadRunnable implements Runnable{
 			// Checked again because the view may have been reused while loading.
 			if(loader.isImageViewReused(holder))
 				return;
-			ThumbnailDisplayRunnable bd=new ThumbnailDisplayRunnable(loader, bmp, holder);
-            loader.handler.post(bd);
+			ThumbnailDisplayRunnable displayRunnable=new ThumbnailDisplayRunnable(loader, bmp, holder);
+            loader.handler.post(displayRunnable);
 		} catch(Throwable th) {
 			th.printStackTrace();
 		}
