@@ -19,7 +19,7 @@ class AsyncDrawable extends BitmapDrawable {
         taskRef = new WeakReference<BitmapWorkerTask>(bitmapWorkerTask);
     }
 
-    public BitmapWorkerTask getTaskRef() {
+    public BitmapWorkerTask getBitmapWorkerTask() {
         return (BitmapWorkerTask) taskRef.get();
     }
 }

@@ -22,10 +22,10 @@ class BitmapWorkerTask extends AsyncTask<Void, Void, BitmapDrawable> {
 	 private final WeakReference imageViewRef;
      MediaInfo mediaInfo;
      final ImageWorker imageWorker;
-	 public BitmapWorkerTask(ImageWorker mProcessor, MediaInfo data,
+	 public BitmapWorkerTask(ImageWorker imageWorker, MediaInfo mediaInfo,
 	            ImageView imageView) {
-		 imageWorker = mProcessor;
-	     mediaInfo = data;
+		 this.imageWorker = imageWorker;
+	     this.mediaInfo = mediaInfo;
 	     imageViewRef = new WeakReference<ImageView>(imageView);
 	 }
 

@@ -86,7 +86,7 @@ public class ImageWorker {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof AsyncDrawable) {
-				return ((AsyncDrawable) drawable).getTaskRef();
+				return ((AsyncDrawable) drawable).getBitmapWorkerTask();
 			}
 		}
 		return null;

@@ -13,10 +13,10 @@ class MemoryLruCache  extends LruCache<String, BitmapDrawable>{
 	
 	final ImageCache imageCache;
 	
-	MemoryLruCache(ImageCache tImageCache,int mem)
+	MemoryLruCache(ImageCache imageCache,int mem)
 	{
 		super(mem);
-		imageCache = tImageCache;
+		this.imageCache = imageCache;
 		
 	}
 	@Override
