@@ -62,7 +62,7 @@ class BitmapThumbnailTask extends AsyncTask {
                 }
                 else if(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                     originThumbnail = MediaStore.Video.Thumbnails.getThumbnail(
-                            worker.context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                            worker.context.getContentResolver(), imageId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
                 }
                 // A mediaType other than image or video leaves originThumbnail null, so the result
                 // is null and nothing is cached.

@@ -50,7 +50,7 @@ class CachePrepareTask extends AsyncTask {
             }
             else if(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                 originThumbnail = MediaStore.Video.Thumbnails.getThumbnail(
-                        worker.context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                        worker.context.getContentResolver(), imageId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
             }
             // A mediaType other than image or video leaves this null, and nothing is cached.
             if(originThumbnail != null)

@@ -59,7 +59,7 @@ class DrawableThumbnailTask extends AsyncTask {
                 }
                 else if(mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO){
                     originThumbnail = MediaStore.Video.Thumbnails.getThumbnail(
-                            worker.context.getContentResolver(), imageId, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                            worker.context.getContentResolver(), imageId, MediaStore.Video.Thumbnails.MINI_KIND, null);
                 }
                 // A mediaType other than image or video leaves originThumbnail null, and the task
                 // returns null.

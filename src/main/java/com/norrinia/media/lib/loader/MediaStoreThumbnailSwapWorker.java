@@ -16,7 +16,7 @@ import com.norrinia.poppo.lib.loader.AsyncTask;
 import java.util.Map;
 
 /**
- * A worker class that will load an image from DiskLruCache or MediaStore image
+ * A worker class that will load an image from the BitmapCache or a MediaStore
  * thumbnail, swap the current task for a new one if the view is being reused,
  * then swap the image.
  *
