@@ -28,7 +28,7 @@ public class BitmapCacheManager {
 	}
 
 	/**
-	 * sizePercent sizes only the first cache. The second cache always uses DEFAULT_CACHE_SIZE.
+	 * sizePercent sizes only bitmapCache; memoryCache always uses DEFAULT_CACHE_SIZE.
 	 */
 	public BitmapCacheManager(Activity context, int sizePercent) {
 		BitmapCacheParams params = new BitmapCacheParams(context, CACHE_DIR_NAME);
@@ -51,7 +51,7 @@ public class BitmapCacheManager {
 		return bitmapCache;
 	}
 	
-	public BitmapMemoryCache getSecondBitmapCache() {
+	public BitmapMemoryCache getMemoryCache() {
 		return memoryCache;
 	}
 	
@@ -80,7 +80,7 @@ public class BitmapCacheManager {
 	}
 
 	/**
-	 * Clearing empties both caches, while flush and close touch only the first.
+	 * Clearing empties both caches, while flush and close touch only bitmapCache.
 	 */
 	protected void clearCacheInternal() {
 		if (bitmapCache != null) {
