@@ -2,6 +2,7 @@ package com.norrinia.poppo.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
 import com.norrinia.util.SysUtil;
 
@@ -58,32 +59,32 @@ public class SettingPreference {
 		edit.commit();
 	}
 
-	public String getValue(String key, String dftValue) {
+	public String getValue(String key, String defaultValue) {
 		SharedPreferences pref = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		// getString throws ClassCastException when the key holds a value of another type. That
 		// case, like any other failure, yields the default.
 		try {
-			return pref.getString(key, dftValue);
+			return pref.getString(key, defaultValue);
 		} catch (Exception e) {
-			return dftValue;
+			return defaultValue;
 		}
 	}
 
-	public int getValue(String key, int dftValue) {
+	public int getValue(String key, int defaultValue) {
 		SharedPreferences pref = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
-			return pref.getInt(key, dftValue);
+			return pref.getInt(key, defaultValue);
 		} catch (Exception e) {
-			return dftValue;
+			return defaultValue;
 		}
 	}
 
-	public boolean getValue(String key, boolean dftValue) {
+	public boolean getValue(String key, boolean defaultValue) {
 		SharedPreferences pref = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		try {
-			return pref.getBoolean(key, dftValue);
+			return pref.getBoolean(key, defaultValue);
 		} catch (Exception e) {
-			return dftValue;
+			return defaultValue;
 		}
 	}
 
@@ -110,9 +111,9 @@ public class SettingPreference {
     public static int getAppPhotoListLocationFontColor(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         try {
-            return pref.getInt(PREF_APP_PHOTO_LOCATION_FONT_COLOR, 0xff000000);
+            return pref.getInt(PREF_APP_PHOTO_LOCATION_FONT_COLOR, Color.BLACK);
         } catch (Exception e) {
-            return 0xff000000;
+            return Color.BLACK;
         }
     }
 
