@@ -15,7 +15,7 @@ public class MusicHelper {
 	 * the list is empty when no row matches.
 	 */
 	public static ArrayList getMusicList(Context context) {
-		ArrayList MusicList = new ArrayList();
+		ArrayList musicList = new ArrayList();
 		ContentResolver cr = context.getContentResolver();
 			// A null projection returns every column, so the indexes below are looked up by name,
 			// not position.
@@ -27,7 +27,7 @@ public class MusicHelper {
 					MediaStore.Audio.Media.TITLE +" ASC");
 			// No provider or no mounted storage gives a null cursor and an empty list.
 			if(cursor == null) {
-				return MusicList;
+				return musicList;
 			}
 
 			int idColumn = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
@@ -50,11 +50,11 @@ public class MusicHelper {
 					// This calls android.util.Log directly, so unlike LogU it logs in every build.
 					Log.d(logTag, "title: " + title + " / data: " + data);
 					
-					MusicList.add(new MusicInfo(id,title,artist,duration,dateAdded, data));
+					musicList.add(new MusicInfo(id,title,artist,duration,dateAdded, data));
 				}
 			}
 			cursor.close();
-		return MusicList;	
+		return musicList;	
 
 		
 	}
