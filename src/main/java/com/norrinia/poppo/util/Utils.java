@@ -1,6 +1,7 @@
 package com.norrinia.poppo.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.StrictMode;
 
 import com.norrinia.poppo.MainActivity;
@@ -10,7 +11,7 @@ public class Utils {
 	private Utils() {
 	};
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void enableStrictMode() {
 		// StrictMode only exists from Gingerbread. Earlier releases skip all policy setup.
 		if (com.norrinia.poppo.lib.util.Utils.hasGingerbread()) {
