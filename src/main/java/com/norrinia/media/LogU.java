@@ -14,7 +14,7 @@ public class LogU {
 	{
 	}
 	
-	public static void w(String tag, Exception msg)
+	public static void w(String tag, Exception e)
 	{
 	}
 	
