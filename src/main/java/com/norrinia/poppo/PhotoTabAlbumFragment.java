@@ -123,12 +123,12 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter.findViewById(R.id.footer_bg);
 
 		View cameraButton = mQuickReturnFooter.findViewById(R.id.camera_button);
-		cameraButton.setOnClickListener(new CameraLaunchClickListener(this));
+		cameraButton.setOnClickListener(new AlbumCameraLaunchClickListener(this));
 
 		View clearSelectedButton = mQuickReturnFooter.findViewById(R.id.clear_selected_button);
-		clearSelectedButton.setOnClickListener(new ClearSelectionClickListener(this));
+		clearSelectedButton.setOnClickListener(new AlbumClearSelectionClickListener(this));
 
-		mQuickReturnFooter.setOnClickListener(new NoOpClickListener(this));
+		mQuickReturnFooter.setOnClickListener(new AlbumNoOpClickListener(this));
 
 		quickReturnScrollListener = new QuickReturnAbsListViewAlphaOnScrollListener(null, 0, mQuickReturnFooter, getActivity().getResources().getDimensionPixelSize(R.dimen.footer_height));
 		quickReturnScrollListener.setQuickReturnScrollListener(new AlbumQuickReturnScrollListener(this));

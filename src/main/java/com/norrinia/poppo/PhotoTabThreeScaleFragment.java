@@ -187,12 +187,12 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter.findViewById(R.id.quick_return_footer_bg);
 
 		final View cameraLaunchButton = mQuickReturnFooter.findViewById(R.id.camera_launch_button);
-		cameraLaunchButton.setOnClickListener(new CameraLaunchClickListener2(this));
+		cameraLaunchButton.setOnClickListener(new ThreeScaleCameraLaunchClickListener(this));
 
 		mQuickReturnFooter.findViewById(R.id.first_tab).setOnClickListener(new FirstTabClickListener(this));
 		mQuickReturnFooter.findViewById(R.id.second_tab).setOnClickListener(new SecondTabClickListener(this));
 		mQuickReturnFooter.findViewById(R.id.third_tab).setOnClickListener(new ThirdTabClickListener(this));
-		mQuickReturnFooter.findViewById(R.id.clean_button).setOnClickListener(new ClearSelectionClickListener2(this));
+		mQuickReturnFooter.findViewById(R.id.clean_button).setOnClickListener(new ThreeScaleClearSelectionClickListener(this));
 
 		mQuickReturnFooter.setOnClickListener(new EmptyClickListener(this));
 		setSelectedTab(mQuickReturnFooter.findViewById(R.id.first_tab));
@@ -248,7 +248,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		View headerView = inflater.inflate(R.layout.extra_grid_header, null);
 		headerView.setClickable(false);
 		headerView.setEnabled(false);
-		headerView.setOnClickListener(new NoOpClickListener2(this));
+		headerView.setOnClickListener(new ThreeScaleNoOpClickListener(this));
 		imageCountView = (TextView) headerView.findViewById(R.id.image_count);
 		videoCountView = (TextView) headerView.findViewById(R.id.video_count);
 		placeCountView = (TextView) headerView.findViewById(R.id.place_count);

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Launches the system still-image camera from the album tab.
  */
-class CameraLaunchClickListener implements View.OnClickListener {
+class AlbumCameraLaunchClickListener implements View.OnClickListener {
 	final PhotoTabAlbumFragment albumFragment;
 
-	CameraLaunchClickListener(PhotoTabAlbumFragment albumFragment) {
+	AlbumCameraLaunchClickListener(PhotoTabAlbumFragment albumFragment) {
 		this.albumFragment = albumFragment;
 	}
 

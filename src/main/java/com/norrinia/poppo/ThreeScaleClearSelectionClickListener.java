@@ -2,10 +2,10 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-class ClearSelectionClickListener2 implements View.OnClickListener {
+class ThreeScaleClearSelectionClickListener implements View.OnClickListener {
     final PhotoTabThreeScaleFragment fragment;
 
-    ClearSelectionClickListener2(PhotoTabThreeScaleFragment fragment) {
+    ThreeScaleClearSelectionClickListener(PhotoTabThreeScaleFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener whose clicks have no effect.
  */
-class NoOpClickListener implements View.OnClickListener {
+class AlbumNoOpClickListener implements View.OnClickListener {
 	final PhotoTabAlbumFragment albumFragment;
 
-	NoOpClickListener(PhotoTabAlbumFragment albumFragment) {
+	AlbumNoOpClickListener(PhotoTabAlbumFragment albumFragment) {
 		this.albumFragment = albumFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-class NoOpClickListener2 implements View.OnClickListener {
+class ThreeScaleNoOpClickListener implements View.OnClickListener {
     final PhotoTabThreeScaleFragment fragment;
 
-    NoOpClickListener2(PhotoTabThreeScaleFragment fragment) {
+    ThreeScaleNoOpClickListener(PhotoTabThreeScaleFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-class ClearSelectionClickListener implements View.OnClickListener {
+class AlbumClearSelectionClickListener implements View.OnClickListener {
 	final PhotoTabAlbumFragment albumFragment;
 
-	ClearSelectionClickListener(PhotoTabAlbumFragment albumFragment) {
+	AlbumClearSelectionClickListener(PhotoTabAlbumFragment albumFragment) {
 		this.albumFragment = albumFragment;
 	}
 

@@ -3,10 +3,10 @@ package com.norrinia.poppo;
 import android.content.Intent;
 import android.view.View;
 
-class CameraLaunchClickListener2 implements View.OnClickListener {
+class ThreeScaleCameraLaunchClickListener implements View.OnClickListener {
     final PhotoTabThreeScaleFragment fragment;
 
-    CameraLaunchClickListener2(PhotoTabThreeScaleFragment fragment) {
+    ThreeScaleCameraLaunchClickListener(PhotoTabThreeScaleFragment fragment) {
         this.fragment = fragment;
     }
 
