@@ -499,7 +499,7 @@ public class MainActivity extends FragmentActivity implements FragmentStatePager
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.information_alert_dialog, container, false);
             ((TextView) view.findViewById(R.id.message)).setText(getArguments().getString("message"));
-            view.findViewById(R.id.button).setOnClickListener(new ConfirmDialogClickListener2(this));
+            view.findViewById(R.id.button).setOnClickListener(new MainConfirmDialogClickListener(this));
             return view;
         }
     }

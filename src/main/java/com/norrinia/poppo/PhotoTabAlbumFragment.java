@@ -450,7 +450,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 			TextView messageTextView = (TextView) view.findViewById(R.id.message);
 			messageTextView.setText(R.string.delete_photo_question);
 
-			view.findViewById(R.id.cancel).setOnClickListener(new DeleteDialogCancelListener(this));
+			view.findViewById(R.id.cancel).setOnClickListener(new AlbumDeleteDialogCancelListener(this));
 
 			view.findViewById(R.id.confirm).setOnClickListener(new DeleteConfirmClickListener(this));
 			return view;

@@ -161,9 +161,9 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
 
         listView.setOnScrollListener(new MomentListScrollListener(this));
 
-        listView.setOnItemClickListener(new MomentItemClickListener(this));
+        listView.setOnItemClickListener(new MomentContentItemClickListener(this));
 
-        listView.setOnItemLongClickListener(new MomentItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new MomentContentItemLongClickListener(this));
 
         // Needed so the root view can hold focus and MomentBackKeyListener receives key events.
         rootView.setFocusableInTouchMode(true);
@@ -351,7 +351,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
             // Only loads while the header has no image yet, so scrolling back to row 0 does not start
             // another task.
             if (currentMedia != null && owner.headerImage.getDrawable() == null) {
-                (new ThumbnailLoadTask(this)).execute(new Void[0]);
+                (new MomentContentThumbnailLoadTask(this)).execute(new Void[0]);
             }
 
         }

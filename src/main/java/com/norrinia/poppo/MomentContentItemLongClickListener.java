@@ -8,10 +8,10 @@ import com.norrinia.media.MediaInfo;
 /**
  * Never consumes a long press. Returning false lets the normal click handling follow.
  */
-class MomentItemLongClickListener implements AdapterView.OnItemLongClickListener {
+class MomentContentItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	final PhotoTabMomentContentFragment fragment;
 
-	MomentItemLongClickListener(PhotoTabMomentContentFragment fragment) {
+	MomentContentItemLongClickListener(PhotoTabMomentContentFragment fragment) {
 		this.fragment = fragment;
 	}
 

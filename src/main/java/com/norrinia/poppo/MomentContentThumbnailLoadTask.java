@@ -10,10 +10,10 @@ import com.norrinia.media.BitmapHelper;
  * Loads the current media's thumbnail off the UI thread, rotates it by the stored orientation and
  * sets it as the moment header image.
  */
-class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
+class MomentContentThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	final PhotoTabMomentContentFragment.SampleCollageAdapter adapter;
 
-	ThumbnailLoadTask(PhotoTabMomentContentFragment.SampleCollageAdapter adapter) {
+	MomentContentThumbnailLoadTask(PhotoTabMomentContentFragment.SampleCollageAdapter adapter) {
 		this.adapter = adapter;
 	}
 

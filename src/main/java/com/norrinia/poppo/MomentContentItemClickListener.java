@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Row click listener on the moment list; taps have no effect here.
  */
-class MomentItemClickListener implements AdapterView.OnItemClickListener {
+class MomentContentItemClickListener implements AdapterView.OnItemClickListener {
 	final PhotoTabMomentContentFragment fragment;
 
-	MomentItemClickListener(PhotoTabMomentContentFragment fragment) {
+	MomentContentItemClickListener(PhotoTabMomentContentFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancel button of the delete dialog: closes the dialog and deletes nothing.
  */
-class DeleteDialogCancelListener implements View.OnClickListener {
+class AlbumDeleteDialogCancelListener implements View.OnClickListener {
 	final PhotoTabAlbumFragment.DeleteDialogFragment dialogFragment;
 
-	DeleteDialogCancelListener(PhotoTabAlbumFragment.DeleteDialogFragment dialogFragment) {
+	AlbumDeleteDialogCancelListener(PhotoTabAlbumFragment.DeleteDialogFragment dialogFragment) {
 		this.dialogFragment = dialogFragment;
 	}
 

@@ -2,10 +2,10 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-class ConfirmDialogClickListener2 implements View.OnClickListener {
+class MainConfirmDialogClickListener implements View.OnClickListener {
     final MainActivity.ConfirmDialogFragment fragment;
 
-    ConfirmDialogClickListener2(MainActivity.ConfirmDialogFragment df) {
+    MainConfirmDialogClickListener(MainActivity.ConfirmDialogFragment df) {
         fragment= df;
     }
 
