@@ -61,7 +61,7 @@ class DeleteDialogFragment extends DialogFragment {
 
         // Cancel only dismisses. Confirm performs the delete through DeleteDialogConfirmListener.
         View btn = rootView.findViewById(R.id.button_cancel);
-        btn.setOnClickListener(new DeleteDialogCancelListener2(this));
+        btn.setOnClickListener(new DeleteDialogCancelListener(this));
         btn = rootView.findViewById(R.id.button_confirm);
         btn.setOnClickListener(new DeleteDialogConfirmListener(this));
 

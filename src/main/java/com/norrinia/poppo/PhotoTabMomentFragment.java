@@ -138,8 +138,8 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 						this));
 		listView.setOnScrollListener(scrollListener2);
 
-		listView.setOnItemClickListener(new MomentItemClickListener2(this));
-		listView.setOnItemLongClickListener(new MomentItemLongClickListener2(
+		listView.setOnItemClickListener(new MomentItemClickListener(this));
+		listView.setOnItemLongClickListener(new MomentItemLongClickListener(
 				this));
 
 		// The container must be focusable in touch mode and hold focus, or MomentKeyListener never

@@ -55,7 +55,7 @@ public class ThumbnailLoader {
 			ImageView imageView) {
 		// Nothing is started when the same media id is already loading into this view.
 		if (cancelPotentialWork(mediaId, imageView)) {
-			final ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this,
+			final ThumbnailLoadTask task = new ThumbnailLoadTask(this,
 					mediaId, orientation, type, imageView);
 			// The placeholder carries the task. It is set before execute so any later call on this
 			// view can find the task through getLoadTask.
@@ -85,7 +85,7 @@ public class ThumbnailLoader {
 	 * if there is one.
 	 */
 	public static void cancelWork(ImageView imageView) {
-		final ThumbnailLoadTask2 imageTask = getLoadTask(imageView);
+		final ThumbnailLoadTask imageTask = getLoadTask(imageView);
 		if (imageTask != null) {
 			imageTask.cancel(true);
 		}
@@ -98,7 +98,7 @@ public class ThumbnailLoader {
 	 * case.
 	 */
 	public static boolean cancelPotentialWork(Object mediaId, ImageView imageView) {
-		final ThumbnailLoadTask2 imageTask = getLoadTask(imageView);
+		final ThumbnailLoadTask imageTask = getLoadTask(imageView);
 
 		if (imageTask != null) {
 			final Long taskMediaId = imageTask.mediaId;
@@ -122,7 +122,7 @@ public class ThumbnailLoader {
 	 * @return Retrieve the currently active load task (if there is one)
 	 *         associated with this imageView. null if there is no such task.
 	 */
-	static ThumbnailLoadTask2 getLoadTask(ImageView imageView) {
+	static ThumbnailLoadTask getLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof WeakDrawable) {

@@ -12,12 +12,12 @@ import java.lang.ref.WeakReference;
 class WeakDrawable extends BitmapDrawable {
     private final WeakReference ownerRef;
 
-    public WeakDrawable(Resources res, Bitmap bitmap, ThumbnailLoadTask2 owner) {
+    public WeakDrawable(Resources res, Bitmap bitmap, ThumbnailLoadTask owner) {
         super(res, bitmap);
         this.ownerRef = new WeakReference(owner);
     }
 
-    public ThumbnailLoadTask2 getTask() {
-        return (ThumbnailLoadTask2) this.ownerRef.get();
+    public ThumbnailLoadTask getTask() {
+        return (ThumbnailLoadTask) this.ownerRef.get();
     }
 }

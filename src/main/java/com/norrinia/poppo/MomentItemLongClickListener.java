@@ -3,10 +3,10 @@ package com.norrinia.poppo;
 import android.view.View;
 import android.widget.AdapterView;
 
-class MomentItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class MomentItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final PhotoTabMomentFragment fragment;
 
-    MomentItemLongClickListener2(PhotoTabMomentFragment fragment) {
+    MomentItemLongClickListener(PhotoTabMomentFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-class DeleteDialogCancelListener2 implements View.OnClickListener {
+class DeleteDialogCancelListener implements View.OnClickListener {
     final DeleteDialogFragment fragment;
 
-    DeleteDialogCancelListener2(DeleteDialogFragment df) {
+    DeleteDialogCancelListener(DeleteDialogFragment df) {
         fragment= df;
     }
 

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
  * Loads one thumbnail off the main thread for a weakly held ImageView and shows it only while the
  * view is still bound to this task.
  */
-class ThumbnailLoadTask2 extends AsyncTask {
+class ThumbnailLoadTask extends AsyncTask {
     private final WeakReference viewRef;
     long mediaId;
     private int mediaType;
@@ -39,7 +39,7 @@ class ThumbnailLoadTask2 extends AsyncTask {
         setImageIfReady((BitmapDrawable) result);
     }
 
-    public ThumbnailLoadTask2(ThumbnailLoader loader, long mediaId, int rotation, int mediaType, ImageView imageView) {
+    public ThumbnailLoadTask(ThumbnailLoader loader, long mediaId, int rotation, int mediaType, ImageView imageView) {
         this.loader = loader;
         this.mediaId = mediaId;
         this.rotation = rotation;

@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 /**
  * Opens the tapped moment in a content fragment placed in this fragment's child container.
  */
-class MomentItemClickListener2 implements AdapterView.OnItemClickListener {
+class MomentItemClickListener implements AdapterView.OnItemClickListener {
     final PhotoTabMomentFragment fragment;
 
-    MomentItemClickListener2(PhotoTabMomentFragment fragment) {
+    MomentItemClickListener(PhotoTabMomentFragment fragment) {
         this.fragment = fragment;
     }
 
