@@ -1,11 +1,11 @@
 package com.norrinia.poppo;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 /**
- * Launches the system still-image camera from the moment tab, using the same action as
- * MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA.
+ * Launches the system still-image camera from the moment tab.
  */
 class MomentCameraClickListener implements View.OnClickListener {
 	final PhotoTabMomentFragment fragment;
@@ -16,7 +16,7 @@ class MomentCameraClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+		Intent cameraIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 		fragment.startActivity(cameraIntent);
 	}
 }

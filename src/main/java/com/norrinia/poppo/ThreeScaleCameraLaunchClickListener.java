@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
 class ThreeScaleCameraLaunchClickListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class ThreeScaleCameraLaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the platform still-image camera; startActivity brings no result back here.
-        Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         this.fragment.startActivity(intent);
     }
 }
