@@ -14,7 +14,7 @@ class MomentKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only a Back key-down after loading is consumed; key-up events, other keys and early
         // presses pass through.
-        if (event.getAction() != 0 || keyCode != 4 || !this.fragment.hasLoaded) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK || !this.fragment.hasLoaded) {
             return false;
         }
         this.fragment.listView.clearChoices();

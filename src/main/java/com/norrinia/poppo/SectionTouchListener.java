@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 class SectionTouchListener implements View.OnTouchListener {
@@ -17,17 +18,16 @@ class SectionTouchListener implements View.OnTouchListener {
         LogU.d("aa", "[onTouch] position: " + this.position);
         event.getX();
         event.getY();
-        // Every event is consumed. Actions 0 (down), 2 (move) and 3 (cancel) do nothing; only 1
-        // (up) performs the click, and sound effect 0 is the click sound.
+        // Every event is consumed. Down, move and cancel do nothing; only up performs the click.
         switch (event.getAction()) {
-            case 0:
-            case 2:
-            case 3:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // no tag means the view is not attached, so play the click sound here
                 if (v.getTag() == null) {
-                    this.adapter.fragment.gridView.playSoundEffect(0);
+                    this.adapter.fragment.gridView.playSoundEffect(SoundEffectConstants.CLICK);
                 }
                 v.performClick();
                 return true;

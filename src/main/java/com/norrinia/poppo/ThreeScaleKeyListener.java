@@ -14,7 +14,7 @@ class ThreeScaleKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // On Back key-down the activity gets the first claim, then action mode clears the grid
         // choices. Every other case returns false for default handling.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             LogU.d("PhotoTabThreeScaleFragment", "[okKey] keyCode: " + keyCode);
             if (this.fragment.mActivity.handleBackPressed()) {
                 return true;
