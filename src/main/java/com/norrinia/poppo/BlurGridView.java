@@ -111,7 +111,7 @@ public class BlurGridView extends GridView
 		            paint.setColor(0x18888888);
 					    
 					canvas.drawLine(brect.left, brect.top, brect.right, brect.top, paint);
-		            paint.setColor(0xff000000);
+		            paint.setColor(Color.BLACK);
 					// CLEAR empties the strip bitmap so the next capture does not composite onto
 					// the old one.
 					bcnv.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
@@ -122,7 +122,7 @@ public class BlurGridView extends GridView
 		        paint.setColor(0x18888888);
 			    
 			    canvas.drawLine(trect.left, trect.bottom, trect.right, trect.bottom, paint);
-		        paint.setColor(0xff000000);
+		        paint.setColor(Color.BLACK);
 		        tcnv.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 			}
 		} else {

@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -44,7 +45,7 @@ class DeleteDialogFragment extends DialogFragment {
         // Window features must be requested before any content is set, so this runs right after
         // creation.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0xffff0000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.RED));
 
 
         return dialog;
