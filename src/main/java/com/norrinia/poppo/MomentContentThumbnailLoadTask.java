@@ -36,7 +36,7 @@ class MomentContentThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 				b = MediaStore.Video.Thumbnails.getThumbnail(
 						adapter.context2.getContentResolver(),
 						adapter.currentMedia.id,
-						MediaStore.Images.Thumbnails.MINI_KIND, null);
+						MediaStore.Video.Thumbnails.MINI_KIND, null);
 			}
 
 			if (b != null) {

@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.norrinia.media.BitmapHelper;
+import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.lib.loader.AsyncTask;
 import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
 import com.norrinia.poppo.lib.util.Utils;
@@ -66,12 +67,12 @@ class ThumbnailLoadTask extends AsyncTask {
             if (!this.loader.exitTasksEarly) {
                 try {
                     Bitmap tmp = null;
-                    // Type 1 reads image thumbnails and type 3 video ones; any other type yields
+                    // Images read image thumbnails and videos video ones; any other type yields
                     // no bitmap.
-                    if (this.mediaType == 1) {
-                        tmp = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.size, null);
-                    } else if (this.mediaType == 3) {
-                        tmp = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.size, null);
+                    if (this.mediaType == MediaInfo.MEDIA_IMAGE) {
+                        tmp = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
+                    } else if (this.mediaType == MediaInfo.MEDIA_VIDEO) {
+                        tmp = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
                     }
                     if (tmp != null) {
                         result = BitmapHelper.rotateBitmap(tmp, this.rotation);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.norrinia.media.LogU;
@@ -38,17 +39,17 @@ public class ThumbnailLoader {
 
 	Context context;
 
-	int size = 3;
+	int thumbnailKind = MediaStore.Images.Thumbnails.MICRO_KIND;
 
 	public ThumbnailLoader(Context context) {
 		this.context = context;
 		resources = context.getResources();
 	}
 
-	public ThumbnailLoader(Context context, int size) {
+	public ThumbnailLoader(Context context, int thumbnailKind) {
 		this.context = context;
 		resources = context.getResources();
-		this.size = size;
+		this.thumbnailKind = thumbnailKind;
 	}
 
 	public void loadImage(long mediaId, int type, int orientation,
