@@ -10,14 +10,14 @@ class ActionBarScrollListener implements QuickReturnScrollListener {
     }
 
     @Override
-    public void onScroll(int scrollPosition) {
-        LogU.d("PhotoTabThreeScaleFragment", "[onScroll] diff: " + scrollPosition);
+    public void onScroll(int deltaY) {
+        LogU.d("PhotoTabThreeScaleFragment", "[onScroll] diff: " + deltaY);
         // Only the current tab reacts. A negative diff passes true and a positive one passes
         // false; a zero diff leaves the action bar as it is.
         if (this.fragment.mPhotoTabFragmentDelegate.isCurrent(this.fragment)) {
-            if (scrollPosition < 0) {
+            if (deltaY < 0) {
                 this.fragment.mPhotoTabFragmentDelegate.crossfadingActionBar(true);
-            } else if (scrollPosition > 0) {
+            } else if (deltaY > 0) {
                 this.fragment.mPhotoTabFragmentDelegate.crossfadingActionBar(false);
             }
         }

@@ -10,7 +10,7 @@ class AlbumClearSelectionClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View vv) {
+	public void onClick(View v) {
 		// Checking position -1 is the signal that AlbumMultiChoiceListener treats as clear-all.
 		albumFragment.gridView.setItemChecked(-1, true);
 	}

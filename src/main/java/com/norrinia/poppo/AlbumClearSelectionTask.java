@@ -4,8 +4,8 @@ class AlbumClearSelectionTask implements Runnable {
 
     final PhotoTabAlbumContentFragment.MultiChoiceModeListener listener;
 
-    AlbumClearSelectionTask(PhotoTabAlbumContentFragment.MultiChoiceModeListener l) {
-        listener = l;
+    AlbumClearSelectionTask(PhotoTabAlbumContentFragment.MultiChoiceModeListener modeListener) {
+        listener = modeListener;
     }
 
     @Override

@@ -9,8 +9,8 @@ class AlbumContentItemClickListener implements AdapterView.OnItemClickListener {
 
     final PhotoTabAlbumContentFragment fragment;
 
-    AlbumContentItemClickListener(PhotoTabAlbumContentFragment f) {
-        fragment = f;
+    AlbumContentItemClickListener(PhotoTabAlbumContentFragment contentFragment) {
+        fragment = contentFragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class AlbumContentScrollListener implements AbsListView.OnScrollListener {
 
     final PhotoTabAlbumContentFragment fragment;
 
-    AlbumContentScrollListener(PhotoTabAlbumContentFragment f) {
-        fragment = f;
+    AlbumContentScrollListener(PhotoTabAlbumContentFragment contentFragment) {
+        fragment = contentFragment;
     }
 
     @Override

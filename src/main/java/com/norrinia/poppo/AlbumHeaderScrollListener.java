@@ -6,8 +6,8 @@ class AlbumHeaderScrollListener implements ParallaxHeaderGridView.OnHeaderScroll
 
     final PhotoTabAlbumContentFragment fragment;
 
-    AlbumHeaderScrollListener(PhotoTabAlbumContentFragment f) {
-        fragment = f;
+    AlbumHeaderScrollListener(PhotoTabAlbumContentFragment contentFragment) {
+        fragment = contentFragment;
     }
 
     @Override

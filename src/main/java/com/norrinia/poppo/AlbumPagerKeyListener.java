@@ -7,8 +7,8 @@ class AlbumPagerKeyListener implements View.OnKeyListener {
 
     final PhotoTabAlbumContentPagerFragment fragment;
 
-    AlbumPagerKeyListener(PhotoTabAlbumContentPagerFragment f) {
-        fragment = f;
+    AlbumPagerKeyListener(PhotoTabAlbumContentPagerFragment pagerFragment) {
+        fragment = pagerFragment;
     }
 
     @Override

@@ -6,16 +6,16 @@ class AlbumPagerPageListener implements ViewPager.OnPageChangeListener {
 
     final PhotoTabAlbumContentPagerFragment fragment;
 
-    AlbumPagerPageListener(PhotoTabAlbumContentPagerFragment f) {
-        fragment = f;
+    AlbumPagerPageListener(PhotoTabAlbumContentPagerFragment pagerFragment) {
+        fragment = pagerFragment;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -27,14 +27,14 @@ class AlbumPagerPageListener implements ViewPager.OnPageChangeListener {
 
         fragment.updateActionBarTitle();
 
-        PhotoTabAlbumContentFragment fragment1 = (PhotoTabAlbumContentFragment) fragment.mAlbumContentFragmentAdapter
+        PhotoTabAlbumContentFragment pageFragment = (PhotoTabAlbumContentFragment) fragment.mAlbumContentFragmentAdapter
                 .getFragment(position);
 
         // The page fragment may not exist yet; then no data is pushed and the action bar alpha is
         // left unchanged. Bucket list indices must match pager positions.
-        if (fragment1 != null) {
-            fragment1.onDataSetChanged(fragment.mAlbumContentFragmentAdapter.getBucketInfo(position));
-            fragment.refreshActionBarAlpha(fragment1.getActionBarAlpha());
+        if (pageFragment != null) {
+            pageFragment.onDataSetChanged(fragment.mAlbumContentFragmentAdapter.getBucketInfo(position));
+            fragment.refreshActionBarAlpha(pageFragment.getActionBarAlpha());
         }
     }
 

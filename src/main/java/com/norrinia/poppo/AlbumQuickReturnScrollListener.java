@@ -15,16 +15,16 @@ class AlbumQuickReturnScrollListener implements
 	}
 
 	@Override
-	public void onScroll(int arg) {
-		LogU.d("PhotoTabAlbumFragment", "[onScroll] diff: " + arg);
+	public void onScroll(int deltaY) {
+		LogU.d("PhotoTabAlbumFragment", "[onScroll] diff: " + deltaY);
 
 		if (albumFragment.mPhotoTabFragmentDelegate != null &&
 			albumFragment.mPhotoTabFragmentDelegate.isCurrent(albumFragment)) {
 			// A negative diff and a positive diff crossfade in opposite directions; zero changes
 			// nothing.
-			if (arg < 0) {
+			if (deltaY < 0) {
 				albumFragment.mPhotoTabFragmentDelegate.crossfadingActionBar(true);
-			} else if (arg > 0) {
+			} else if (deltaY > 0) {
 				albumFragment.mPhotoTabFragmentDelegate.crossfadingActionBar(false);
 			}
 		}

@@ -10,8 +10,8 @@ class AlbumSelectAllListener implements View.OnClickListener {
 
     final PhotoTabAlbumContentFragment.MultiChoiceModeListener listener;
 
-    AlbumSelectAllListener(PhotoTabAlbumContentFragment.MultiChoiceModeListener l) {
-        listener = l;
+    AlbumSelectAllListener(PhotoTabAlbumContentFragment.MultiChoiceModeListener modeListener) {
+        listener = modeListener;
     }
 
     @Override

@@ -14,8 +14,8 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 
     final PhotoTabAlbumContentFragment.SimpleHeaderAdapter adapter;
 
-    AlbumThumbnailTask(PhotoTabAlbumContentFragment.SimpleHeaderAdapter a) {
-        adapter = a;
+    AlbumThumbnailTask(PhotoTabAlbumContentFragment.SimpleHeaderAdapter headerAdapter) {
+        adapter = headerAdapter;
     }
 
     @Override

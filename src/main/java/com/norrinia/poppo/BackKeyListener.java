@@ -6,8 +6,8 @@ import android.view.View;
 class BackKeyListener implements View.OnKeyListener {
     final MainActivity activity;
 
-    BackKeyListener(MainActivity a) {
-        activity = a;
+    BackKeyListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

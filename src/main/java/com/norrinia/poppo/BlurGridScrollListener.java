@@ -9,8 +9,8 @@ class BlurGridScrollListener implements ViewTreeObserver.OnScrollChangedListener
 
     final BlurGridView gridView;
 
-    BlurGridScrollListener(BlurGridView g) {
-        gridView = g;
+    BlurGridScrollListener(BlurGridView blurGridView) {
+        gridView = blurGridView;
     }
 
     @Override

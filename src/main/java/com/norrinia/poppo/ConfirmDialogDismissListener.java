@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConfirmDialogDismissListener implements DialogInterface.OnDismissListener {
     final MainActivity.ConfirmDialogFragment fragment;
 
-    ConfirmDialogDismissListener(MainActivity.ConfirmDialogFragment df) {
-        fragment = df;
+    ConfirmDialogDismissListener(MainActivity.ConfirmDialogFragment dialogFragment) {
+        fragment = dialogFragment;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.view.View;
 class ConsumeTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    ConsumeTouchListener(MainActivity a) {
-        activity = a;
+    ConsumeTouchListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

@@ -17,7 +17,7 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		SparseBooleanArray chooses = dialogFragment.albumFragment.gridView
 				.getCheckedItemPositions();
 		int selectCount = 0;

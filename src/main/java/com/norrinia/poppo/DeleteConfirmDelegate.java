@@ -4,8 +4,8 @@ class DeleteConfirmDelegate implements ConfirmDialogFragment.ConfirmDialogDelega
 
 	final PhotoDetailPagertFragment fragment;
 
-	DeleteConfirmDelegate(PhotoDetailPagertFragment photoDetailParentFragment) {
-		this.fragment = photoDetailParentFragment;
+	DeleteConfirmDelegate(PhotoDetailPagertFragment detailFragment) {
+		this.fragment = detailFragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 class DeleteDialogCancelListener implements View.OnClickListener {
     final DeleteDialogFragment fragment;
 
-    DeleteDialogCancelListener(DeleteDialogFragment df) {
-        fragment= df;
+    DeleteDialogCancelListener(DeleteDialogFragment dialogFragment) {
+        fragment= dialogFragment;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.norrinia.media.MediaInfo;
 class DeleteDialogConfirmListener implements View.OnClickListener {
     final DeleteDialogFragment fragment;
 
-    DeleteDialogConfirmListener(DeleteDialogFragment df) {
-        fragment= df;
+    DeleteDialogConfirmListener(DeleteDialogFragment dialogFragment) {
+        fragment= dialogFragment;
     }
 
     /**

@@ -7,9 +7,9 @@ class DismissDialogRunnable implements Runnable {
     final MainActivity activity;
     private final DialogFragment dialogFragment;
 
-    DismissDialogRunnable(MainActivity a, DialogFragment df) {
-        activity = a;
-        dialogFragment = df;
+    DismissDialogRunnable(MainActivity mainActivity, DialogFragment dialog) {
+        activity = mainActivity;
+        dialogFragment = dialog;
     }
 
     /**

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
 
-    DrawerItemClickListener(MainActivity a) {
-        activity = a;
+    DrawerItemClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     /**

@@ -15,7 +15,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Grid positions count section headers. A negative item position means a header cell,
         // which handles the click itself.
         int itemPosition = HeaderSectionGridView.getItemPositon(this.fragment.gridView, this.fragment.sectionAdapter, position);

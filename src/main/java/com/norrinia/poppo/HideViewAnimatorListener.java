@@ -16,7 +16,7 @@ class HideViewAnimatorListener extends AnimatorListenerAdapter {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		// Marks no action bar animation as running. The bottom bar is set to GONE only when
 		// hideOnEnd is false.
 		fragment.actionBarAnimator = null;

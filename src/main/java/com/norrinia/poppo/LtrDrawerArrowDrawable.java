@@ -7,9 +7,9 @@ import com.norrinia.poppo.view.DrawerArrowDrawable;
 class LtrDrawerArrowDrawable extends DrawerArrowDrawable {
     final MainActivity activity;
 
-    LtrDrawerArrowDrawable(MainActivity a, Context context) {
+    LtrDrawerArrowDrawable(MainActivity mainActivity, Context context) {
         super(context);
-        activity = a;
+        activity = mainActivity;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class MainConfirmDialogClickListener implements View.OnClickListener {
     final MainActivity.ConfirmDialogFragment fragment;
 
-    MainConfirmDialogClickListener(MainActivity.ConfirmDialogFragment df) {
-        fragment= df;
+    MainConfirmDialogClickListener(MainActivity.ConfirmDialogFragment dialogFragment) {
+        fragment= dialogFragment;
     }
 
     /**

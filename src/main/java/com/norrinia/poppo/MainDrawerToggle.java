@@ -13,10 +13,10 @@ class MainDrawerToggle extends BlurLActionBarDrawerToggle {
 
     final MainActivity activity;
 
-    public MainDrawerToggle(MainActivity a, Activity activity, DrawerLayout drawerLayout,
+    public MainDrawerToggle(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout,
                           DrawerArrowDrawable drawerImage, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         super(activity, drawerLayout, drawerImage, openDrawerContentDescRes, closeDrawerContentDescRes);
-        this.activity = a;
+        this.activity = mainActivity;
     }
 
     /**

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 class MediaScanTask extends AsyncTask<Void, Void, Void> {
     private final Context context;
 
-    MediaScanTask(Context c) {
+    MediaScanTask(Context context) {
         super();
-        this.context = c;
+        this.context = context;
     }
 
     /**

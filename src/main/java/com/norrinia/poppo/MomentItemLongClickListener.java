@@ -11,8 +11,8 @@ class MomentItemLongClickListener implements AdapterView.OnItemLongClickListener
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.fragment.adapter.getItem(i);
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.fragment.adapter.getItem(position);
         // Returning false leaves the long press unconsumed, so other long-press handling still
         // runs.
         return false;

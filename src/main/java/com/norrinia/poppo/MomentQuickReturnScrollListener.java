@@ -15,14 +15,14 @@ class MomentQuickReturnScrollListener implements
 	}
 
 	@Override
-	public void onScroll(int arg) {
-		LogU.d("PhotoTabMomentFragment", "[onScroll] diff: " + arg);
+	public void onScroll(int deltaY) {
+		LogU.d("PhotoTabMomentFragment", "[onScroll] diff: " + deltaY);
 		if (fragment.mPhotoTabFragmentDelegate.isCurrent(fragment)) {
 			// A negative diff and a positive diff crossfade in opposite directions; zero changes
 			// nothing.
-			if (arg < 0) {
+			if (deltaY < 0) {
 				fragment.mPhotoTabFragmentDelegate.crossfadingActionBar(true);
-			} else if (arg > 0) {
+			} else if (deltaY > 0) {
 				fragment.mPhotoTabFragmentDelegate.crossfadingActionBar(false);
 			}
 		}

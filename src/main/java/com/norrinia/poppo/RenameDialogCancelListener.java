@@ -9,8 +9,8 @@ class RenameDialogCancelListener implements View.OnClickListener {
 
     final PhotoTabAlbumContentPagerFragment.RenameDialogFragment fragment;
 
-    RenameDialogCancelListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment f) {
-        fragment = f;
+    RenameDialogCancelListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment dialogFragment) {
+        fragment = dialogFragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ class RenameDialogConfirmListener implements View.OnClickListener {
 
     final PhotoTabAlbumContentPagerFragment.RenameDialogFragment fragment;
 
-    RenameDialogConfirmListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment f) {
-        fragment = f;
+    RenameDialogConfirmListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment dialogFragment) {
+        fragment = dialogFragment;
     }
 
     @Override

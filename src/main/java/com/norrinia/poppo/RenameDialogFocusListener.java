@@ -7,8 +7,8 @@ class RenameDialogFocusListener implements View.OnFocusChangeListener {
 
     final PhotoTabAlbumContentPagerFragment.RenameDialogFragment fragment;
 
-    RenameDialogFocusListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment f) {
-        fragment = f;
+    RenameDialogFocusListener(PhotoTabAlbumContentPagerFragment.RenameDialogFragment dialogFragment) {
+        fragment = dialogFragment;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.norrinia.poppo;
     class ResetFlagRunnable implements Runnable {
         final MainActivity activity;
 
-        ResetFlagRunnable(MainActivity a) {
-            activity = a;
+        ResetFlagRunnable(MainActivity mainActivity) {
+            activity = mainActivity;
         }
 
         /**

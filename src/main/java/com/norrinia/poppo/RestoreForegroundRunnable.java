@@ -6,9 +6,9 @@ class RestoreForegroundRunnable implements Runnable {
     final PhotoDragScaleListener listener;
     private final PhotoView view;
 
-    RestoreForegroundRunnable(PhotoDragScaleListener l, PhotoView pv) {
-        listener = l;
-        view = pv;
+    RestoreForegroundRunnable(PhotoDragScaleListener dragListener, PhotoView photoView) {
+        listener = dragListener;
+        view = photoView;
     }
 
     /**

@@ -10,11 +10,11 @@ class RotatePhotoRunnable implements Runnable {
 
 	private final int degrees;
 
-	RotatePhotoRunnable(PhotoDetailPagertFragment photoDetailParentFragment,
-			MediaInfo item, int i) {
-		this.fragment = photoDetailParentFragment;
+	RotatePhotoRunnable(PhotoDetailPagertFragment detailFragment,
+			MediaInfo item, int degrees) {
+		this.fragment = detailFragment;
 		this.media = item;
-		this.degrees = i;
+		this.degrees = degrees;
 	}
 
 	@Override

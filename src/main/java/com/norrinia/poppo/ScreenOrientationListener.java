@@ -7,9 +7,9 @@ import android.view.OrientationEventListener;
 class ScreenOrientationListener extends OrientationEventListener {
     final MainActivity activity;
 
-    ScreenOrientationListener(MainActivity a, Context context, int rate) {
+    ScreenOrientationListener(MainActivity mainActivity, Context context, int rate) {
         super(context, rate);
-        activity = a;
+        activity = mainActivity;
     }
 
     /**

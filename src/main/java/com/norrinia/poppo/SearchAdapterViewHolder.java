@@ -12,7 +12,7 @@ class SearchAdapterViewHolder {
 
     final PhotoSearchFragment.SearchAdapter adapter;
 
-    SearchAdapterViewHolder(PhotoSearchFragment.SearchAdapter a) {
-        adapter = a;
+    SearchAdapterViewHolder(PhotoSearchFragment.SearchAdapter searchAdapter) {
+        adapter = searchAdapter;
     }
 }

@@ -9,8 +9,8 @@ class SearchResultClickListener implements View.OnClickListener {
     final PhotoSearchFragment.SearchResultAdapter adapter;
     private final MediaGroupInfo groupInfo;
 
-    SearchResultClickListener(PhotoSearchFragment.SearchResultAdapter a, MediaGroupInfo info) {
-        adapter = a;
+    SearchResultClickListener(PhotoSearchFragment.SearchResultAdapter resultAdapter, MediaGroupInfo info) {
+        adapter = resultAdapter;
         groupInfo = info;
     }
 

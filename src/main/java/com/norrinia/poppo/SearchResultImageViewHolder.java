@@ -10,7 +10,7 @@ class SearchResultImageViewHolder {
 
     final PhotoSearchFragment.SearchResultAdapter adapter;
 
-    SearchResultImageViewHolder(PhotoSearchFragment.SearchResultAdapter a) {
-        adapter = a;
+    SearchResultImageViewHolder(PhotoSearchFragment.SearchResultAdapter resultAdapter) {
+        adapter = resultAdapter;
     }
 }

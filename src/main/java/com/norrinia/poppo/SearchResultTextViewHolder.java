@@ -13,8 +13,8 @@ class SearchResultTextViewHolder {
 
     final PhotoSearchFragment.SearchResultAdapter adapter;
 
-    SearchResultTextViewHolder(PhotoSearchFragment.SearchResultAdapter a) {
-        adapter = a;
+    SearchResultTextViewHolder(PhotoSearchFragment.SearchResultAdapter resultAdapter) {
+        adapter = resultAdapter;
     }
 
 }

@@ -6,9 +6,9 @@ class SectionAttachListener implements View.OnAttachStateChangeListener {
     final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter;
     private final int position;
 
-    SectionAttachListener(PhotoTabThreeScaleFragment.SimpleSectionAdapter simpleSectionAdapter, int i) {
+    SectionAttachListener(PhotoTabThreeScaleFragment.SimpleSectionAdapter simpleSectionAdapter, int position) {
         this.adapter = simpleSectionAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -8,9 +8,9 @@ class SectionTouchListener implements View.OnTouchListener {
     final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter;
     private final int position;
 
-    SectionTouchListener(PhotoTabThreeScaleFragment.SimpleSectionAdapter simpleSectionAdapter, int i) {
+    SectionTouchListener(PhotoTabThreeScaleFragment.SimpleSectionAdapter simpleSectionAdapter, int position) {
         this.adapter = simpleSectionAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.norrinia.poppo.fragment.BottomAlbumFragment;
 class ShowBottomAlbumTask implements Runnable {
     final MainActivity activity;
 
-    ShowBottomAlbumTask(MainActivity a) {
-        activity = a;
+    ShowBottomAlbumTask(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override

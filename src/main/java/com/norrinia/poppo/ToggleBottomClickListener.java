@@ -5,8 +5,8 @@ import android.view.View;
 class ToggleBottomClickListener implements View.OnClickListener {
 	final PhotoDetailPagertFragment fragment;
 
-	ToggleBottomClickListener(PhotoDetailPagertFragment zonePhotoDetailFragment) {
-		this.fragment = zonePhotoDetailFragment;
+	ToggleBottomClickListener(PhotoDetailPagertFragment detailFragment) {
+		this.fragment = detailFragment;
 	}
 
 	@Override

@@ -19,11 +19,11 @@ class TrashAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		final PhotoView pv = (PhotoView) (photoView.findViewById(R.id.photoview));
 		// The content id is reset before the page is removed. The position used is that of the
 		// page shown when the photo was dropped.
@@ -32,11 +32,11 @@ class TrashAnimatorListener implements Animator.AnimatorListener {
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
 }

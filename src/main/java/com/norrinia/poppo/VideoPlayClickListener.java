@@ -9,9 +9,9 @@ import com.norrinia.poppo.lib.view.foreground.FImageView;
         final PhotoDetailPagerAdapter adapter;
         private final MediaInfo info;
 
-        VideoPlayClickListener(PhotoDetailPagerAdapter a, MediaInfo i) {
-            adapter = a;
-            info = i;
+        VideoPlayClickListener(PhotoDetailPagerAdapter pagerAdapter, MediaInfo mediaInfo) {
+            adapter = pagerAdapter;
+            info = mediaInfo;
         }
 
         @Override
