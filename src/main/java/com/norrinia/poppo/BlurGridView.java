@@ -197,13 +197,13 @@ public class BlurGridView extends GridView
     /**
      * The flag only decides whether blurHelper is destroyed; bitmaps are recycled either way.
      */
-    private void releaseBitmaps(boolean recycle) {
+    private void releaseBitmaps(boolean destroyBlurHelper) {
     	if (bottomBitmap != null && !bottomBitmap.isRecycled())
     		bottomBitmap.recycle();
     	if (topBitmap != null && !topBitmap.isRecycled())
     		topBitmap.recycle();
     	
-    	if (recycle && blurHelper != null)
+    	if (destroyBlurHelper && blurHelper != null)
     		blurHelper.destroy();
     }
 }

@@ -7,20 +7,20 @@ import android.view.View;
 class HideViewAnimatorListener extends AnimatorListenerAdapter {
 	final PhotoDetailPagertFragment fragment;
 
-	private final boolean hideOnEnd;
+	private final boolean show;
 
 	HideViewAnimatorListener(PhotoDetailPagertFragment photoDetailPagertFragment,
-			boolean hideOnEnd) {
+			boolean show) {
 		this.fragment = photoDetailPagertFragment;
-		this.hideOnEnd = hideOnEnd;
+		this.show = show;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// Marks no action bar animation as running. The bottom bar is set to GONE only when
-		// hideOnEnd is false.
+		// it was sliding out (show is false).
 		fragment.actionBarAnimator = null;
-		if (!hideOnEnd) {
+		if (!show) {
 			fragment.bottomBar.setVisibility(View.GONE);
 		}
 	}

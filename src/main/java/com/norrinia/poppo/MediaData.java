@@ -236,13 +236,13 @@ public class MediaData {
 	/**
 	 * Null and empty names are skipped. A list is created on the first hit for each name.
 	 */
-	private static void addToPlaceIndex(String mod, MediaInfo mInfo) {
-		if (!TextUtils.isEmpty(mod)) {
-			ArrayList list = (ArrayList)placeMediaMap.get(mod);
+	private static void addToPlaceIndex(String placeName, MediaInfo mInfo) {
+		if (!TextUtils.isEmpty(placeName)) {
+			ArrayList list = (ArrayList)placeMediaMap.get(placeName);
 			if (list == null) {
 				list = new ArrayList();
 				list.add(mInfo);
-				placeMediaMap.put(mod, list);
+				placeMediaMap.put(placeName, list);
 			} else {
 				list.add(mInfo);
 			}
@@ -469,11 +469,11 @@ public class MediaData {
 	public synchronized static HashMap searchDate(String searchKey) {
 		HashMap findMap = new HashMap();
 
-		String valid = determineDateFormat(searchKey);
-		if (valid != null) {
+		String datePattern = determineDateFormat(searchKey);
+		if (datePattern != null) {
 			try {
 				//time parse
-				SimpleDateFormat df = new SimpleDateFormat(valid);
+				SimpleDateFormat df = new SimpleDateFormat(datePattern);
 
 				ArrayList dateKeySet = getDateKeySet(df.parse(searchKey).getTime());
 				for (String key : (ArrayList<String>)dateKeySet) {

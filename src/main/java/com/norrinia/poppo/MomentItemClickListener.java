@@ -19,9 +19,9 @@ class MomentItemClickListener implements AdapterView.OnItemClickListener {
         LogU.d("PhotoTabMomentFragment", "position: " + position);
         // List positions run one ahead of adapter indexes: position 1 reads item 0.
         MomentHelper.MomentInfo momentInfo = this.fragment.adapter.getItem(position - 1);
-        PhotoTabMomentContentFragment fragment = new PhotoTabMomentContentFragment(momentInfo);
+        PhotoTabMomentContentFragment contentFragment = new PhotoTabMomentContentFragment(momentInfo);
         FragmentTransaction fragmentTransaction = this.fragment.getChildFragmentManager().beginTransaction();
-        fragmentTransaction.replace(2131493056, fragment, "PhotoTabMomentContentFragment");
+        fragmentTransaction.replace(2131493056, contentFragment, "PhotoTabMomentContentFragment");
         // Added to the back stack so Back pops the content fragment and returns to the list.
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -83,9 +83,9 @@ public class TrashManager {
 	public String getTrashDir(Context context) {
 		// Uses the context passed in, not the stored one. The result is the app path plus
 		// "/TRASH".
-		final String createDir = StorageUtil.getAppPath(context,
+		final String appPath = StorageUtil.getAppPath(context,
 				context.getResources().getString(R.string.ROOT_PACKAGE_NAME));
-		final String trashDir = createDir + File.separator + TRASH_DIR_NAME;
+		final String trashDir = appPath + File.separator + TRASH_DIR_NAME;
 		return trashDir;
 	}
 
