@@ -423,21 +423,21 @@ public class MediaData {
 	 * 03 07", "03", "03 07" and "07".
 	 */
 	public static ArrayList getDateKeySet(long time) {
-		SimpleDateFormat f0 = new SimpleDateFormat("yyyy");
-		SimpleDateFormat f1 = new SimpleDateFormat("yyyy MM");
-		SimpleDateFormat f2 = new SimpleDateFormat("yyyy MM dd");
-		SimpleDateFormat f3 = new SimpleDateFormat("MM");
-		SimpleDateFormat f4 = new SimpleDateFormat("MM dd");
-		SimpleDateFormat f5 = new SimpleDateFormat("dd");
-		Date d = new Date(time);
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy MM");
+		SimpleDateFormat yearMonthDayFormat = new SimpleDateFormat("yyyy MM dd");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+		SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM dd");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+		Date date = new Date(time);
 
 		ArrayList list = new ArrayList();
-		list.add(f0.format(d));
-		list.add(f1.format(d));
-		list.add(f2.format(d));
-		list.add(f3.format(d));
-		list.add(f4.format(d));
-		list.add(f5.format(d));
+		list.add(yearFormat.format(date));
+		list.add(yearMonthFormat.format(date));
+		list.add(yearMonthDayFormat.format(date));
+		list.add(monthFormat.format(date));
+		list.add(monthDayFormat.format(date));
+		list.add(dayFormat.format(date));
 
 		return list;
 	}

@@ -23,24 +23,24 @@ class MomentContentThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 		long startTime = System.currentTimeMillis();
 		// Any failure is printed and yields a null bitmap.
 		try {
-			Bitmap b = null;
+			Bitmap thumbnail = null;
 
 			// Media that is neither an image nor a video also leaves the bitmap null, so the
 			// header image is cleared.
 			if (adapter.currentMedia.isImage()) {
-				b = MediaStore.Images.Thumbnails.getThumbnail(
+				thumbnail = MediaStore.Images.Thumbnails.getThumbnail(
 						adapter.context2.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Images.Thumbnails.MINI_KIND, null);
 			} else if (adapter.currentMedia.isVideo()) {
-				b = MediaStore.Video.Thumbnails.getThumbnail(
+				thumbnail = MediaStore.Video.Thumbnails.getThumbnail(
 						adapter.context2.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Video.Thumbnails.MINI_KIND, null);
 			}
 
-			if (b != null) {
-				bitmap = BitmapHelper.rotateBitmap(b, adapter.currentMedia.ori);
+			if (thumbnail != null) {
+				bitmap = BitmapHelper.rotateBitmap(thumbnail, adapter.currentMedia.ori);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -16,20 +16,19 @@ class MomentHeaderScrollListener implements
 		LogU.d("PhotoTabMomentContentFragment", "[onHeaderScrollChanged]");
 
 		// The header title moves up by the same amount as the scroll position.
-		int translation = scrollPosition;
 		fragment.setHeaderTitleContainerTrans(fragment.headerTitleContainer,
-				-translation);
+				-scrollPosition);
 
-		// Fade range is the header height minus the action bar height; progress is capped at 1
+		// Fade range is the header height minus the action bar height; the fraction is capped at 1
 		// beyond that. E.g. height 400 and bar 100 give 300, and scroll 150 gives 0.5, so the
 		// alpha is 127.
 		int max = height - fragment.getActivity().getActionBar().getHeight();
-		float progress2 = (float) translation / (float) max;
-		if (progress2 > 1) {
-			progress2 = 1;
+		float scrolledFraction = (float) scrollPosition / (float) max;
+		if (scrolledFraction > 1) {
+			scrolledFraction = 1;
 		}
 		// cosine ease-in-out
-		float bgAlpha = (1 - (float) Math.cos(progress2 * Math.PI)) * 0.5f;
+		float bgAlpha = (1 - (float) Math.cos(scrolledFraction * Math.PI)) * 0.5f;
 		fragment.actionBarAlpha = (int) (bgAlpha * 255);
 		LogU.d("PhotoTabMomentContentFragment", "set alpha: "
 				+ fragment.actionBarAlpha);

@@ -117,18 +117,18 @@ public class MomentHelper
 		// set result
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < groups.size(); i++) {
-			MediaGroup group2 = (MediaGroup)groups.get(i);
+			MediaGroup mediaGroup = (MediaGroup)groups.get(i);
 			// Groups whose first item had no street are left out of the result.
-			if (!TextUtils.isEmpty((String)group2.thoroughfares.get(0))) {
-				String thorough = group2.thoroughfares.toString().replace("[", "").replace("]", "");
+			if (!TextUtils.isEmpty((String)mediaGroup.thoroughfares.get(0))) {
+				String thorough = mediaGroup.thoroughfares.toString().replace("[", "").replace("]", "");
 
 				MomentInfo momentInfo = new MomentInfo();
 				// The moment is dated by the oldest media in the group.
-				momentInfo.time = new Date(group2.leastRecentDate);
-				momentInfo.countryName = (String)group2.countryNames.get(0);
-				momentInfo.locality = (String)group2.localities.get(0);
-				momentInfo.thoroughfare = (String)group2.thoroughfares.get(0);
-				momentInfo.list = group2.mediaInfos;
+				momentInfo.time = new Date(mediaGroup.leastRecentDate);
+				momentInfo.countryName = (String)mediaGroup.countryNames.get(0);
+				momentInfo.locality = (String)mediaGroup.localities.get(0);
+				momentInfo.thoroughfare = (String)mediaGroup.thoroughfares.get(0);
+				momentInfo.list = mediaGroup.mediaInfos;
 				result.add(momentInfo);
 			}
 		}

@@ -66,16 +66,16 @@ class ThumbnailLoadTask extends AsyncTask {
         if (!(isCancelled() || getAttachedImageView() == null)) {
             if (!this.loader.exitTasksEarly) {
                 try {
-                    Bitmap tmp = null;
+                    Bitmap thumbnail = null;
                     // Images read image thumbnails and videos video ones; any other type yields
                     // no bitmap.
                     if (this.mediaType == MediaInfo.MEDIA_IMAGE) {
-                        tmp = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
+                        thumbnail = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
                     } else if (this.mediaType == MediaInfo.MEDIA_VIDEO) {
-                        tmp = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
+                        thumbnail = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
                     }
-                    if (tmp != null) {
-                        result = BitmapHelper.rotateBitmap(tmp, this.rotation);
+                    if (thumbnail != null) {
+                        result = BitmapHelper.rotateBitmap(thumbnail, this.rotation);
                     }
                 } catch (Exception ex) {
                     // A failed read is printed and treated as no bitmap.

@@ -31,8 +31,8 @@ class ZoomAnimatorListener implements Animator.AnimatorListener {
         // Cleared only after every held view's transition has been ended.
         owner.fragment.transitionItems.clear();
         LogU.i("PhotoTabThreeScaleFragment", "[onAnimationEnd]");
-        for (int i2 = 0; i2 < owner.fragment.gridView.getChildCount(); i2++) {
-            owner.fragment.gridView.getChildAt(i2).setVisibility(View.VISIBLE);
+        for (int i = 0; i < owner.fragment.gridView.getChildCount(); i++) {
+            owner.fragment.gridView.getChildAt(i).setVisibility(View.VISIBLE);
         }
         owner.fragment.mActivity.invalidateOptionsMenu();
     }
