@@ -17,7 +17,7 @@ class NotifyOtherFragmentsRunnable implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < adapter.getFragments().size(); i++) {
-			Fragment f = (Fragment) adapter.getFragments().get(i);
+			Fragment f = adapter.getFragments().get(i);
 			// Slots for pages that have not been created are null and are skipped.
 			if (f != null && f != fragment) {
 				((PhotoTabFragment.ViewPagerChildDelegate) f).onDataSetChanged(
