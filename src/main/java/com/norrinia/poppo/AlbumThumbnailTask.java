@@ -31,8 +31,6 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap loadThumbnail(Void... voids) {
 
         Bitmap bitmap = null;
-        @SuppressWarnings("unused")
-        long time_sm = System.currentTimeMillis();
 
         try {
 

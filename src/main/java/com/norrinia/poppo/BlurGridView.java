@@ -72,7 +72,6 @@ public class BlurGridView extends GridView
 	@Override
 	public void draw(Canvas canvas) {
 		if (blurEnabled) {
-			final Rect mRect = middleRect;
 			final Paint paint = this.paint;
 			final Rect brect = bottomRect;
 			final Bitmap bbmp = bottomBitmap;
@@ -88,7 +87,6 @@ public class BlurGridView extends GridView
 			}
 			
 			final Rect trect = topRect;
-			final Bitmap tbmp = topBitmap;
 			final Canvas tcnv = topCanvas;
 					
 			if (topBlurHeight > 0) {

@@ -104,8 +104,7 @@ public class LocalUtil {
    		// A new formatter per call keeps a SimpleDateFormat, which is not thread-safe, from being
    		// shared; it uses the default locale and time zone.
    		SimpleDateFormat sdf = new SimpleDateFormat(DATE_TITLE);
-		String dateTitle = sdf.format(taken);
-		return dateTitle;
+		return sdf.format(taken);
    	}
    	
    	public static void startLockScreenService(Context context) {

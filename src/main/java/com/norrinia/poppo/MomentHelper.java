@@ -120,8 +120,6 @@ public class MomentHelper
 			MediaGroup mediaGroup = (MediaGroup)groups.get(i);
 			// Groups whose first item had no street are left out of the result.
 			if (!TextUtils.isEmpty((String)mediaGroup.thoroughfares.get(0))) {
-				String thorough = mediaGroup.thoroughfares.toString().replace("[", "").replace("]", "");
-
 				MomentInfo momentInfo = new MomentInfo();
 				// The moment is dated by the oldest media in the group.
 				momentInfo.time = new Date(mediaGroup.leastRecentDate);

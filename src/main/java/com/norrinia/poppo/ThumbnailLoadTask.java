@@ -83,9 +83,8 @@ class ThumbnailLoadTask extends AsyncTask {
                 }
             }
         }
-        BitmapDrawable bitmapDrawable = null;
         if (result == null) {
-            return bitmapDrawable;
+            return null;
         }
         // When hasHoneycomb is false, a RecyclingBitmapDrawable is returned instead of a plain
         // BitmapDrawable.

@@ -127,8 +127,7 @@ public class ThumbnailLoader {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof WeakDrawable) {
-				final WeakDrawable downloadedDrawable = (WeakDrawable) drawable;
-				return downloadedDrawable.getTask();
+				return ((WeakDrawable) drawable).getTask();
 			}
 		}
 		return null;

@@ -85,8 +85,7 @@ public class TrashManager {
 		// "/TRASH".
 		final String appPath = StorageUtil.getAppPath(context,
 				context.getResources().getString(R.string.ROOT_PACKAGE_NAME));
-		final String trashDir = appPath + File.separator + TRASH_DIR_NAME;
-		return trashDir;
+		return appPath + File.separator + TRASH_DIR_NAME;
 	}
 
 	public boolean isEmpty() {
