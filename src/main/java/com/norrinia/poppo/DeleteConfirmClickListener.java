@@ -18,18 +18,18 @@ class DeleteConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SparseBooleanArray chooses = dialogFragment.albumFragment.gridView
+		SparseBooleanArray checkedPositions = dialogFragment.albumFragment.gridView
 				.getCheckedItemPositions();
 		int selectCount = 0;
 		// The array can keep positions that were later unchecked, with the value false, so only
 		// true entries are deleted.
-		for (int i = 0; i < chooses.size(); i++) {
-			LogU.d("PhotoTabAlbumFragment", "check(i): " + chooses.keyAt(i) + " / "
-					+ chooses.valueAt(i));
-			if (chooses.valueAt(i)) {
+		for (int i = 0; i < checkedPositions.size(); i++) {
+			LogU.d("PhotoTabAlbumFragment", "check(i): " + checkedPositions.keyAt(i) + " / "
+					+ checkedPositions.valueAt(i));
+			if (checkedPositions.valueAt(i)) {
 				selectCount++;
 				BucketInfo bucket = (BucketInfo) dialogFragment.albumFragment.gridView
-						.getItemAtPosition(chooses.keyAt(i));
+						.getItemAtPosition(checkedPositions.keyAt(i));
 				// Evicts each item's cached thumbnail, keyed by its id as a string, before the
 				// album is deleted.
 				for (int j = 0; j < bucket.list.size(); j++) {

@@ -33,12 +33,12 @@ class PositionRetryRunnable implements Runnable {
                 owner.fragment.gridView.endViewTransition(((PhotoTabThreeScaleFragment.ViewItem) owner.fragment.transitionItems.get(i)).view);
             }
             owner.fragment.transitionItems.clear();
-            View mSelectedView = owner.fragment.gridView.getChildAt(position - owner.fragment.gridView.getFirstVisiblePosition());
+            View targetView = owner.fragment.gridView.getChildAt(position - owner.fragment.gridView.getFirstVisiblePosition());
             LogU.d("PhotoTabThreeScaleFragment", "newPos - mGridView.getFirstVisiblePosition(): " + (position - owner.fragment.gridView.getFirstVisiblePosition()));
-            owner.fragment.gridView.prepareToZoomIn(mSelectedView, selectedView.getWidth(), selectedView.getHeight(), startX, startY);
+            owner.fragment.gridView.prepareToZoomIn(targetView, selectedView.getWidth(), selectedView.getHeight(), startX, startY);
             // Posted rather than called, so the zoom-in runs in a later message after
             // prepareToZoomIn.
-            owner.fragment.mHandler.post(new ZoomInRunnable(this, selectedPosition, mSelectedView));
+            owner.fragment.mHandler.post(new ZoomInRunnable(this, selectedPosition, targetView));
             return;
         }
         // Checks run at about 100, 200 through 600 ms; the sixth proceeds even when the cell is

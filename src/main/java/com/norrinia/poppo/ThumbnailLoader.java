@@ -60,8 +60,8 @@ public class ThumbnailLoader {
 					mediaId, orientation, type, imageView);
 			// The placeholder carries the task. It is set before execute so any later call on this
 			// view can find the task through getLoadTask.
-			WeakDrawable wd = new WeakDrawable(resources, loadingImage, task);
-			imageView.setImageDrawable(wd);
+			WeakDrawable placeholder = new WeakDrawable(resources, loadingImage, task);
+			imageView.setImageDrawable(placeholder);
 
 			task.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR);
 		}

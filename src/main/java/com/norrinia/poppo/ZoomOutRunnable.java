@@ -28,10 +28,10 @@ class ZoomOutRunnable implements Runnable {
         LogU.d("PhotoTabThreeScaleFragment", "newPos - mGridView.getFirstVisiblePosition(): " + (position - owner.fragment.gridView.getFirstVisiblePosition()));
         // The child index is position minus the first visible position: position 40 with 36 first
         // visible reads child 4. An out-of-range index yields null.
-        View mSelectedView = owner.fragment.gridView.getChildAt(position - owner.fragment.gridView.getFirstVisiblePosition());
+        View targetView = owner.fragment.gridView.getChildAt(position - owner.fragment.gridView.getFirstVisiblePosition());
         // pendingState and emptyView record the selection the same way ZoomInRunnable does.
         owner.fragment.pendingState = selectedPosition;
-        owner.fragment.emptyView = mSelectedView;
+        owner.fragment.emptyView = targetView;
         LogU.d("PhotoTabThreeScaleFragment", "mSelectedItemPos: " + owner.fragment.pendingState + "mSelectedView: " + owner.fragment.emptyView);
     }
 }
