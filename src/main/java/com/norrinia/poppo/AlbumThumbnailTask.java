@@ -14,8 +14,8 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 
     final PhotoTabAlbumContentFragment.SimpleHeaderAdapter adapter;
 
-    AlbumThumbnailTask(PhotoTabAlbumContentFragment.SimpleHeaderAdapter a) {
-        adapter = a;
+    AlbumThumbnailTask(PhotoTabAlbumContentFragment.SimpleHeaderAdapter headerAdapter) {
+        adapter = headerAdapter;
     }
 
     @Override
@@ -31,8 +31,6 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap loadThumbnail(Void... voids) {
 
         Bitmap bitmap = null;
-        @SuppressWarnings("unused")
-        long time_sm = System.currentTimeMillis();
 
         try {
 

@@ -72,7 +72,6 @@ public class BlurGridView extends GridView
 	@Override
 	public void draw(Canvas canvas) {
 		if (blurEnabled) {
-			final Rect mRect = middleRect;
 			final Paint paint = this.paint;
 			final Rect brect = bottomRect;
 			final Bitmap bbmp = bottomBitmap;
@@ -88,7 +87,6 @@ public class BlurGridView extends GridView
 			}
 			
 			final Rect trect = topRect;
-			final Bitmap tbmp = topBitmap;
 			final Canvas tcnv = topCanvas;
 					
 			if (topBlurHeight > 0) {
@@ -111,7 +109,7 @@ public class BlurGridView extends GridView
 		            paint.setColor(0x18888888);
 					    
 					canvas.drawLine(brect.left, brect.top, brect.right, brect.top, paint);
-		            paint.setColor(0xff000000);
+		            paint.setColor(Color.BLACK);
 					// CLEAR empties the strip bitmap so the next capture does not composite onto
 					// the old one.
 					bcnv.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
@@ -122,7 +120,7 @@ public class BlurGridView extends GridView
 		        paint.setColor(0x18888888);
 			    
 			    canvas.drawLine(trect.left, trect.bottom, trect.right, trect.bottom, paint);
-		        paint.setColor(0xff000000);
+		        paint.setColor(Color.BLACK);
 		        tcnv.drawColor(Color.TRANSPARENT,PorterDuff.Mode.CLEAR);
 			}
 		} else {
@@ -197,13 +195,13 @@ public class BlurGridView extends GridView
     /**
      * The flag only decides whether blurHelper is destroyed; bitmaps are recycled either way.
      */
-    private void releaseBitmaps(boolean recycle) {
+    private void releaseBitmaps(boolean destroyBlurHelper) {
     	if (bottomBitmap != null && !bottomBitmap.isRecycled())
     		bottomBitmap.recycle();
     	if (topBitmap != null && !topBitmap.isRecycled())
     		topBitmap.recycle();
     	
-    	if (recycle && blurHelper != null)
+    	if (destroyBlurHelper && blurHelper != null)
     		blurHelper.destroy();
     }
 }

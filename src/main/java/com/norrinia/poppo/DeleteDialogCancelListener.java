@@ -2,18 +2,18 @@ package com.norrinia.poppo;
 
 import android.view.View;
 
-/**
- * Cancel button of the delete dialog: closes the dialog and deletes nothing.
- */
 class DeleteDialogCancelListener implements View.OnClickListener {
-	final PhotoTabAlbumFragment.DeleteDialogFragment dialogFragment;
+    final DeleteDialogFragment fragment;
 
-	DeleteDialogCancelListener(PhotoTabAlbumFragment.DeleteDialogFragment dialogFragment) {
-		this.dialogFragment = dialogFragment;
-	}
+    DeleteDialogCancelListener(DeleteDialogFragment dialogFragment) {
+        fragment= dialogFragment;
+    }
 
-	@Override
-	public void onClick(View arg0) {
-		dialogFragment.dismiss();
-	}
+    /**
+     * Dismisses without deleting anything.
+     */
+    @Override
+    public void onClick(View v) {
+        fragment.dismiss();
+    }
 }

@@ -1,6 +1,7 @@
 package com.norrinia.poppo;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -44,7 +45,7 @@ class DeleteDialogFragment extends DialogFragment {
         // Window features must be requested before any content is set, so this runs right after
         // creation.
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0xffff0000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.RED));
 
 
         return dialog;
@@ -61,7 +62,7 @@ class DeleteDialogFragment extends DialogFragment {
 
         // Cancel only dismisses. Confirm performs the delete through DeleteDialogConfirmListener.
         View btn = rootView.findViewById(R.id.button_cancel);
-        btn.setOnClickListener(new DeleteDialogCancelListener2(this));
+        btn.setOnClickListener(new DeleteDialogCancelListener(this));
         btn = rootView.findViewById(R.id.button_confirm);
         btn.setOnClickListener(new DeleteDialogConfirmListener(this));
 

@@ -3,23 +3,18 @@ package com.norrinia.poppo;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norrinia.media.MediaInfo;
-
-/**
- * Never consumes a long press. Returning false lets the normal click handling follow.
- */
 class MomentItemLongClickListener implements AdapterView.OnItemLongClickListener {
-	final PhotoTabMomentContentFragment fragment;
+    final PhotoTabMomentFragment fragment;
 
-	MomentItemLongClickListener(PhotoTabMomentContentFragment fragment) {
-		this.fragment = fragment;
-	}
+    MomentItemLongClickListener(PhotoTabMomentFragment fragment) {
+        this.fragment = fragment;
+    }
 
-	@Override
-	public boolean onItemLongClick(AdapterView parent, View v, int position,
-			long id) {
-		MediaInfo media = (MediaInfo) fragment.adapter.getItem(position);
-
-		return false;
-	}
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.fragment.adapter.getItem(position);
+        // Returning false leaves the long press unconsumed, so other long-press handling still
+        // runs.
+        return false;
+    }
 }

@@ -123,12 +123,12 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter.findViewById(R.id.footer_bg);
 
 		View cameraButton = mQuickReturnFooter.findViewById(R.id.camera_button);
-		cameraButton.setOnClickListener(new CameraLaunchClickListener(this));
+		cameraButton.setOnClickListener(new AlbumCameraLaunchClickListener(this));
 
 		View clearSelectedButton = mQuickReturnFooter.findViewById(R.id.clear_selected_button);
-		clearSelectedButton.setOnClickListener(new ClearSelectionClickListener(this));
+		clearSelectedButton.setOnClickListener(new AlbumClearSelectionClickListener(this));
 
-		mQuickReturnFooter.setOnClickListener(new NoOpClickListener(this));
+		mQuickReturnFooter.setOnClickListener(new AlbumNoOpClickListener(this));
 
 		quickReturnScrollListener = new QuickReturnAbsListViewAlphaOnScrollListener(null, 0, mQuickReturnFooter, getActivity().getResources().getDimensionPixelSize(R.dimen.footer_height));
 		quickReturnScrollListener.setQuickReturnScrollListener(new AlbumQuickReturnScrollListener(this));
@@ -450,7 +450,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 			TextView messageTextView = (TextView) view.findViewById(R.id.message);
 			messageTextView.setText(R.string.delete_photo_question);
 
-			view.findViewById(R.id.cancel).setOnClickListener(new DeleteDialogCancelListener(this));
+			view.findViewById(R.id.cancel).setOnClickListener(new AlbumDeleteDialogCancelListener(this));
 
 			view.findViewById(R.id.confirm).setOnClickListener(new DeleteConfirmClickListener(this));
 			return view;

@@ -1,65 +1,125 @@
 package com.norrinia.poppo;
 
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.norrinia.media.BitmapHelper;
+import com.norrinia.media.MediaInfo;
+import com.norrinia.poppo.lib.loader.AsyncTask;
+import com.norrinia.poppo.lib.loader.RecyclingBitmapDrawable;
+import com.norrinia.poppo.lib.util.Utils;
+
+import java.lang.ref.WeakReference;
 
 /**
- * Loads the current media's thumbnail off the UI thread, rotates it by the stored orientation and
- * sets it as the moment header image.
+ * Loads one thumbnail off the main thread for a weakly held ImageView and shows it only while the
+ * view is still bound to this task.
  */
-class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
-	final PhotoTabMomentContentFragment.SampleCollageAdapter adapter;
+class ThumbnailLoadTask extends AsyncTask {
+    private final WeakReference viewRef;
+    long mediaId;
+    private int mediaType;
+    final ThumbnailLoader loader;
+    private int rotation;
 
-	ThumbnailLoadTask(PhotoTabMomentContentFragment.SampleCollageAdapter adapter) {
-		this.adapter = adapter;
-	}
+    @Override
+    protected Object doInBackground(Object[] params) {
+        // Started without arguments, the raw task gets an Object[] that is no Void[]; none is used.
+        return loadThumbnail();
+    }
 
-	@Override
-	protected Bitmap doInBackground(Void... args) {
-		Bitmap bitmap = null;
-		long startTime = System.currentTimeMillis();
-		// Any failure is printed and yields a null bitmap.
-		try {
-			Bitmap b = null;
+    @Override
+    protected void onCancelled(Object result) {
+        handleCancelled((BitmapDrawable) result);
+    }
 
-			// Media that is neither an image nor a video also leaves the bitmap null, so the
-			// header image is cleared.
-			if (adapter.currentMedia.isImage()) {
-				b = MediaStore.Images.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
-						adapter.currentMedia.id,
-						MediaStore.Images.Thumbnails.MINI_KIND, null);
-			} else if (adapter.currentMedia.isVideo()) {
-				b = MediaStore.Video.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
-						adapter.currentMedia.id,
-						MediaStore.Images.Thumbnails.MINI_KIND, null);
-			}
+    @Override
+    protected void onPostExecute(Object result) {
+        setImageIfReady((BitmapDrawable) result);
+    }
 
-			if (b != null) {
-				bitmap = BitmapHelper.rotateBitmap(b, adapter.currentMedia.ori);
-			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
-		}
-		long timeElapsed = System.currentTimeMillis() - startTime;
-		LogU.i("PhotoTabMomentContentFragment", "time elapsed: " + timeElapsed
-				+ " / bitmap: " + bitmap);
+    public ThumbnailLoadTask(ThumbnailLoader loader, long mediaId, int rotation, int mediaType, ImageView imageView) {
+        this.loader = loader;
+        this.mediaId = mediaId;
+        this.rotation = rotation;
+        this.mediaType = mediaType;
+        this.viewRef = new WeakReference(imageView);
+    }
 
-		return bitmap;
-	}
+    protected BitmapDrawable loadThumbnail(Void... params) {
+        Bitmap result = null;
+        com.norrinia.media.LogU.d("ThumbnailLoader", "doInBackground - starting work");
+        synchronized (this.loader.pauseLock) {
+            // Waits while loading is paused. Cancelling plus the notifyAll in handleCancelled ends
+            // the wait; an interrupt just rechecks the loop.
+            while (this.loader.mPauseWork && !isCancelled()) {
+                try {
+                    this.loader.pauseLock.wait();
+                } catch (InterruptedException interruptedException) {
+                }
+            }
+        }
+        // Skips decoding once cancelled, rebound to another task or told to exit early; the result
+        // then stays null.
+        if (!(isCancelled() || getAttachedImageView() == null)) {
+            if (!this.loader.exitTasksEarly) {
+                try {
+                    Bitmap thumbnail = null;
+                    // Images read image thumbnails and videos video ones; any other type yields
+                    // no bitmap.
+                    if (this.mediaType == MediaInfo.MEDIA_IMAGE) {
+                        thumbnail = MediaStore.Images.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
+                    } else if (this.mediaType == MediaInfo.MEDIA_VIDEO) {
+                        thumbnail = MediaStore.Video.Thumbnails.getThumbnail(this.loader.context.getContentResolver(), this.mediaId, this.loader.thumbnailKind, null);
+                    }
+                    if (thumbnail != null) {
+                        result = BitmapHelper.rotateBitmap(thumbnail, this.rotation);
+                    }
+                } catch (Exception ex) {
+                    // A failed read is printed and treated as no bitmap.
+                    ex.printStackTrace();
+                }
+            }
+        }
+        if (result == null) {
+            return null;
+        }
+        // When hasHoneycomb is false, a RecyclingBitmapDrawable is returned instead of a plain
+        // BitmapDrawable.
+        if (Utils.hasHoneycomb()) {
+            return new BitmapDrawable(this.loader.resources, result);
+        }
+        return new RecyclingBitmapDrawable(this.loader.resources, result);
+    }
 
-	@Override
-	protected void onPostExecute(final Bitmap result) {
-		showThumbnail(result);
-	}
+    protected void setImageIfReady(BitmapDrawable value) {
+        // A result arriving after cancel or early exit is dropped.
+        if (isCancelled() || this.loader.exitTasksEarly) {
+            value = null;
+        }
+        ImageView imageView = getAttachedImageView();
+        if (value != null && imageView != null) {
+            com.norrinia.media.LogU.d("ThumbnailLoader", "onPostExecute - setting bitmap");
+            this.loader.setImageWithFade(imageView, value);
+        }
+    }
 
-	protected void showThumbnail(final Bitmap result) {
-		adapter.owner.headerImage.setImageBitmap(result);
-		LogU.d("PhotoTabMomentContentFragment", adapter.owner.headerImage.getTranslationY()
-				+ " / " + adapter.owner.headerImage.getHeight());
-	}
+    protected void handleCancelled(BitmapDrawable value) {
+        super.onCancelled(value);
+        synchronized (this.loader.pauseLock) {
+            // Wakes any task waiting in the pause loop so a cancelled one can finish.
+            this.loader.pauseLock.notifyAll();
+        }
+    }
+
+    // Returns the view only while this task is still the one bound to it
+    private ImageView getAttachedImageView() {
+        ImageView imageView = (ImageView) this.viewRef.get();
+        if (this != ThumbnailLoader.getLoadTask(imageView)) {
+            return null;
+        }
+        return imageView;
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.norrinia.media.LogU;
@@ -38,29 +39,29 @@ public class ThumbnailLoader {
 
 	Context context;
 
-	int size = 3;
+	int thumbnailKind = MediaStore.Images.Thumbnails.MICRO_KIND;
 
 	public ThumbnailLoader(Context context) {
 		this.context = context;
 		resources = context.getResources();
 	}
 
-	public ThumbnailLoader(Context context, int size) {
+	public ThumbnailLoader(Context context, int thumbnailKind) {
 		this.context = context;
 		resources = context.getResources();
-		this.size = size;
+		this.thumbnailKind = thumbnailKind;
 	}
 
 	public void loadImage(long mediaId, int type, int orientation,
 			ImageView imageView) {
 		// Nothing is started when the same media id is already loading into this view.
 		if (cancelPotentialWork(mediaId, imageView)) {
-			final ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this,
+			final ThumbnailLoadTask task = new ThumbnailLoadTask(this,
 					mediaId, orientation, type, imageView);
 			// The placeholder carries the task. It is set before execute so any later call on this
 			// view can find the task through getLoadTask.
-			WeakDrawable wd = new WeakDrawable(resources, loadingImage, task);
-			imageView.setImageDrawable(wd);
+			WeakDrawable placeholder = new WeakDrawable(resources, loadingImage, task);
+			imageView.setImageDrawable(placeholder);
 
 			task.executeOnExecutor(AsyncTask.DUAL_THREAD_EXECUTOR);
 		}
@@ -85,7 +86,7 @@ public class ThumbnailLoader {
 	 * if there is one.
 	 */
 	public static void cancelWork(ImageView imageView) {
-		final ThumbnailLoadTask2 imageTask = getLoadTask(imageView);
+		final ThumbnailLoadTask imageTask = getLoadTask(imageView);
 		if (imageTask != null) {
 			imageTask.cancel(true);
 		}
@@ -98,7 +99,7 @@ public class ThumbnailLoader {
 	 * case.
 	 */
 	public static boolean cancelPotentialWork(Object mediaId, ImageView imageView) {
-		final ThumbnailLoadTask2 imageTask = getLoadTask(imageView);
+		final ThumbnailLoadTask imageTask = getLoadTask(imageView);
 
 		if (imageTask != null) {
 			final Long taskMediaId = imageTask.mediaId;
@@ -122,12 +123,11 @@ public class ThumbnailLoader {
 	 * @return Retrieve the currently active load task (if there is one)
 	 *         associated with this imageView. null if there is no such task.
 	 */
-	static ThumbnailLoadTask2 getLoadTask(ImageView imageView) {
+	static ThumbnailLoadTask getLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof WeakDrawable) {
-				final WeakDrawable downloadedDrawable = (WeakDrawable) drawable;
-				return downloadedDrawable.getTask();
+				return ((WeakDrawable) drawable).getTask();
 			}
 		}
 		return null;

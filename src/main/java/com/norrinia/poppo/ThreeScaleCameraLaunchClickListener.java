@@ -1,19 +1,20 @@
 package com.norrinia.poppo;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 
-class CameraLaunchClickListener2 implements View.OnClickListener {
+class ThreeScaleCameraLaunchClickListener implements View.OnClickListener {
     final PhotoTabThreeScaleFragment fragment;
 
-    CameraLaunchClickListener2(PhotoTabThreeScaleFragment fragment) {
+    ThreeScaleCameraLaunchClickListener(PhotoTabThreeScaleFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Starts the platform still-image camera; startActivity brings no result back here.
-        Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
         this.fragment.startActivity(intent);
     }
 }
