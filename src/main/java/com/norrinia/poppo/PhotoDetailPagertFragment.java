@@ -43,7 +43,7 @@ import java.util.Date;
  * for the single photo on screen.
  */
 public final class PhotoDetailPagertFragment extends AbsZoomFragment implements MainActivity.DialogDelegateEx {
-    private static final String TAG2 = "PhotoDetailPagertFragment";
+    private static final String TAG = "PhotoDetailPagertFragment";
     private ArrayList items;
 
     PhotoDetailPagerAdapter adapter;
@@ -123,7 +123,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @SuppressWarnings("unchecked")
     public void setData(ArrayList items) {
-        LogU.d(TAG2, "[setData] itemPosition: " + itemPosition + " / items: " + items.size());
+        LogU.d(TAG, "[setData] itemPosition: " + itemPosition + " / items: " + items.size());
         // Equal sizes are taken to mean only the current item changed, so just that slot is
         // replaced and the adapter is not reset. Otherwise the whole list is swapped in without a
         // copy.
@@ -147,12 +147,12 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         FlurryAgent.setUseHttps(true);
         FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
         FlurryAgent.onPageView();
-        FlurryAgent.logEvent(TAG2);
+        FlurryAgent.logEvent(TAG);
     }
 
     @Override
     public void onStop() {
-        LogU.d(TAG2, "[onStop]");
+        LogU.d(TAG, "[onStop]");
         FlurryAgent.onEndSession(getActivity());
         super.onStop();
     }
@@ -167,7 +167,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
             // -1 is treated as "nothing saved" and keeps the position passed to the constructor.
             if (restoreItemPosition != -1)
                 itemPosition = restoreItemPosition;
-            LogU.d(TAG2, "itemPosition: " + itemPosition);
+            LogU.d(TAG, "itemPosition: " + itemPosition);
         }
         FlurryAgent.onPageView();
         setHasOptionsMenu(true);
@@ -178,7 +178,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        LogU.d(TAG2, "[onCreateView]");
+        LogU.d(TAG, "[onCreateView]");
 
         View view = inflater.inflate(R.layout.fragment_photo_detail_pager, container, false);
         adapter = new PhotoDetailPagerAdapter(mActivity, items, new PhotoDetailDelegate(this));
@@ -246,7 +246,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onResume() {
-        LogU.v(TAG2, "[onResume]");
+        LogU.v(TAG, "[onResume]");
         super.onResume();
         getView().requestFocus();
         defaultActionBarStyle();
@@ -257,7 +257,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onPause() {
-        LogU.d(TAG2, "[onPause]");
+        LogU.d(TAG, "[onPause]");
         // Drop any pending auto-hide so it cannot fire after the fragment is paused.
         // showActionBar(false) below does not schedule a new one.
         if(hideRunnable != null)
@@ -269,7 +269,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onDestroy() {
-        LogU.d(TAG2, "[onDestroy]");
+        LogU.d(TAG, "[onDestroy]");
         // Detach the adapter so the pager releases its pages along with the fragment.
         if (viewPager != null)
             viewPager.setAdapter(null);
@@ -329,7 +329,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
     }
 
     protected void defaultActionBarStyle() {
-        LogU.w(TAG2, "[defaultActionBarStyle]");
+        LogU.w(TAG, "[defaultActionBarStyle]");
         ((MainActivity) mActivity).mDrawerToggle.setDrawerIndicatorEnabled(false);
         mActivity.getActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -409,7 +409,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     void updateTitle(int position) {
         String dateStr = "";
-        LogU.d(TAG2, "mDelegate: "+ delegate);
+        LogU.d(TAG, "mDelegate: "+ delegate);
         // Without a delegate the title is cleared to an empty string.
         if (delegate != null)
             dateStr = delegate.getTitle(position);
@@ -510,11 +510,11 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onFinishAction() {
-        LogU.d(TAG2, "[onFinishAction]");
+        LogU.d(TAG, "[onFinishAction]");
 
         ((MainActivity) mActivity).setSystemUIShow(false, bottomBar);
         delegate.reloadData();
-        LogU.d(TAG2, "mPhotoViewPagerAdapter.getCount(): " + adapter.getCount());
+        LogU.d(TAG, "mPhotoViewPagerAdapter.getCount(): " + adapter.getCount());
         // A count of 1 leaves the pager by popping the back stack.
         if (adapter.getCount() == 1) {
             getFragmentManager().popBackStack();
@@ -534,7 +534,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onDelete() {
-        LogU.d(TAG2, "[onDelete]");
+        LogU.d(TAG, "[onDelete]");
 
         if (delegate instanceof PhotoDetailPagertFragment.DetailPagerDelegateEx) {
             // The position is read before removal, and the delegate is told that same index. The
@@ -550,7 +550,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     @Override
     public void onMove() {
-        LogU.d(TAG2, "[onMove]");
+        LogU.d(TAG, "[onMove]");
         if (delegate instanceof PhotoDetailPagertFragment.DetailPagerDelegateEx) {
             int pos = adapter.getCurrentPosition();
             ((PhotoDetailPagertFragment.DetailPagerDelegateEx) delegate).moveItem(pos);

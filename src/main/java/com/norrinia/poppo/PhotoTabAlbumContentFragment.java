@@ -50,7 +50,7 @@ MainActivity.DialogDelegate,
 PhotoDetailPagertFragment.DetailPagerDelegate, 
 PhotoTabAlbumFragment.AlbumContentDelegate {
 
-	private static final String TAG3 = "PhotoTabAlbumContentFragment";
+	private static final String TAG = "PhotoTabAlbumContentFragment";
 
 	public ParallaxHeaderGridView mGridView;
 
@@ -87,7 +87,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	 */
 	public PhotoTabAlbumContentFragment(DataSetHandler dataSetHandler, BucketInfo bucketInfo, int position) {
 		super();
-		LogU.d(TAG3, "[PhotoTabAlbumContentFragment]");
+		LogU.d(TAG, "[PhotoTabAlbumContentFragment]");
 		this.dataSetHandler = dataSetHandler; 
 		this.bucketInfo = bucketInfo;
 		bucketId = bucketInfo.getId();
@@ -100,7 +100,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG3);
+		FlurryAgent.logEvent(TAG);
 	}
 
 	@Override
@@ -111,7 +111,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG3, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		this.getChildFragmentManager().addOnBackStackChangedListener(this);
 
@@ -124,7 +124,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void onBackStackChanged() {
-		Log.d(TAG3, "[onBackStackChanged] "+getChildFragmentManager().getBackStackEntryCount());
+		Log.d(TAG, "[onBackStackChanged] "+getChildFragmentManager().getBackStackEntryCount());
 		// Zero entries means the detail pager was just popped, so the tint, action bar alpha and
 		// focus go back to the grid's parent.
 		if(getChildFragmentManager().getBackStackEntryCount()==0) {
@@ -140,7 +140,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) 
 	{
-		LogU.d(TAG3, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 		View rootView = inflater.inflate(R.layout.fragment_gallery_main_detail, container, false);
 
 		mGridView = (ParallaxHeaderGridView) rootView.findViewById(R.id.grid);
@@ -185,7 +185,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LogU.d(TAG3, "[onItemClick]");
+				LogU.d(TAG, "[onItemClick]");
 
 				// While items are checked a tap belongs to the selection, so the detail pager
 				// opens only when nothing is checked.
@@ -229,9 +229,9 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void onResume() {
-		LogU.d(TAG3, "[onResume]");
+		LogU.d(TAG, "[onResume]");
 		super.onResume();
-		LogU.d(TAG3, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
+		LogU.d(TAG, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
 		// Only the page the parent pager reports as current touches the shared action bar and
 		// system UI.
 		if (((PhotoTabAlbumContentPagerFragment)getParentFragment()).isCurrent(PhotoTabAlbumContentFragment.this)) {
@@ -330,7 +330,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void reloadData() {
-		LogU.d(TAG3, "[reloadData]");
+		LogU.d(TAG, "[reloadData]");
 		dataSetHandler.requestReloadData();
 	}
 
@@ -397,7 +397,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void onFinishAction() {
-		LogU.d(TAG3, "[onFinishAction]");
+		LogU.d(TAG, "[onFinishAction]");
 		// actionMode is null if multi-select was never entered.
 		if(actionMode != null)
 			actionMode.finish();
@@ -434,18 +434,18 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 
 	@Override
 	public void onDataSetChanged(BucketInfo bucketInfo) {
-		LogU.d(TAG3, "[onDataSetChanged]");
-		LogU.d(TAG3, "mBucketInfo: "+this.bucketInfo+" / bucketInfo: "+bucketInfo);
+		LogU.d(TAG, "[onDataSetChanged]");
+		LogU.d(TAG, "mBucketInfo: "+this.bucketInfo+" / bucketInfo: "+bucketInfo);
 		// The same object means nothing changed. A different bucket id means the update belongs to
 		// another album and is ignored.
 		if(this.bucketInfo != bucketInfo) {
 			if(bucketId.equals(bucketInfo.getId())) {
-				LogU.d(TAG3, "bucektInfo.id: "+bucketInfo.getId()+" / mBucketId: "+bucketId);
+				LogU.d(TAG, "bucektInfo.id: "+bucketInfo.getId()+" / mBucketId: "+bucketId);
 				this.bucketInfo = bucketInfo;
 				// The adapter keeps the list it was built with and copies the new contents into
 				// it.
 				mediaAdapter.setData(this.bucketInfo.list);
-				LogU.d(TAG3, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
+				LogU.d(TAG, "getChildFragmentManager().getBackStackEntryCount(): "+getChildFragmentManager().getBackStackEntryCount());
 				// An open detail pager gets the same new list, so its pages match the grid.
 				if(getChildFragmentManager().getBackStackEntryCount()>0)
 					((PhotoDetailPagertFragment)getChildFragmentManager().findFragmentById(R.id.container)).setData(this.bucketInfo.list);

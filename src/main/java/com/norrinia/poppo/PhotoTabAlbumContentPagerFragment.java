@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements DataSetHandler {
 	
-	private static final String TAG4 = "PhotoTabAlbumContentPagerFragment";
+	private static final String TAG = "PhotoTabAlbumContentPagerFragment";
 	
 	private int mInitialPosition;
 	
@@ -78,7 +78,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
         FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
         // instrument a pageview so this gets reported to the Dashboard
         FlurryAgent.onPageView();
-        FlurryAgent.logEvent(TAG4);
+        FlurryAgent.logEvent(TAG);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG4, "onCreateView");
+		LogU.d(TAG, "onCreateView");
 		
 		View v = inflater.inflate(R.layout.fragment_photo_tab_album_content_pager, container, false);
 		
@@ -125,7 +125,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public void onResume() {
-		LogU.e(TAG4, "onResume()");
+		LogU.e(TAG, "onResume()");
 	    super.onResume();
 	}
 	
@@ -136,7 +136,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public void onDestroy() {
-		LogU.e(TAG4, "onDestroy()");
+		LogU.e(TAG, "onDestroy()");
 		super.onDestroy();
 	}
 	
@@ -148,10 +148,10 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		LogU.d(TAG4, "[onCreateOptionsMenu]");
-		LogU.d(TAG4, "mAlbumFragmentAdapter.getCurrentPrimaryItem(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem());
+		LogU.d(TAG, "[onCreateOptionsMenu]");
+		LogU.d(TAG, "mAlbumFragmentAdapter.getCurrentPrimaryItem(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem());
 		if(mAlbumContentFragmentAdapter.getCurrentPrimaryItem() != null) {
-			LogU.d(TAG4, "getChildFragmentManager().getBackStackEntryCount(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount());
+			LogU.d(TAG, "getChildFragmentManager().getBackStackEntryCount(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount());
 			// When the current page has screens on its own back stack, the album menu is left out
 			// and that screen's menu is used.
 			if(mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -169,14 +169,14 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
     public void onPrepareOptionsMenu(Menu menu) {
-		LogU.d(TAG4, "[onPrepareOptionsMenu]");
+		LogU.d(TAG, "[onPrepareOptionsMenu]");
 		
-		LogU.d(TAG4, "menu.findItem(R.id.action_rename): " + menu.findItem(R.id.action_rename));
+		LogU.d(TAG, "menu.findItem(R.id.action_rename): " + menu.findItem(R.id.action_rename));
 		
 		if(menu.findItem(R.id.action_rename) != null) {
 			
-			LogU.d(TAG4, "mAlbumFragmentAdapter: " + mAlbumContentFragmentAdapter);
-			LogU.d(TAG4, "mAlbumPager: " + mAlbumPager);
+			LogU.d(TAG, "mAlbumFragmentAdapter: " + mAlbumContentFragmentAdapter);
+			LogU.d(TAG, "mAlbumPager: " + mAlbumPager);
 			// Rename is hidden for system folders. It stays visible for any other folder and when
 			// there is no bucket info.
 			if(mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()) != null) {
@@ -193,7 +193,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		LogU.d(TAG4, "[onOptionsItemSelected] item: " + item.getItemId());
+		LogU.d(TAG, "[onOptionsItemSelected] item: " + item.getItemId());
 		switch (item.getItemId()) {
             
             case R.id.action_select:{
@@ -244,7 +244,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
 	
 	final void goBackAlbumList(){
-		LogU.d(TAG4, "[goBackAlbumList]");
+		LogU.d(TAG, "[goBackAlbumList]");
     	getFragmentManager().popBackStack();
 	}
 	
@@ -254,7 +254,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	 * -1, the bar stays transparent and the title stays visible.
 	 */
 	public void resetActionBar(int alpha){
-		LogU.d(TAG4, "[resetActionBar] alpha: " + alpha);
+		LogU.d(TAG, "[resetActionBar] alpha: " + alpha);
 		
 		setDefaultActionBarStyle();
         updateActionBarTitle();
@@ -263,7 +263,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
 	
 	private void setDefaultActionBarStyle() {
-		LogU.d(TAG4, "[defaultActionBarStyle]");
+		LogU.d(TAG, "[defaultActionBarStyle]");
 		
 		mActivity.mDrawerToggle.setDrawerIndicatorEnabled(false);
 		mActivity.getActionBar().setDisplayOptions(
@@ -297,7 +297,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 		
 		BucketInfo info = (BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem());
 		
-		LogU.d(TAG4, "info.name: " + info.name + " / info.id: " + info.getId());
+		LogU.d(TAG, "info.name: " + info.name + " / info.id: " + info.getId());
 		if(mActionBarTitle != null){
 			mActionBarTitle.setText(info.name);
 			mActionBarTitle.setAlpha(1f);
@@ -305,7 +305,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
     
     public void refreshActionBarAlpha(int alpha){
-		LogU.d(TAG4, "[refreshActionBarAlpha] alpha: " + alpha);
+		LogU.d(TAG, "[refreshActionBarAlpha] alpha: " + alpha);
 		// -1 leaves the current alpha unchanged
 		if(alpha != -1){
 			mActivity.getFadingActionBarHelper().setActionBarAlpha(alpha);
@@ -322,7 +322,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
     
 	public void setData(ArrayList bucketInfoList){
-		LogU.d(TAG4, "[setData]");
+		LogU.d(TAG, "[setData]");
 		
 		// This is a one-shot flag, cleared before use. After the list is replaced, the page whose
 		// name equals bucketName is selected. bucketName must be non-null whenever the flag is
@@ -332,10 +332,10 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 			final String alumId = ((BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem())).getId();
 			mAlbumContentFragmentAdapter.setData(bucketInfoList);
 			
-			LogU.d(TAG4, "ibucketId: " + alumId);
+			LogU.d(TAG, "ibucketId: " + alumId);
 			for(int i = 0 ; i < bucketInfoList.size() ; i ++){
 				if(bucketName.equals(((BucketInfo) bucketInfoList.get(i)).name)){
-					LogU.d(TAG4, "i: " + i);
+					LogU.d(TAG, "i: " + i);
 					mAlbumPager.setCurrentItem(i);
 					break;
 				}
@@ -359,14 +359,14 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public void requestReloadData(){
-		LogU.d(TAG4, "[reloadData]");
+		LogU.d(TAG, "[reloadData]");
 		// mParentHandler must be set, since reloads are always delegated to it.
 		mParentHandler.requestReloadData();
 	}
 	
 	@Override
 	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate childDelegate){
-		LogU.d(TAG4, "[setData]");
+		LogU.d(TAG, "[setData]");
 	}
 
 	/**

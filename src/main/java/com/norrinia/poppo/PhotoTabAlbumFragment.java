@@ -46,7 +46,7 @@ import java.util.Locale;
  * back stack, and swiping between outer tabs depends on that stack being empty.
  */
 public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements FragmentManager.OnBackStackChangedListener, DataSetHandler, PhotoTabFragment.ViewPagerChildDelegate {
-	private final static String TAG5 = "PhotoTabAlbumFragment";
+	private final static String TAG = "PhotoTabAlbumFragment";
 
 	CustomFadingEdgeGridView gridView;
 
@@ -71,7 +71,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG5);
+		FlurryAgent.logEvent(TAG);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG5, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		FlurryAgent.onPageView();
 		// Every push or pop of an opened album on the child manager calls onBackStackChanged
@@ -104,7 +104,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG5, "onCreateView");
+		LogU.d(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.fragment_photo_tab_album, container, false);
 
 		gridView = (CustomFadingEdgeGridView) view.findViewById(R.id.gridview);
@@ -144,19 +144,19 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onResume() {
-		LogU.e(TAG5, "onResume()");
+		LogU.e(TAG, "onResume()");
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		LogU.d(TAG5, "onPause()");
+		LogU.d(TAG, "onPause()");
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogU.e(TAG5, "onDestroy()");
+		LogU.e(TAG, "onDestroy()");
 		super.onDestroy();
 	}
 
@@ -200,7 +200,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		// Positions that were checked and then unchecked keep their key with the value false, so
 		// the value has to be tested, not just the key.
 		for (int i = 0; i < checkArr.size(); i++) {
-			LogU.d(TAG5, "check(i): " + checkArr.keyAt(i) + " / " + checkArr.valueAt(i));
+			LogU.d(TAG, "check(i): " + checkArr.keyAt(i) + " / " + checkArr.valueAt(i));
 			if (checkArr.valueAt(i)) {
 				for (MediaInfo file : (ArrayList<MediaInfo>) ((BucketInfo) gridView.getItemAtPosition(checkArr.keyAt(i))).list) {
 					String path = file.path;
@@ -216,7 +216,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	}
 
 	void openAlbum(int position) {
-		LogU.d(TAG5, "[goPhotoListInAlbum]");
+		LogU.d(TAG, "[goPhotoListInAlbum]");
 		// The content pager gets the same list reference, and the tapped position as the album to
 		// start on.
 		contentPagerFragment = new PhotoTabAlbumContentPagerFragment(mBucketInfoList, position, this);
@@ -240,13 +240,13 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onDataSetChanged(ArrayList photoListInAlbum) {
-		LogU.d(TAG5, "[onDataSetChanged]");
+		LogU.d(TAG, "[onDataSetChanged]");
 		// Work happens only when MediaData returns a different list object. Refilling the same
 		// list in place is not detected here.
 		ArrayList albumInfoList = MediaData.getBucketList();
 
 		if (mBucketInfoList != albumInfoList) {
-			LogU.e(TAG5, "loadData");
+			LogU.e(TAG, "loadData");
 			mBucketInfoList = albumInfoList;
 
 			if (bucketAdapter != null) {
@@ -256,7 +256,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 			// Only a visible content pager receives the new list. A hidden one keeps the old
 			// reference.
 			if (contentPagerFragment != null && contentPagerFragment.isVisible()) {
-				LogU.d(TAG5, contentPagerFragment.isRemoving() + " / " + contentPagerFragment.isDetached() + " / " + contentPagerFragment.isVisible());
+				LogU.d(TAG, contentPagerFragment.isRemoving() + " / " + contentPagerFragment.isDetached() + " / " + contentPagerFragment.isVisible());
 				contentPagerFragment.setData(mBucketInfoList);
 			}
 		}
@@ -264,7 +264,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onPageSelected() {
-		LogU.d(TAG5, "[onPageSelected]");
+		LogU.d(TAG, "[onPageSelected]");
 	}
 
 	@Override
@@ -302,19 +302,19 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public CustomViewPager getViewPager() {
-		LogU.d(TAG5, "[reloagetViewPagerdData]");
+		LogU.d(TAG, "[reloagetViewPagerdData]");
 		return null;
 	}
 
 	@Override
 	public void requestReloadData() {
-		LogU.d(TAG5, "[reloadData]");
+		LogU.d(TAG, "[reloadData]");
 		mPhotoTabFragmentDelegate.requestReloadData();
 	}
 
 	@Override
 	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate pagerChildDelegate) {
-		LogU.d(TAG5, "[setData]");
+		LogU.d(TAG, "[setData]");
 	}
 
 	/**

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		OnBackStackChangedListener, ViewPagerChildDelegate {
 
-	private static final String TAG6 = "PhotoTabMomentFragment";
+	private static final String TAG = "PhotoTabMomentFragment";
 
 	public ActionMode mActionMode;
 
@@ -64,13 +64,13 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onStop() {
-		LogU.d(TAG6, "[onStop]");
+		LogU.d(TAG, "[onStop]");
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogU.d(TAG6, "[onDestroy]");
+		LogU.d(TAG, "[onDestroy]");
 		super.onDestroy();
 	}
 
@@ -99,7 +99,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogU.d(TAG6, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 
 		View listContainer = inflater.inflate(R.layout.fragment_moment,
 				container, false);
@@ -155,7 +155,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onResume() {
-		LogU.v(TAG6, "[onResume]");
+		LogU.v(TAG, "[onResume]");
 
 		super.onResume();
 
@@ -168,7 +168,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	// Groups the current media list into moments and refreshes the adapter
 	private void scheduleBlurUpdate() {
-		LogU.d(TAG6, "[loadData]");
+		LogU.d(TAG, "[loadData]");
 		ArrayList itemList = MomentHelper.groupByMement(mActivity, mediaList);
 		// setItems only swaps the reference, so notifyDataSetChanged is needed for the list to
 		// rebind its rows.
@@ -195,7 +195,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue = true;
 
-		LogU.d(TAG6, "[onOptionsItemSelected]");
+		LogU.d(TAG, "[onOptionsItemSelected]");
 
 		int itemId = item.getItemId();
 
@@ -220,7 +220,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	 * style.
 	 */
 	protected void defaultActionBarStyle() {
-		LogU.i(TAG6, "[defaultActionBarStyle]");
+		LogU.i(TAG, "[defaultActionBarStyle]");
 		mPhotoTabFragmentDelegate.setActionBarStyle(2);
 	}
 
@@ -229,7 +229,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onDataSetChanged(ArrayList dataList) {
-		LogU.i(TAG6, "[onDataSetChanged]");
+		LogU.i(TAG, "[onDataSetChanged]");
 		// The caller's list is kept by reference, not copied, and is regrouped at once.
 		mediaList = dataList;
 		scheduleBlurUpdate();
@@ -237,7 +237,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onPageSelected() {
-		LogU.i(TAG6, "[onPageSelected]");
+		LogU.i(TAG, "[onPageSelected]");
 	}
 
 	@Override
@@ -338,14 +338,14 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		public View getView(int position, View innerView, ViewGroup viewGroup) {
 
 			LogU.d(
-					TAG6,
+					TAG,
 					"[getInnerView] position: " + position + " / convertView: "
 							+ innerView);
 			// ListView recycles per view type, so the innerView handed to each row builder always
 			// has the matching layout and ViewHolder.
 			int rowType = getItemViewType(position);
 			LogU.d(
-					TAG6,
+					TAG,
 					"rowType: " + rowType
 							+ " / mItems.get(position).list.size(): "
 							+ ((MomentInfo) items.get(position)).list.size());

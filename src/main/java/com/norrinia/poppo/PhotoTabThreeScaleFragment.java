@@ -56,7 +56,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		MainActivity.DialogDelegate, PhotoDetailPagertFragment.DetailPagerDelegate,
 		PhotoTabFragment.ViewPagerChildDelegate {
 
-	private static final String TAG7 = "PhotoTabThreeScaleFragment";
+	private static final String TAG = "PhotoTabThreeScaleFragment";
 
 	ArrayList mediaItems = new ArrayList();
 
@@ -107,27 +107,27 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG7);
+		FlurryAgent.logEvent(TAG);
 		mPhotoTabFragmentDelegate.requestSetChildData(this);
 	}
 
 	@Override
 	public void onStop() {
-		LogU.d(TAG7, "[onStop]");
+		LogU.d(TAG, "[onStop]");
 		FlurryAgent.onEndSession(getActivity());
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogU.d(TAG7, "[onDestroy]");
+		LogU.d(TAG, "[onDestroy]");
 		getChildFragmentManager().removeOnBackStackChangedListener(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG7, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		FlurryAgent.onPageView();
 
@@ -149,8 +149,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onBackStackChanged() {
-		LogU.d(TAG7, "[onBackStackChanged] " + getChildFragmentManager().getBackStackEntryCount());
-		LogU.d(TAG7, "getParentFragment(): " + getParentFragment());
+		LogU.d(TAG, "[onBackStackChanged] " + getChildFragmentManager().getBackStackEntryCount());
+		LogU.d(TAG, "getParentFragment(): " + getParentFragment());
 		// An empty back stack means no child fragment covers the grid, so the drawer, paging, grid
 		// and footer come back. Otherwise the grid is made INVISIBLE rather than GONE, so it stays
 		// laid out underneath.
@@ -178,7 +178,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG7, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 
 		View root = inflater.inflate(R.layout.fragment_photo_3scale, container, false);
 
@@ -293,7 +293,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		LogU.d(TAG7, "[onCreateOptionsMenu]");
+		LogU.d(TAG, "[onCreateOptionsMenu]");
 		if (!mActivity.mDrawerMenuOpened) {
 			// The search action is offered only when the drawer is closed and no child fragment
 			// covers the grid.
@@ -307,12 +307,12 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		LogU.d(TAG7, "[onPrepareOptionsMenu]");
+		LogU.d(TAG, "[onPrepareOptionsMenu]");
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		LogU.d(TAG7, "[onOptionsItemSelected] item: " + item.getItemId());
+		LogU.d(TAG, "[onOptionsItemSelected] item: " + item.getItemId());
 		boolean handled = false;
 		switch (item.getItemId()) {
 		case R.id.action_search:
@@ -325,7 +325,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	public void goPhotoSearchFragment() {
-		LogU.d(TAG7, "[goPhotoListInAlbum]");
+		LogU.d(TAG, "[goPhotoListInAlbum]");
 		PhotoSearchFragment photoSearchFragment = new PhotoSearchFragment();
 		FragmentTransaction t = getChildFragmentManager().beginTransaction();
 		// Search uses the same container as the detail pager and goes on the back stack, so
@@ -337,7 +337,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onResume() {
-		LogU.v(TAG7, "[onResume] " + this);
+		LogU.v(TAG, "[onResume] " + this);
 		super.onResume();
 
 		if (mActivity.mDrawerMenuOpened)
@@ -351,7 +351,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onPause() {
-		LogU.v(TAG7, "[onPause]");
+		LogU.v(TAG, "[onPause]");
 		super.onPause();
 	}
 
@@ -376,7 +376,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 					new Rect(0, offset, mQuickReturnFooterBg.getMeasuredWidth(), offset
 							+ mQuickReturnFooterBg.getMeasuredHeight()), 24);
 
-			LogU.d(TAG7, "footer.isMutable(): " + bitmap.isMutable());
+			LogU.d(TAG, "footer.isMutable(): " + bitmap.isMutable());
 			Canvas canvas = new Canvas(bitmap);
 			// Translucent tint drawn over the blurred bitmap. Alpha 0xB0 is 176 of 255.
 			canvas.drawColor(0xB0ECF0F1);
@@ -386,7 +386,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	private void loadData() {
-		LogU.v(TAG7, "[loadData]");
+		LogU.v(TAG, "[loadData]");
 		long startTime = System.currentTimeMillis();
 
 		// A new list, so the adapter's list for this mode is a separate object from mediaItems.
@@ -396,7 +396,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
 		sectionAdapter.notifyChangeSections();
 
-		LogU.d(TAG7, "getChildFragmentManager().getBackStackEntryCount(): "
+		LogU.d(TAG, "getChildFragmentManager().getBackStackEntryCount(): "
 				+ getChildFragmentManager().getBackStackEntryCount());
 		// An open detail pager is given the rebuilt list so its pages match the grid.
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -521,7 +521,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void changeGridView(View v, int position, boolean zoomOut) {
 		LogU.e(
-				TAG7,
+				TAG,
 				"[changeGridView] position: " + position + " / mChangingGridView: " + mChangingGridView + " / view: "
 						+ v);
 
@@ -558,7 +558,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		int h = gridView.getHorizontalSpacing();
 		int v2 = gridView.getVerticalSpacing();
 
-		LogU.w(TAG7, "srcItemPos: " + srcItemPos);
+		LogU.w(TAG, "srcItemPos: " + srcItemPos);
 
 		// An alpha of 1 to 1 changes nothing visible. It gives each old child a long-lived
 		// animation while it is kept on screen.
@@ -593,7 +593,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 				viewMode = 0;
 
 				gridView.setAdapter(null);
-				LogU.d(TAG7, "mGridView.getNumColumns(): " + gridView.getNumColumns());
+				LogU.d(TAG, "mGridView.getNumColumns(): " + gridView.getNumColumns());
 				gridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
 				gridView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.grid_view_spacing));
 				gridView.setAdapter(sectionAdapter);
@@ -617,7 +617,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 			sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
 			sectionAdapter.notifyChangeSections();
 			if (v != null) {
-				LogU.d(TAG7, "newPos: " + HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos));
+				LogU.d(TAG, "newPos: " + HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos));
 				int newPos = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos);
 				// Jumps to the anchor's position in the new layout. The posted runnable then runs
 				// after this layout pass.
@@ -701,7 +701,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 					// a marker and posts ActionModeResetRunnable.
 					if (index == groupInfo.list.size()) {
 						int selectCount = gridView.getCheckedItemCount();
-						LogU.d(TAG7, "selectCount: " + selectCount);
+						LogU.d(TAG, "selectCount: " + selectCount);
 						if (selectCount == 1 && !flag) {
 							gridView.setItemChecked(-1, true);
 						}
@@ -770,7 +770,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onDataSetChanged(ArrayList data) {
-		LogU.d(TAG7, "[onDataSetChanged]");
+		LogU.d(TAG, "[onDataSetChanged]");
 		// Replaces the item list and rebuilds only the current mode.
 		mediaItems = data;
 
@@ -779,7 +779,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public void onPageSelected() {
-		LogU.d(TAG7, "[onPageSelected]");
+		LogU.d(TAG, "[onPageSelected]");
 	}
 
 	@Override
