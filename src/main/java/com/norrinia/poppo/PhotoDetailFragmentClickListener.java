@@ -9,8 +9,8 @@ class PhotoDetailFragmentClickListener implements View.OnClickListener {
 
     final PhotoDetailPagertFragment fragment;
 
-    PhotoDetailFragmentClickListener(PhotoDetailPagertFragment f) {
-        fragment = f;
+    PhotoDetailFragmentClickListener(PhotoDetailPagertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PhotoDetailKeyListener implements View.OnKeyListener {
 
     final PhotoDetailPagertFragment fragment;
 
-    PhotoDetailKeyListener(PhotoDetailPagertFragment f) {
-        fragment = f;
+    PhotoDetailKeyListener(PhotoDetailPagertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PhotoDetailOrientationListener implements MainActivity.OrientationEventDel
 
     final PhotoDetailPagertFragment fragment;
 
-    PhotoDetailOrientationListener(PhotoDetailPagertFragment f) {
-        fragment = f;
+    PhotoDetailOrientationListener(PhotoDetailPagertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

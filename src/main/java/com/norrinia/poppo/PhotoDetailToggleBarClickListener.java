@@ -9,8 +9,8 @@ class PhotoDetailToggleBarClickListener implements View.OnClickListener {
 
     final PhotoDetailPagertFragment fragment;
 
-    PhotoDetailToggleBarClickListener(PhotoDetailPagertFragment f) {
-        fragment = f;
+    PhotoDetailToggleBarClickListener(PhotoDetailPagertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

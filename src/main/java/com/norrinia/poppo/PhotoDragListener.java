@@ -6,8 +6,8 @@ import android.view.View;
     class PhotoDragListener implements View.OnDragListener {
         final PhotoDetailPagerAdapter adapter;
 
-        PhotoDragListener(PhotoDetailPagerAdapter a) {
-            adapter = a;
+        PhotoDragListener(PhotoDetailPagerAdapter adapter) {
+            this.adapter = adapter;
         }
 
         /**

@@ -21,9 +21,9 @@ class PhotoDragScaleListener implements ExtendedActionListener {
 
     boolean inTrash;
 
-    PhotoDragScaleListener(PhotoDetailPagerAdapter a, PhotoView pv) {
-        adapter = a;
-        photoView = pv;
+    PhotoDragScaleListener(PhotoDetailPagerAdapter adapter, PhotoView photoView) {
+        this.adapter = adapter;
+        this.photoView = photoView;
         inTrash = false;
     }
 

@@ -7,8 +7,8 @@ class PhotoSearchBackKeyListener implements View.OnKeyListener {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchBackKeyListener(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchBackKeyListener(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

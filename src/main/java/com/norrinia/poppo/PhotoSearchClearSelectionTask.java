@@ -3,8 +3,8 @@ package com.norrinia.poppo;
 class PhotoSearchClearSelectionTask implements Runnable {
     final PhotoSearchFragment.MultiChoiceModeListener listener;
 
-    PhotoSearchClearSelectionTask(PhotoSearchFragment.MultiChoiceModeListener l) {
-        listener = l;
+    PhotoSearchClearSelectionTask(PhotoSearchFragment.MultiChoiceModeListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -7,8 +7,8 @@ class PhotoSearchEditKeyListener implements View.OnKeyListener {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchEditKeyListener(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchEditKeyListener(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

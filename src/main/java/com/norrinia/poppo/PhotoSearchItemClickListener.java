@@ -10,8 +10,8 @@ class PhotoSearchItemClickListener implements AdapterView.OnItemClickListener {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchItemClickListener(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchItemClickListener(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class PhotoSearchKeywordTask implements Runnable {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchKeywordTask(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchKeywordTask(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ class PhotoSearchSelectAllListener implements View.OnClickListener {
 
     final PhotoSearchFragment.MultiChoiceModeListener listener;
 
-    PhotoSearchSelectAllListener(PhotoSearchFragment.MultiChoiceModeListener l) {
-        listener = l;
+    PhotoSearchSelectAllListener(PhotoSearchFragment.MultiChoiceModeListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -8,8 +8,8 @@ class PhotoSearchSuggestionClickListener implements AdapterView.OnItemClickListe
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchSuggestionClickListener(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchSuggestionClickListener(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ class PhotoSearchTextWatcher implements TextWatcher {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchTextWatcher(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchTextWatcher(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

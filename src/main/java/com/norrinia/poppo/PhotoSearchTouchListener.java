@@ -9,8 +9,8 @@ class PhotoSearchTouchListener implements View.OnTouchListener {
 
     final PhotoSearchFragment fragment;
 
-    PhotoSearchTouchListener(PhotoSearchFragment f) {
-        fragment = f;
+    PhotoSearchTouchListener(PhotoSearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

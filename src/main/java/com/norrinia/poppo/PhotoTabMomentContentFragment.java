@@ -57,8 +57,8 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
     public ActionMode mActionMode;
     int actionBarAlpha = 0;
 
-    public PhotoTabMomentContentFragment(MomentHelper.MomentInfo m) {
-        momentInfo = m;
+    public PhotoTabMomentContentFragment(MomentHelper.MomentInfo momentInfo) {
+        this.momentInfo = momentInfo;
     }
 
     @Override

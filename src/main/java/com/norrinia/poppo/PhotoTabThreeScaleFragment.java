@@ -1000,11 +1000,11 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
         final PhotoTabThreeScaleFragment fragment;
 
-        public SimpleSectionAdapter(PhotoTabThreeScaleFragment f,
+        public SimpleSectionAdapter(PhotoTabThreeScaleFragment fragment,
                 Context context,
                 ArrayList groups,
                 ArrayList items) {
-            this.fragment = f;
+            this.fragment = fragment;
 
             this.context = context;
             this.mediaGroups = groups;

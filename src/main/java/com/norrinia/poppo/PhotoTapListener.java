@@ -7,8 +7,8 @@ import com.norrinia.poppo.lib.view.photoview.PhotoViewAttacher.OnViewTapListener
 class PhotoTapListener implements OnViewTapListener {
     final PhotoDetailPagerAdapter adapter;
 
-    PhotoTapListener(PhotoDetailPagerAdapter a) {
-        adapter = a;
+    PhotoTapListener(PhotoDetailPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
