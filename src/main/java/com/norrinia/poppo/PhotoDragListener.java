@@ -16,7 +16,6 @@ import android.view.View;
         @Override
         public boolean onDrag(View v, DragEvent event) {
             LogU.d("ddd", "onDrag: " + event.getAction());
-            event.getAction();
 
             return false;
         }

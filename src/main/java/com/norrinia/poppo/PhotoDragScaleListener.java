@@ -49,8 +49,8 @@ class PhotoDragScaleListener implements ExtendedActionListener {
     }
 
     @Override
-    public void onDragScaleAction(PhotoView v, Matrix matrix, float scaleFactor, float focusxX, float focusY) {
-        LogU.d("ddd", "[onDragScaleAction] scaleFactor: " + scaleFactor + " / x: " + focusxX+ " / y: " + focusY);
+    public void onDragScaleAction(PhotoView v, Matrix matrix, float scaleFactor, float focusX, float focusY) {
+        LogU.d("ddd", "[onDragScaleAction] scaleFactor: " + scaleFactor + " / x: " + focusX+ " / y: " + focusY);
         Rect image = new Rect();
         v.getDisplayRect().round(image);
         LogU.i("ddd", "dst: " + image + " / " + image.width() + " / " + image.height());
@@ -69,17 +69,17 @@ class PhotoDragScaleListener implements ExtendedActionListener {
                 v.setExtendedActionListener(null);
                 float width = image.width();
                 float height = image.height();
-                LogU.i("ddd", "width: " + width + " / height: " + height + " / left: " + focusxX + " / top: " + focusY);
+                LogU.i("ddd", "width: " + width + " / height: " + height + " / left: " + focusX + " / top: " + focusY);
                 AnimatorSet set = new AnimatorSet();
-                ObjectAnimator transX = ObjectAnimator.ofFloat(v, "scaleX", 1, 0);
-                ObjectAnimator transY = ObjectAnimator.ofFloat(v, "scaleY", 1, 0);
+                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", 1, 0);
+                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", 1, 0);
 
                 Matrix startMatrix = new Matrix(matrix);
                 Matrix endPoly = new Matrix();
                 Matrix poly = new Matrix();
                 // map the image's top corners onto themselves and its bottom corners onto the trash's top edge
-                float polyCoord[] = { focusxX, focusY, focusxX + width, focusY, focusxX + width, focusY + height, focusxX, height + focusY};
-                float polyResult[] = { focusxX, focusY, width + focusxX, focusY, trash.left + trash.width(), trash.top, trash.left, trash.top};
+                float polyCoord[] = { focusX, focusY, focusX + width, focusY, focusX + width, focusY + height, focusX, height + focusY};
+                float polyResult[] = { focusX, focusY, width + focusX, focusY, trash.left + trash.width(), trash.top, trash.left, trash.top};
                 // Four point pairs (8 coordinates shifted right by 1). For a 200x100 image at
                 // (10,20), the top corners stay put while the bottom corners collapse onto the
                 // trash top edge.
@@ -95,7 +95,7 @@ class PhotoDragScaleListener implements ExtendedActionListener {
                 v.setPivotY( trash.top );
                 LogU.i("ddd", "getPivotX: " + v.getPivotX() + " / getPivotY: " + v.getPivotY());
 
-                set.playTogether( imgMatrix, transX, transY);
+                set.playTogether( imgMatrix, scaleXAnimator, scaleYAnimator);
 
                 set.setDuration(800);
                 // TrashAnimatorListener receives the end of this 800 ms animation, along with the
