@@ -162,7 +162,7 @@ public class PhotoDetailPagerAdapter extends PagerAdapter
 	@Override
 	public float getPageWidth(int position) 
 	{
-		return (float) 1;
+		return 1f;
 	}
 	
 	@Override
@@ -170,7 +170,7 @@ public class PhotoDetailPagerAdapter extends PagerAdapter
 	{
 		LogU.e(TAG, "[instantiateItem] position: " + position);
 		
-		// Inflated without a parent. addView with -1, -1 then sets MATCH_PARENT for both width and
+		// Inflated without a parent. addView then sets MATCH_PARENT for both width and
 		// height.
 		View itemView = inflater.inflate(R.layout.item_photo, null);
 		MediaInfo info = (MediaInfo)mResources.get(position);
@@ -198,7 +198,7 @@ public class PhotoDetailPagerAdapter extends PagerAdapter
 								MainActivity.cacheManager.getBitmapCache().getBitmapFromMemCache(String.valueOf(info.id)),
 								imageView);
 
-		container.addView(itemView, -1, -1);
+		container.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		return itemView;
 	}
