@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,11 +56,11 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
     private TextView titleView;
 
     View bottomBar;
-    private ImageButton firstButton;
-    private ImageButton secondButton;
-    private ImageButton thirdButton;
-    private ImageButton fourthButton;
-    private ImageButton fifthButton;
+    private ImageButton deleteButton;
+    private ImageButton shareButton;
+    private ImageButton moveButton;
+    private ImageButton rotateButton;
+    private ImageButton detailsButton;
 
     private Runnable hideRunnable;
 
@@ -194,20 +195,20 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
         bottomBar = view.findViewById(R.id.bottom_bar);
 
-        firstButton = (ImageButton) view.findViewById(R.id.photo_delete_btn);
-        firstButton.setOnClickListener(new DeleteClickListener(this));
+        deleteButton = (ImageButton) view.findViewById(R.id.photo_delete_btn);
+        deleteButton.setOnClickListener(new DeleteClickListener(this));
 
-        secondButton = (ImageButton) view.findViewById(R.id.photo_fav_btn);
-        secondButton.setOnClickListener(new PathActionClickListener(this));
+        shareButton = (ImageButton) view.findViewById(R.id.photo_fav_btn);
+        shareButton.setOnClickListener(new PathActionClickListener(this));
 
-        thirdButton = (ImageButton) view.findViewById(R.id.photo_more_btn);
-        thirdButton.setOnClickListener(new ToggleBottomClickListener(this));
+        moveButton = (ImageButton) view.findViewById(R.id.photo_more_btn);
+        moveButton.setOnClickListener(new ToggleBottomClickListener(this));
 
-        fourthButton = (ImageButton) view.findViewById(R.id.photo_more_btn_2);
-        fourthButton.setOnClickListener(new PhotoDetailFragmentClickListener(this));
+        rotateButton = (ImageButton) view.findViewById(R.id.photo_more_btn_2);
+        rotateButton.setOnClickListener(new PhotoDetailFragmentClickListener(this));
 
-        fifthButton = (ImageButton) view.findViewById(R.id.photo_more_btn_3);
-        fifthButton.setOnClickListener(new PhotoDetailToggleBarClickListener(this));
+        detailsButton = (ImageButton) view.findViewById(R.id.photo_more_btn_3);
+        detailsButton.setOnClickListener(new PhotoDetailToggleBarClickListener(this));
 
         // Without focus in touch mode the root view gets no key events, so the key listener would
         // never run.
@@ -389,17 +390,17 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
         if (bottomBar != null) {
             // Read at animation time. It is 0 before layout, so a hide at that point does not move
             // the bar.
-            int h = bottomBar.getHeight();
+            int barHeight = bottomBar.getHeight();
             // Cancel a running slide first so two animators do not fight over translationY.
             if (actionBarAnimator != null && actionBarAnimator.isRunning())
                 actionBarAnimator.cancel();
             // Made visible before sliding in so the bar can be seen as it moves. For example, with
-            // h = 120 a hide slides it 120 px down and a show slides it back to 0.
+            // barHeight = 120 a hide slides it 120 px down and a show slides it back to 0.
             if(show)
                 bottomBar.setVisibility(View.VISIBLE);
             actionBarAnimator = new AnimatorSet();
             // Slide the bottom bar in (0) or out by its own height
-            actionBarAnimator.playTogether(ObjectAnimator.ofFloat(bottomBar, "translationY", show ? 0: h));
+            actionBarAnimator.playTogether(ObjectAnimator.ofFloat(bottomBar, "translationY", show ? 0: barHeight));
             actionBarAnimator.setDuration(250);
             actionBarAnimator.addListener(new HideViewAnimatorListener(this, show));
             actionBarAnimator.start();
@@ -436,47 +437,45 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
 
     final void rotatePhoto() {
         int pos = adapter.getCurrentPosition();
-        MediaInfo m = adapter.getItem(pos);
-        int orientation = 1;
+        MediaInfo item = adapter.getItem(pos);
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         // Advance the rotation by 90 degrees and pick the matching EXIF orientation value
-        switch (m.ori) {
+        switch (item.ori) {
             case 0:
-                m.ori = 90;
-                orientation = 6;
+                item.ori = 90;
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
             case 90:
-                m.ori = 180;
-                orientation = 3;
+                item.ori = 180;
+                orientation = ExifInterface.ORIENTATION_ROTATE_180;
                 break;
             case 180:
-                m.ori = 270;
-                orientation = 8;
+                item.ori = 270;
+                orientation = ExifInterface.ORIENTATION_ROTATE_270;
                 break;
             case 270:
-                m.ori = 0;
-                orientation = 1;
+                item.ori = 0;
+                orientation = ExifInterface.ORIENTATION_NORMAL;
                 break;
             // Any other stored angle is treated as 0 and advanced to 90.
             default:
-                m.ori = 90;
-                orientation = 6;
+                item.ori = 90;
+                orientation = ExifInterface.ORIENTATION_ROTATE_90;
                 break;
         }
-        PhotoView v = adapter.photoView;
-        if(v != null) {
-            Bitmap b = ((BitmapDrawable)v.getDrawable()).getBitmap();
-            if(b != null) {
+        PhotoView photoView = adapter.photoView;
+        if(photoView != null) {
+            Bitmap shownBitmap = ((BitmapDrawable)photoView.getDrawable()).getBitmap();
+            if(shownBitmap != null) {
                 // The current bitmap is copied and turned 90 degrees clockwise with filtering. The
                 // view shows it at once, and the stored orientation is written by the posted
                 // runnable afterwards.
-                Bitmap bitmap = Bitmap.createBitmap(b);
+                Bitmap bitmap = Bitmap.createBitmap(shownBitmap);
                 Matrix matrix = new Matrix();
                 matrix.postRotate(90);
                 Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),matrix, true);
-                v.setImageBitmap(rotated);
-                final int orientationTmp = orientation;
-                final MediaInfo item = m;
-                handler.post(new RotatePhotoRunnable(this, item, orientationTmp));
+                photoView.setImageBitmap(rotated);
+                handler.post(new RotatePhotoRunnable(this, item, orientation));
                 // When the bar is up, this re-arms the delayed hide so it stays visible for a full
                 // period after the tap.
                 if (mActivity.getActionBar().isShowing()) {
@@ -488,11 +487,11 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
     @Override
     public String getRecommendedAlbumTitle() {
         int pos = adapter.getCurrentPosition();
-        MediaInfo m = adapter.getItem(pos);
-        String title = LocalUtil.getDateTitle(new Date(m.dateAdded));
+        MediaInfo item = adapter.getItem(pos);
+        String title = LocalUtil.getDateTitle(new Date(item.dateAdded));
         // Appends "_" and the locality only when an address with a non-empty locality exists. For
         // example, the date title alone becomes date title + "_" + locality.
-        title += (m.addr != null && m.addr.getLocality() != null && !m.addr.getLocality().equals("")) ? "_" + m.addr.getLocality() : "";
+        title += (item.addr != null && item.addr.getLocality() != null && !item.addr.getLocality().equals("")) ? "_" + item.addr.getLocality() : "";
         return title;
     }
 
