@@ -52,9 +52,9 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Void> {
 		fragment.handler.removeCallbacks(showDialogRunnable);
 		progressDialog.hide();
 		// Only the current page is refreshed here, and none may be set yet.
-		Fragment f = fragment.adapter.getCurrentPrimaryItem();
-		if (f != null) {
-			((PhotoTabFragment.ViewPagerChildDelegate) f).onDataSetChanged(MediaData
+		Fragment currentPage = fragment.adapter.getCurrentPrimaryItem();
+		if (currentPage != null) {
+			((PhotoTabFragment.ViewPagerChildDelegate) currentPage).onDataSetChanged(MediaData
 					.getMediaInfoList());
 		}
 

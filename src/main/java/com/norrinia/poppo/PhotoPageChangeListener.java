@@ -14,22 +14,22 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg) {
-		LogU.d("PhotoTabFragment", "[onPageScrollStateChanged] arg: " + arg);
+	public void onPageScrollStateChanged(int state) {
+		LogU.d("PhotoTabFragment", "[onPageScrollStateChanged] arg: " + state);
 	}
 
 	@Override
-	public void onPageScrolled(int arg, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg) {
-		LogU.e("PhotoTabFragment", "[onPageSelected] arg: " + arg);
+	public void onPageSelected(int position) {
+		LogU.e("PhotoTabFragment", "[onPageSelected] arg: " + position);
 
 		// Every page fragment must implement ViewPagerChildDelegate, or this cast fails.
 		PhotoTabFragment.ViewPagerChildDelegate childDelegate = (PhotoTabFragment.ViewPagerChildDelegate) fragment.adapter
-				.getFragment(arg);
-		fragment.refreshHeader(arg, true);
+				.getFragment(position);
+		fragment.refreshHeader(position, true);
 		childDelegate.onDataSetChanged(MediaData.getMediaInfoList());
 	}
 }

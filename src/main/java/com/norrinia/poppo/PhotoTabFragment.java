@@ -152,13 +152,13 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
         activity.getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 
         // Passing a null parent is what allows the view to be handed straight to setCustomView.
-        View v = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_tab_container, null);
-        activity.getActionBar().setCustomView(v, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        View customView = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_tab_container, null);
+        activity.getActionBar().setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         activity.setSlideMenuEnabled(true);
         activity.getActionBar().show();
 
-        titleView = (TextView)v.findViewById(R.id.actionbar_title);
-        tabs = (PagerSlidingTabStrip)v.findViewById(R.id.tabs);
+        titleView = (TextView)customView.findViewById(R.id.actionbar_title);
+        tabs = (PagerSlidingTabStrip)customView.findViewById(R.id.tabs);
         tabs.setIndicatorColorResource(R.color.tab_indicator);
 
         titleView.setVisibility(View.GONE);
@@ -335,31 +335,30 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
 
         public android.support.v4.app.Fragment getItem(int position) {
             LogU.v("PhotoTabFragment", "[getItem] position: " + position);
-            PhotoTabBaseFragment f;
+            PhotoTabBaseFragment page;
             switch(position) {
                 case 2:
-                    f = new PhotoTabMomentFragment();
-                    f.setPhotoTabFragmentDelegate(this.fragment);
+                    page = new PhotoTabMomentFragment();
+                    page.setPhotoTabFragmentDelegate(this.fragment);
                     break;
                 case 1:
-                    f = PhotoTabAlbumFragment.newInstance();
-                    ((PhotoTabAlbumFragment)f).setPhotoTabFragmentDelegate(this.fragment);
+                    page = PhotoTabAlbumFragment.newInstance();
+                    page.setPhotoTabFragmentDelegate(this.fragment);
                     break;
                 case 0:
                 // Any index other than 1 or 2 gets the three-scale page.
                 default:
-                    f = PhotoTabThreeScaleFragment.newInstance();
-                    ((PhotoTabThreeScaleFragment)f).setPhotoTabFragmentDelegate(this.fragment);
+                    page = PhotoTabThreeScaleFragment.newInstance();
+                    page.setPhotoTabFragmentDelegate(this.fragment);
             }
 
-            return f;
+            return page;
         }
 
         public int getItemPosition(Object object) {
             LogU.i("PhotoTabFragment", "getItemPosition: " + object);
-            // -2 is PagerAdapter.POSITION_NONE. On notifyDataSetChanged, the pager treats every page
-            // as removed and rebuilds it.
-            return -2;
+            // On notifyDataSetChanged, the pager treats every page as removed and rebuilds it.
+            return POSITION_NONE;
         }
 
         /**
@@ -368,7 +367,6 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
          */
         public void updateFragments() {
             LogU.d("PhotoTabFragment", "[updateFragments]");
-            long t1 = System.currentTimeMillis();
             Fragment currentFrag = this.getCurrentPrimaryItem();
             PhotoTabFragment.ViewPagerChildDelegate currentFragment = (PhotoTabFragment.ViewPagerChildDelegate)currentFrag;
             // Unlike notifyDataSetChanged, there is no null check here; a primary item must already
