@@ -15,11 +15,11 @@ class PhotoSearchItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View v, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
         // The grid counts section headers, so its position is mapped to an adapter index first.
-        int pos = fragment.resultAdapter.sectionedPositionToPosition(i);
-        MediaInfo info = (MediaInfo) fragment.resultAdapter.getItem(pos);
+        int itemPosition = fragment.resultAdapter.sectionedPositionToPosition(position);
+        MediaInfo info = (MediaInfo) fragment.resultAdapter.getItem(itemPosition);
         // currentMediaInfo is set before any viewer opens; items that are neither video nor image
         // do nothing.
         MainActivity.currentMediaInfo = info;
@@ -28,7 +28,7 @@ class PhotoSearchItemClickListener implements AdapterView.OnItemClickListener {
             String uriStr = "file://" + info.path;
             LocalUtil.playVideo(fragment.mainActivity, uriStr);
         } else if (info.isImage()) {
-            fragment.zoomFromThumb(v, pos);
+            fragment.zoomFromThumb(v, itemPosition);
         }
 
     }

@@ -29,49 +29,49 @@ class PhotoSearchKeywordTask implements Runnable {
         HashMap<String, ArrayList<String>> allDateItems = new HashMap<>();
 
         for (String keyword : keywords) {
-            HashMap<String, ArrayList<String>> paths = MediaData.searchPlace(keyword);
+            HashMap<String, ArrayList<String>> placeGroups = MediaData.searchPlace(keyword);
             // putAll keeps only the last list for each key, while searchGroups gets a group for
             // every keyword that matched.
-            allPlaceItems.putAll(paths);
+            allPlaceItems.putAll(placeGroups);
 
-            LogU.d("PhotoSearchFragment", "list: " + paths.keySet());
+            LogU.d("PhotoSearchFragment", "list: " + placeGroups.keySet());
 
             SearchResultGroup resultGroup;
-            for (String k : paths.keySet()) {
-                ArrayList<String> l = paths.get(k);
-                resultGroup = new SearchResultGroup(k, l);
+            for (String name : placeGroups.keySet()) {
+                ArrayList<String> items = placeGroups.get(name);
+                resultGroup = new SearchResultGroup(name, items);
 
                 searchGroups.add(resultGroup);
             }
 
-            HashMap<String, ArrayList<String>> paths2 = MediaData.searchDate(keyword);
-            allDateItems.putAll(paths2);
+            HashMap<String, ArrayList<String>> dateGroups = MediaData.searchDate(keyword);
+            allDateItems.putAll(dateGroups);
 
-            LogU.d("PhotoSearchFragment", "list2: " + paths2.keySet());
+            LogU.d("PhotoSearchFragment", "list2: " + dateGroups.keySet());
 
-            for (String k : paths2.keySet()) {
-                ArrayList<String> l = paths2.get(k);
-                resultGroup = new SearchResultGroup(k, l);
+            for (String name : dateGroups.keySet()) {
+                ArrayList<String> items = dateGroups.get(name);
+                resultGroup = new SearchResultGroup(name, items);
 
                 searchGroups.add(resultGroup);
             }
         }
 
         // combined place + date groups go to the front
-        for (String key1 : allPlaceItems.keySet()) {
-            for (String key2 : allDateItems.keySet()) {
-                ArrayList<String> plist = allDateItems.get(key2);
+        for (String place : allPlaceItems.keySet()) {
+            for (String date : allDateItems.keySet()) {
+                ArrayList<String> dateItems = allDateItems.get(date);
                 // The place list is copied so retainAll leaves the stored list intact; the result
                 // holds the items found in both groups.
-                ArrayList<String> l = new ArrayList<>(allPlaceItems.get(key1));
+                ArrayList<String> common = new ArrayList<>(allPlaceItems.get(place));
 
-                l.retainAll(plist);
-                String str = key1 + " " + key2;
-                if (l.size() > 0) {
-                    LogU.d("PhotoSearchFragment", "str: " + str + " / l.size: " + l.size());
+                common.retainAll(dateItems);
+                String name = place + " " + date;
+                if (common.size() > 0) {
+                    LogU.d("PhotoSearchFragment", "str: " + name + " / l.size: " + common.size());
                     // Each combined group is inserted at index 0, so the last pair found ends
                     // up first.
-                    searchGroups.add(0, new SearchResultGroup(str, l));
+                    searchGroups.add(0, new SearchResultGroup(name, common));
                 }
             }
         }
@@ -79,13 +79,13 @@ class PhotoSearchKeywordTask implements Runnable {
         if (keywords.length > 1) {
             // move groups whose name contains the whole keyword to the front
             for (int i = 0; i < searchGroups.size(); i++) {
-                SearchResultGroup g = searchGroups.get(i);
+                SearchResultGroup group = searchGroups.get(i);
                 // Each match is swapped into slot 0, so the last group whose name contains the
                 // whole query, e.g. "a b", ends up first.
-                if (g.name.contains(fragment.searchQuery)) {
-                    SearchResultGroup g0 = searchGroups.get(0);
-                    searchGroups.set(0, g);
-                    searchGroups.set(i, g0);
+                if (group.name.contains(fragment.searchQuery)) {
+                    SearchResultGroup first = searchGroups.get(0);
+                    searchGroups.set(0, group);
+                    searchGroups.set(i, first);
                 }
             }
         }

@@ -31,9 +31,9 @@ class PhotoSearchSelectAllListener implements View.OnClickListener {
         } else {
             for (int i = 0; i < listener.fragment.gridView.getCount(); i++) {
 
-                int item = listener.fragment.gridView.getAdapter().getItemViewType(i);
+                int viewType = listener.fragment.gridView.getAdapter().getItemViewType(i);
                 // Only items of view type 0 are checked; other view types in the grid are skipped.
-                if (item == 0) {
+                if (viewType == 0) {
                     listener.fragment.gridView.setItemChecked(i, true);
                 }
             }

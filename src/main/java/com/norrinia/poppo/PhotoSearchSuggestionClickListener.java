@@ -13,9 +13,9 @@ class PhotoSearchSuggestionClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View v, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Log.i("PhotoSearchFragment", "[onItemClick]");
-        SearchResultGroup searchGroup = (SearchResultGroup) fragment.searchAdapter.getItem(i);
+        SearchResultGroup searchGroup = (SearchResultGroup) fragment.searchAdapter.getItem(position);
 
         // The background is saved so the touch listener can restore it when editing resumes.
         fragment.backgroundDrawable = fragment.searchEditText.getBackground();

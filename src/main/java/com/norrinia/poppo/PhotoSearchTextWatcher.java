@@ -13,16 +13,16 @@ class PhotoSearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence cs, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence text, int start, int count,
+                                  int after) {
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable text) {
         Log.i("afterTextChanged", "keyword: " + fragment.searchQuery);
 
         // debounce the search while typing

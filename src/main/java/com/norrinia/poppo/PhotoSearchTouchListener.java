@@ -17,9 +17,9 @@ class PhotoSearchTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         Log.i("PhotoSearchFragment", "[onTouch]");
 
-        // Action 0 is ACTION_DOWN: a touch on the field leaves the result grid and reopens the
+        // A touch going down on the field leaves the result grid and reopens the
         // suggestion list.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             fragment.gridView.setVisibility(View.GONE);
             fragment.title = null;
