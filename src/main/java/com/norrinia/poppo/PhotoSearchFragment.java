@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.StyleSpan;
 import android.util.Log;
@@ -276,15 +278,15 @@ public class PhotoSearchFragment extends Fragment implements
 		ArrayList<SearchResultGroup> preresult = new ArrayList<SearchResultGroup>();
 
 		// nearby result
-		ArrayList<MediaInfo> list = MediaGpsHelper.getGpsImageMediaInfoList(
+		ArrayList<MediaInfo> nearbyList = MediaGpsHelper.getGpsImageMediaInfoList(
 				getActivity(), latitude, longitude, gpsRadius);
 
-		MediaData.setAddress(getActivity(), list);
+		MediaData.setAddress(getActivity(), nearbyList);
 
-		LogU.d(TAG, "list: " + list.size());
-		if (list.size() > 0)
+		LogU.d(TAG, "list: " + nearbyList.size());
+		if (nearbyList.size() > 0)
 			preresult.add(new SearchResultGroup(getResources().getString(
-					R.string.search_keyword_today), list));
+					R.string.search_keyword_today), nearbyList));
 
 		// past day
 		Calendar cal = Calendar.getInstance();
@@ -295,14 +297,14 @@ public class PhotoSearchFragment extends Fragment implements
 		LogU.d(TAG, "pre: " + pastDate.toString());
 
 		// The start is passed in seconds, e.g. 1,400,000,000,123 ms becomes 1,400,000,000.
-		ArrayList<MediaInfo> list2 = MediaHelper.getMediaInfoList(
+		ArrayList<MediaInfo> recentList = MediaHelper.getMediaInfoList(
 				getActivity(), pastDate.getTime() / 1000, // dateTaken
 				3600L, // duration
 				null);
-		LogU.d(TAG, "list2: " + list2.size());
-		if (list2.size() > 0)
+		LogU.d(TAG, "list2: " + recentList.size());
+		if (recentList.size() > 0)
 			preresult.add(new SearchResultGroup(getResources().getString(
-					R.string.search_keyword_this_week), list2));
+					R.string.search_keyword_this_week), recentList));
 
 		// past month
 		cal = Calendar.getInstance();
@@ -310,16 +312,16 @@ public class PhotoSearchFragment extends Fragment implements
 		pastDate = cal.getTime();
 		LogU.d(TAG, "pre: " + pastDate.toString());
 
-		list2 = MediaHelper.getMediaInfoList(getActivity(),
+		recentList = MediaHelper.getMediaInfoList(getActivity(),
 				pastDate.getTime() / 1000, // dateTaken
 				3600L, // duration
 				null);
-		LogU.d(TAG, "list3: " + list2.size());
+		LogU.d(TAG, "list3: " + recentList.size());
 
-		if (list2.size() > 0)
+		if (recentList.size() > 0)
 			preresult
 					.add(new SearchResultGroup(getResources().getString(
-							R.string.search_keyword_this_month), list2));
+							R.string.search_keyword_this_month), recentList));
 
 		// past year
 		cal = Calendar.getInstance();
@@ -327,16 +329,16 @@ public class PhotoSearchFragment extends Fragment implements
 		pastDate = cal.getTime();
 		LogU.d(TAG, "pre: " + pastDate.toString());
 
-		list2 = MediaHelper.getMediaInfoList(getActivity(),
+		recentList = MediaHelper.getMediaInfoList(getActivity(),
 				pastDate.getTime() / 1000, // dateTaken
 				3600L, // duration
 				null);
-		LogU.d(TAG, "list4: " + list2.size());
+		LogU.d(TAG, "list4: " + recentList.size());
 
-		if (list2.size() > 0)
+		if (recentList.size() > 0)
 			preresult
 					.add(new SearchResultGroup(getResources().getString(
-							R.string.search_keyword_this_year), list2));
+							R.string.search_keyword_this_year), recentList));
 
 		searchAdapter.addPreresult(preresult);
 	}
@@ -414,7 +416,7 @@ public class PhotoSearchFragment extends Fragment implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		Log.i(TAG, "[onConnected]");
 		locationClient.requestLocationUpdates(locationRequest, this);
 	}
@@ -448,22 +450,22 @@ public class PhotoSearchFragment extends Fragment implements
 		boolean select = !info.selected;
 
 		@SuppressLint("UseSparseArrays")
-		HashMap<Long, MediaInfo> hash = new HashMap<Long, MediaInfo>();
+		HashMap<Long, MediaInfo> groupItems = new HashMap<Long, MediaInfo>();
 		for (MediaInfo item : (ArrayList<MediaInfo>) info.list) {
-			hash.put(item.id, item);
+			groupItems.put(item.id, item);
 		}
-		int j = 0;
+		int matched = 0;
 		for (int i = 0; i < gridView.getCount(); i++) {
 			if (gridView.getAdapter().getItemViewType(i) == 0) {
 				MediaInfo item = (MediaInfo) gridView.getItemAtPosition(i);
-				MediaInfo info2 = hash.get(item.id);
-				if (item != null && info2 != null && info2.id == item.id) {
-					j++;
+				MediaInfo groupItem = groupItems.get(item.id);
+				if (item != null && groupItem != null && groupItem.id == item.id) {
+					matched++;
 					// Before the group's last item is unchecked while it is the only check,
 					// INVALID_POSITION is checked first. The count then stays above zero and the
 					// modal action mode is not ended by the uncheck; the listener sees this as
 					// position -1.
-					if (j == info.list.size()) {
+					if (matched == info.list.size()) {
 						int count = gridView.getCheckedItemCount();
 						LogU.d(TAG, "selectCount: " + count);
 						if (count == 1 && !select) {
@@ -548,10 +550,8 @@ public class PhotoSearchFragment extends Fragment implements
 			}
 		}
 
-		String str = item != null ? LocalUtil.getDateTitle(new Date(
+		return item != null ? LocalUtil.getDateTitle(new Date(
 				item.dateAdded)) + (addr.equals("") ? "" : "_" + addr) : "";
-
-		return str;
 	}
 
 	@Override
@@ -724,9 +724,9 @@ public class PhotoSearchFragment extends Fragment implements
 		@Override
 		public void onItemCheckedStateChanged(ActionMode mode, int position,
 				long id, boolean checked) {
-			// Position -1 comes from the INVALID_POSITION check set in toggleGroupSelection. The
+			// INVALID_POSITION comes from the check set in toggleGroupSelection. The
 			// selection is cleared 100 ms later instead of updating the count.
-			if (position == -1) {
+			if (position == AbsListView.INVALID_POSITION) {
 				countText.postDelayed(
 						new PhotoSearchClearSelectionTask(this), 100L);
 			} else {
@@ -783,13 +783,13 @@ public class PhotoSearchFragment extends Fragment implements
 			notifyDataSetChanged();
 		}
 
-		public void add(int i, SearchResultGroup searchresultgroup) {
-			items.add(i, searchresultgroup);
+		public void add(int position, SearchResultGroup group) {
+			items.add(position, group);
 			notifyDataSetChanged();
 		}
 
-		public void add(SearchResultGroup searchresultgroup) {
-			items.add(searchresultgroup);
+		public void add(SearchResultGroup group) {
+			items.add(group);
 			notifyDataSetChanged();
 		}
 
@@ -799,44 +799,44 @@ public class PhotoSearchFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int i) {
-			return items.get(i);
+		public Object getItem(int position) {
+			return items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View view, ViewGroup viewgroup) {
-			SearchAdapterViewHolder sa_viewholder = null;
+		public View getView(int position, View view, ViewGroup parent) {
+			SearchAdapterViewHolder holder = null;
 
 			if (view == null) {
-				sa_viewholder = new SearchAdapterViewHolder(this);
+				holder = new SearchAdapterViewHolder(this);
 				view = inflater.inflate(R.layout.search_icon, null);
-				sa_viewholder.icon = (ImageView) view.findViewById(R.id.thumb);
-				sa_viewholder.label = (TextView) view
+				holder.icon = (ImageView) view.findViewById(R.id.thumb);
+				holder.label = (TextView) view
 						.findViewById(R.id.dateTextView);
-				view.setTag(sa_viewholder);
+				view.setTag(holder);
 			} else {
-				sa_viewholder = (SearchAdapterViewHolder) view.getTag();
+				holder = (SearchAdapterViewHolder) view.getTag();
 			}
 
-			String s = ((SearchResultGroup) items.get(position)).name;
-			SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(
-					s);
+			String name = ((SearchResultGroup) items.get(position)).name;
+			SpannableStringBuilder styledName = new SpannableStringBuilder(
+					name);
 			// The first occurrence of each space-separated query word is made bold, matching
-			// case-insensitively. StyleSpan(1) is Typeface.BOLD and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+			// case-insensitively.
 			if (fragment.searchQuery != null) {
-				s = s.toLowerCase();
-				String[] as = fragment.searchQuery.split(" ");
-				for (int i = 0; i < as.length; i++) {
-					int j = s.indexOf(as[i].toLowerCase());
-					if (j > -1) {
-						StyleSpan stylespan = new StyleSpan(1);
-						spannablestringbuilder.setSpan(stylespan, j, j
-								+ as[i].length(), 33);
+				name = name.toLowerCase();
+				String[] words = fragment.searchQuery.split(" ");
+				for (int i = 0; i < words.length; i++) {
+					int start = name.indexOf(words[i].toLowerCase());
+					if (start > -1) {
+						StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+						styledName.setSpan(boldSpan, start, start
+								+ words[i].length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 
@@ -844,18 +844,18 @@ public class PhotoSearchFragment extends Fragment implements
 
 			// The count is appended after the spans are set, so their offsets stay valid, e.g. "name
 			// (12)".
-			spannablestringbuilder
+			styledName
 					.append("  ("
 							+ ((SearchResultGroup) items.get(position)).items
 									.size() + ")");
-			sa_viewholder.label.setText(spannablestringbuilder);
+			holder.label.setText(styledName);
 
 			// The first item is the row's thumbnail, so every group shown must be non-empty.
 			MediaInfo mediainfo = (MediaInfo) ((SearchResultGroup) items
 					.get(position)).items.get(0);
 
 			fragment.mainActivity.mSwapImageFetcher.loadImage(mediainfo,
-					sa_viewholder.icon);
+					holder.icon);
 
 			return view;
 		}
@@ -879,18 +879,18 @@ public class PhotoSearchFragment extends Fragment implements
 		}
 
 		public void notifyChangeSections() {
-			ArrayList arraylist = new ArrayList();
-			int i = 0;
+			ArrayList placeHolders = new ArrayList();
+			int start = 0;
 			for (int j = 0; j < groups.size(); j++) {
-				MediaGroupInfo mediagroupinfo = (MediaGroupInfo) groups.get(j);
+				MediaGroupInfo group = (MediaGroupInfo) groups.get(j);
 				// Each section placeholder gets the item index where its group starts. Group sizes 3,
 				// 5, 2 give starts 0, 3, 8.
-				arraylist.add(new SectionBaseAdapter.PlaceHolder(i, mediagroupinfo));
-				i += mediagroupinfo.list.size();
+				placeHolders.add(new SectionBaseAdapter.PlaceHolder(start, group));
+				start += group.list.size();
 			}
 
-			setSections((SectionBaseAdapter.PlaceHolder[]) arraylist
-					.toArray(new SectionBaseAdapter.PlaceHolder[arraylist.size()]));
+			setSections((SectionBaseAdapter.PlaceHolder[]) placeHolders
+					.toArray(new SectionBaseAdapter.PlaceHolder[placeHolders.size()]));
 		}
 
 		public ArrayList getItems() {
@@ -898,15 +898,15 @@ public class PhotoSearchFragment extends Fragment implements
 			return currentSection.items;
 		}
 
-		public String getPagerText(int i) {
+		public String getPagerText(int position) {
 			// Pager positions are 0-based, so position 0 of 20 items reads "1/20".
-			return (i + 1) + "/" + currentSection.items.size();
+			return (position + 1) + "/" + currentSection.items.size();
 		}
 
-		public void setData(SearchResultGroup searchresultgroup) {
-			currentSection = searchresultgroup;
+		public void setData(SearchResultGroup group) {
+			currentSection = group;
 			groups = MediaGroupInfo.groupByTimePlace(fragment.mainActivity,
-					currentSection.items, 0);
+					currentSection.items, MediaGroupInfo.GROUP_BY_LOW);
 			notifyChangeSections();
 		}
 
@@ -917,200 +917,200 @@ public class PhotoSearchFragment extends Fragment implements
 		/**
 		 * Sections are not updated here; callers must call resetSections afterwards.
 		 */
-		public void removeItem(int i) {
-			currentSection.items.remove(i);
+		public void removeItem(int position) {
+			currentSection.items.remove(position);
 		}
 
 		public void resetSections() {
 			LogU.d("PhotoSearchFragment", "item.list: "
 					+ currentSection.items.size());
 			groups = MediaGroupInfo.groupByTimePlace(fragment.mainActivity,
-					currentSection.items, 0);
+					currentSection.items, MediaGroupInfo.GROUP_BY_LOW);
 			notifyChangeSections();
 		}
 
 		/**
 		 * Only the flags are set; headers redraw on the next getSectionView.
 		 */
-		public void selectAllGroup(boolean flag) {
+		public void selectAllGroup(boolean selected) {
 			for (int i = 0; i < groups.size(); i++) {
-				((MediaGroupInfo) groups.get(i)).selected = flag;
+				((MediaGroupInfo) groups.get(i)).selected = selected;
 			}
 
 		}
 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-		public boolean isNothingChecked(GridView gridview) {
-			boolean flag1;
-			if (gridview.getCheckedItemCount() == 0) {
-				flag1 = true;
-			} else if (gridview.getCheckedItemCount() <= 1) {
-				SparseBooleanArray sparsebooleanarray = gridview
+		public boolean isNothingChecked(GridView gridView) {
+			boolean nothingChecked;
+			if (gridView.getCheckedItemCount() == 0) {
+				nothingChecked = true;
+			} else if (gridView.getCheckedItemCount() <= 1) {
+				SparseBooleanArray checked = gridView
 						.getCheckedItemPositions();
-				int i = 0;
-				for (int j = 0; j < sparsebooleanarray.size(); j++) {
+				int validCount = 0;
+				for (int j = 0; j < checked.size(); j++) {
 					// Negative keys, such as the INVALID_POSITION check, are not counted. A single
 					// check at -1 therefore counts as nothing checked.
-					if (sparsebooleanarray.valueAt(j)
-							&& sparsebooleanarray.keyAt(j) > -1)
-						i++;
+					if (checked.valueAt(j)
+							&& checked.keyAt(j) > -1)
+						validCount++;
 				}
-				flag1 = false;
-				if (i <= 0)
-					flag1 = true;
+				nothingChecked = false;
+				if (validCount <= 0)
+					nothingChecked = true;
 			} else {
-				flag1 = false;
+				nothingChecked = false;
 			}
-			return flag1;
+			return nothingChecked;
 		}
 
 		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-		public void checkSelectGroup(GridView gridview, int i, boolean flag) {
-			int j = fragment.resultAdapter
-					.sectionedPositionToPosition(i);
-			if (j >= 0) {
-				Object obj = getItem(j);
-				MediaGroupInfo mediagroupinfo = null;
+		public void checkSelectGroup(GridView gridView, int position, boolean checked) {
+			int itemPosition = fragment.resultAdapter
+					.sectionedPositionToPosition(position);
+			if (itemPosition >= 0) {
+				Object item = getItem(itemPosition);
+				MediaGroupInfo group = null;
 				int k = 0;
 				do {
 					if (k >= groups.size()) {
 						break;
 					}
-					mediagroupinfo = (MediaGroupInfo) groups.get(k);
-					if (mediagroupinfo.list.contains(obj)) {
+					group = (MediaGroupInfo) groups.get(k);
+					if (group.list.contains(item)) {
 						break;
 					}
 					k++;
 
 				} while (true);
-				if (mediagroupinfo == null) {
+				if (group == null) {
 					return;
 				}
 				// Starts every member, keyed by id, as unchecked, then overlays the grid's checked
 				// state. The group counts as selected only if no member is left false.
-				SparseBooleanArray sparsebooleanarray = new SparseBooleanArray();
-				for (int l = 0; l < mediagroupinfo.list.size(); l++) {
-					sparsebooleanarray.append(
-							(int) ((MediaInfo) mediagroupinfo.list.get(l)).id,
+				SparseBooleanArray memberChecks = new SparseBooleanArray();
+				for (int i = 0; i < group.list.size(); i++) {
+					memberChecks.append(
+							(int) ((MediaInfo) group.list.get(i)).id,
 							false);
 				}
 
-				SparseBooleanArray sparsebooleanarray1 = gridview
+				SparseBooleanArray gridChecks = gridView
 						.getCheckedItemPositions();
-				for (int i1 = 0; i1 < sparsebooleanarray1.size(); i1++) {
-					int j1 = sparsebooleanarray1.keyAt(i1);
-					boolean flag1 = sparsebooleanarray1.valueAt(i1);
-					MediaInfo mediainfo = (MediaInfo) gridview
-							.getItemAtPosition(j1);
-					if (mediagroupinfo.list.contains(mediainfo))
-						sparsebooleanarray.put((int) mediainfo.id, flag1);
+				for (int i = 0; i < gridChecks.size(); i++) {
+					int checkedPosition = gridChecks.keyAt(i);
+					boolean isChecked = gridChecks.valueAt(i);
+					MediaInfo mediainfo = (MediaInfo) gridView
+							.getItemAtPosition(checkedPosition);
+					if (group.list.contains(mediainfo))
+						memberChecks.put((int) mediainfo.id, isChecked);
 				}
-				boolean flag2 = true;
-				for (int k1 = 0; k1 < sparsebooleanarray.size(); k1++)
-					if (!sparsebooleanarray.valueAt(k1)) {
-						flag2 = false;
+				boolean allChecked = true;
+				for (int i = 0; i < memberChecks.size(); i++)
+					if (!memberChecks.valueAt(i)) {
+						allChecked = false;
 						break;
 					}
 
 				// Views are invalidated only when the flag changes, so the header checkbox redraws.
-				if (mediagroupinfo.selected != flag2) {
-					mediagroupinfo.selected = flag2;
-					gridview.invalidateViews();
+				if (group.selected != allChecked) {
+					group.selected = allChecked;
+					gridView.invalidateViews();
 				}
 			}
 		}
 
 		@Override
 		public int getCount() {
-			int i;
+			int count;
 			if (currentSection != null)
-				i = currentSection.items.size();
+				count = currentSection.items.size();
 			else
-				i = 0;
-			return i;
+				count = 0;
+			return count;
 		}
 
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			Object item = null;
 			if (currentSection != null)
-				item = currentSection.items.get(i);
+				item = currentSection.items.get(position);
 
 			return item;
 		}
 
 		@Override
-		public long getItemId(int i) {
-			return i;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewgroup) {
-			SearchResultImageViewHolder searchresultimageviewholder = null;
+		public View getView(int position, View view, ViewGroup parent) {
+			SearchResultImageViewHolder holder = null;
 			if (view == null) {
-				searchresultimageviewholder = new SearchResultImageViewHolder(this);
+				holder = new SearchResultImageViewHolder(this);
 				view = inflater.inflate(R.layout.search_photoinfo, null);
-				searchresultimageviewholder.image = (RecyclingSquareFImageView) view
+				holder.image = (RecyclingSquareFImageView) view
 						.findViewById(R.id.thumb);
-				view.setTag(searchresultimageviewholder);
+				view.setTag(holder);
 			} else {
-				searchresultimageviewholder = (SearchResultImageViewHolder) view
+				holder = (SearchResultImageViewHolder) view
 						.getTag();
 			}
 
-			MediaInfo mediainfo = (MediaInfo) currentSection.items.get(i);
+			MediaInfo mediainfo = (MediaInfo) currentSection.items.get(position);
 
 			if (mediainfo.isVideo() || Util.isVideo(mediainfo))
-				searchresultimageviewholder.image.setForegroundVisible(true);
+				holder.image.setForegroundVisible(true);
 			else
-				searchresultimageviewholder.image.setForegroundVisible(false);
+				holder.image.setForegroundVisible(false);
 
 			fragment.mainActivity.mSwapImageFetcher.loadImage(mediainfo,
-					searchresultimageviewholder.image);
+					holder.image);
 
 			return view;
 		}
 
 		@Override
-		public View getSectionView(int i, View view, ViewGroup viewgroup, int j,
-				Object obj) {
-			SearchResultTextViewHolder searchresulttextviewholder = null;
+		public View getSectionView(int position, View view, ViewGroup parent, int sectionType,
+				Object item) {
+			SearchResultTextViewHolder holder = null;
 			if (view == null) {
-				view = inflater.inflate(R.layout.search_section, viewgroup, false);
-				searchresulttextviewholder = new SearchResultTextViewHolder(this);
-				searchresulttextviewholder.title = (TextView) view
+				view = inflater.inflate(R.layout.search_section, parent, false);
+				holder = new SearchResultTextViewHolder(this);
+				holder.title = (TextView) view
 						.findViewById(R.id.section_title);
-				searchresulttextviewholder.subtitle = (TextView) view
+				holder.subtitle = (TextView) view
 						.findViewById(R.id.section_subtitle);
-				searchresulttextviewholder.thumbnail = (ImageView) view
+				holder.thumbnail = (ImageView) view
 						.findViewById(R.id.section_thumbnail);
-				view.setTag(searchresulttextviewholder);
+				view.setTag(holder);
 			} else {
-				searchresulttextviewholder = (SearchResultTextViewHolder) view
+				holder = (SearchResultTextViewHolder) view
 						.getTag();
 			}
-			// Only for type -101 is obj used as a MediaGroupInfo; other section types keep the
+			// Only for TYPE_SECTION is item used as a MediaGroupInfo; other section types keep the
 			// inflated layout unchanged.
-			if (j == -101) {
-				MediaGroupInfo mediagroupinfo = (MediaGroupInfo) obj;
-				searchresulttextviewholder.thumbnail.setVisibility(View.VISIBLE);
+			if (sectionType == TYPE_SECTION) {
+				MediaGroupInfo group = (MediaGroupInfo) item;
+				holder.thumbnail.setVisibility(View.VISIBLE);
 				LogU.d("PhotoSearchFragment", "info.selected: "
-						+ mediagroupinfo.selected);
-				if (mediagroupinfo.selected)
-					searchresulttextviewholder.thumbnail
+						+ group.selected);
+				if (group.selected)
+					holder.thumbnail
 							.setImageResource(R.drawable.btn_check_on_holo_light);
 				else
-					searchresulttextviewholder.thumbnail
+					holder.thumbnail
 							.setImageResource(R.drawable.btn_check_off_holo_light);
 				LogU.d("PhotoSearchFragment", "info.name1: "
-						+ mediagroupinfo.name1);
-				searchresulttextviewholder.title.setText(mediagroupinfo.name1);
-				searchresulttextviewholder.subtitle.setText(mediagroupinfo.name2);
+						+ group.name1);
+				holder.title.setText(group.name1);
+				holder.subtitle.setText(group.name2);
 				// The listener is bound again on each call, because recycled headers can belong to a
 				// different group.
-				searchresulttextviewholder.thumbnail
+				holder.thumbnail
 						.setOnClickListener(new SearchResultClickListener(this,
-								mediagroupinfo));
+								group));
 			}
 			return view;
 		}
