@@ -71,7 +71,7 @@ class AlbumThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     protected void showThumbnail(Bitmap bitmap) {
-        adapter.PhotoTabAlbumContentFragment.headerImage.setImageBitmap(bitmap);
+        adapter.fragment.headerImage.setImageBitmap(bitmap);
     }
 
 }

@@ -323,9 +323,9 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		// Maps an adapter index to a grid position, then to a child among the visible rows. Falls
 		// back to the first visible child when the item is off screen.
 		int childIndex = mGridView.positionToHeadPosition(index) - mGridView.getFirstVisiblePosition();
-		View v = mGridView.getChildAt(childIndex);
-		if(v==null) v = mGridView.getChildAt(0);
-		return v;
+		View child = mGridView.getChildAt(childIndex);
+		if(child==null) child = mGridView.getChildAt(0);
+		return child;
 	}
 
 	@Override
@@ -416,8 +416,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		for(int i=0;i<checkedItems.size();i++) {
 			if(checkedItems.valueAt(i)) {
 				MediaInfo item = (MediaInfo)mGridView.getItemAtPosition(checkedItems.keyAt(i)); 
-				String imageLocationUrl = item.path;
-				uris.add(Uri.fromFile(new File(imageLocationUrl)));
+				uris.add(Uri.fromFile(new File(item.path)));
 			}
 		}
 		shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -459,10 +458,10 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	public static class HeaderViewHolder {
 		public ImageView img;
 
-		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		final PhotoTabAlbumContentFragment fragment;
 
-		public HeaderViewHolder(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
-			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		public HeaderViewHolder(PhotoTabAlbumContentFragment fragment) {
+			this.fragment = fragment;
 		}
 	}
 
@@ -476,20 +475,18 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		int totalCount;
 		Menu menu;
 
-		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
 		final PhotoTabAlbumContentFragment fragment;
 
-		public MultiChoiceModeListener(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
-			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
-			fragment = PhotoTabAlbumContentFragment;
+		public MultiChoiceModeListener(PhotoTabAlbumContentFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
 		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-			PhotoTabAlbumContentFragment.actionMode = mode; // save to instance variable
+			fragment.actionMode = mode; // save to instance variable
 			// totalCount is captured when the mode starts. Removals during the mode do not change it.
-			totalCount = PhotoTabAlbumContentFragment.mediaAdapter.getCount();
-			mode.setCustomView(LayoutInflater.from(PhotoTabAlbumContentFragment.getActivity()).inflate(R.layout.action_bar_album_detail, null));
+			totalCount = fragment.mediaAdapter.getCount();
+			mode.setCustomView(LayoutInflater.from(fragment.getActivity()).inflate(R.layout.action_bar_album_detail, null));
 			countText = (TextView) mode.getCustomView().findViewById(R.id.nameText);
 			countText.setOnClickListener( new View.OnClickListener() {
 				@Override
@@ -497,7 +494,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 				}
 			});
 		
-			int selectCount = PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount();
+			int selectCount = fragment.mGridView.getCheckedItemCount();
 			countText.setText(selectCount + " / " + totalCount);
 			mode.getMenuInflater().inflate(R.menu.action_mode, menu);
 			this.menu = menu;
@@ -508,11 +505,11 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			// Delete and share stay hidden until a checked-state change sees at least one checked
 			// item. Paging on the outer pager stays off until onDestroyActionMode.
-			PhotoTabAlbumContentFragment.isInEditMode = true;
+			fragment.isInEditMode = true;
 			this.menu.findItem(R.id.item_delete).setVisible(false);
 			this.menu.findItem(R.id.item_share).setVisible(false);
-			PhotoTabAlbumContentFragment.dataSetHandler.getViewPager().setPagingEnabled(false);
-			if(PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount()>0) setBottomFragmentVisible(true);
+			fragment.dataSetHandler.getViewPager().setPagingEnabled(false);
+			if(fragment.mGridView.getCheckedItemCount()>0) setBottomFragmentVisible(true);
 			return true;
 		}
 
@@ -520,11 +517,11 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 			switch (item.getItemId()) {
 			case R.id.item_delete:
-				PhotoTabAlbumContentFragment.mainActivity.showDeleteDialog(PhotoTabAlbumContentFragment);
+				fragment.mainActivity.showDeleteDialog(fragment);
 				break;
 
 			case R.id.item_share:
-				PhotoTabAlbumContentFragment.shareSelectedMedia();
+				fragment.shareSelectedMedia();
 				mode.finish();
 				break;
 			}
@@ -535,9 +532,9 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		public void onDestroyActionMode(ActionMode mode) {
 			menu.findItem(R.id.item_delete).setVisible(false);
 			menu.findItem(R.id.item_share).setVisible(false);
-			PhotoTabAlbumContentFragment.dataSetHandler.getViewPager().setPagingEnabled(true);
+			fragment.dataSetHandler.getViewPager().setPagingEnabled(true);
 			setBottomFragmentVisible(false);
-			PhotoTabAlbumContentFragment.isInEditMode = false;
+			fragment.isInEditMode = false;
 		}
 
 		/**
@@ -546,14 +543,14 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		 */
 		final void setBottomFragmentVisible(boolean visible) {
 			if(visible) {
-				if(PhotoTabAlbumContentFragment.mainActivity.isBottomFragmentHidden()) {
-					PhotoTabAlbumContentFragment.mainActivity.showBottomFragment(PhotoTabAlbumContentFragment);
-					PhotoTabAlbumContentFragment.mGridView.setBottomPadding(PhotoTabAlbumContentFragment.editBottomPadding);
+				if(fragment.mainActivity.isBottomFragmentHidden()) {
+					fragment.mainActivity.showBottomFragment(fragment);
+					fragment.mGridView.setBottomPadding(fragment.editBottomPadding);
 				}
 			} else {
-				if(!PhotoTabAlbumContentFragment.mainActivity.isBottomFragmentHidden()) {
-					PhotoTabAlbumContentFragment.mainActivity.showBottomFragment(null, false);
-					PhotoTabAlbumContentFragment.mGridView.setBottomPadding(PhotoTabAlbumContentFragment.originalBottomPadding);
+				if(!fragment.mainActivity.isBottomFragmentHidden()) {
+					fragment.mainActivity.showBottomFragment(null, false);
+					fragment.mGridView.setBottomPadding(fragment.originalBottomPadding);
 				}
 			}
 		}
@@ -561,9 +558,9 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		@Override
 		public void onItemCheckedStateChanged(final ActionMode mode, int index, long id,
 				final boolean checked) {
-			// For position -1 the mode finishes 100 ms later, posted on countText rather than inside
-			// this callback.
-			if(index==-1) {
+			// For INVALID_POSITION the mode finishes 100 ms later, posted on countText rather than
+			// inside this callback.
+			if(index==AbsListView.INVALID_POSITION) {
 				countText.postDelayed( new Runnable() {
 					@Override
 					public void run() {
@@ -571,7 +568,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 					}
 				}, 100L);
 			} else {
-				int selectCount = PhotoTabAlbumContentFragment.mGridView.getCheckedItemCount();
+				int selectCount = fragment.mGridView.getCheckedItemCount();
 				countText.setText(selectCount + " / " + totalCount);
 				// Dropping to zero is not handled here. The modal choice mode ends itself when the
 				// last item is unchecked, which reaches onDestroyActionMode.
@@ -591,10 +588,10 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	 */
 	public static class PhotoViewHolder {
 		public RecyclingSquareFImageView img;
-		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		final PhotoTabAlbumContentFragment fragment;
 
-		protected PhotoViewHolder(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment) {
-			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		protected PhotoViewHolder(PhotoTabAlbumContentFragment fragment) {
+			this.fragment = fragment;
 		}
 	}
 
@@ -604,7 +601,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	 */
 	public static class SimpleHeaderAdapter extends BaseAdapter {
 		MediaInfo currentItem;
-		final PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment;
+		final PhotoTabAlbumContentFragment fragment;
 		private LayoutInflater inflater = null;
 		Context context = null;
 		ImageLoader imageLoader;
@@ -614,8 +611,8 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		 */
 		ArrayList items;
 
-		public SimpleHeaderAdapter(PhotoTabAlbumContentFragment PhotoTabAlbumContentFragment, Context context, ArrayList data) {
-			this.PhotoTabAlbumContentFragment = PhotoTabAlbumContentFragment;
+		public SimpleHeaderAdapter(PhotoTabAlbumContentFragment fragment, Context context, ArrayList data) {
+			this.fragment = fragment;
 			inflater = LayoutInflater.from(context);
 			this.context = context;
 			if (imageLoader == null)
@@ -650,20 +647,20 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			
 				if(currentItem!=null) {
 					String lastDate = MediaHelper.getLastDate(currentItem);
-					PhotoTabAlbumContentFragment.nameText.setText(PhotoTabAlbumContentFragment.bucketInfo.name);
-					PhotoTabAlbumContentFragment.dateText.setText(lastDate);
-					MediaHelper.countMediaTypeInBucket(PhotoTabAlbumContentFragment.bucketInfo);
-					if(PhotoTabAlbumContentFragment.bucketInfo.imageCount>0) {
-						PhotoTabAlbumContentFragment.imageCountText.setVisibility(View.VISIBLE);
-						PhotoTabAlbumContentFragment.imageCountText.setText(""+PhotoTabAlbumContentFragment.bucketInfo.imageCount);
+					fragment.nameText.setText(fragment.bucketInfo.name);
+					fragment.dateText.setText(lastDate);
+					MediaHelper.countMediaTypeInBucket(fragment.bucketInfo);
+					if(fragment.bucketInfo.imageCount>0) {
+						fragment.imageCountText.setVisibility(View.VISIBLE);
+						fragment.imageCountText.setText(""+fragment.bucketInfo.imageCount);
 					} else {
-						PhotoTabAlbumContentFragment.imageCountText.setVisibility(View.GONE);
+						fragment.imageCountText.setVisibility(View.GONE);
 					}
-					if(PhotoTabAlbumContentFragment.bucketInfo.videoCount>0) {
-						PhotoTabAlbumContentFragment.videoCountText.setVisibility(View.VISIBLE);
-						PhotoTabAlbumContentFragment.videoCountText.setText(""+PhotoTabAlbumContentFragment.bucketInfo.videoCount);
+					if(fragment.bucketInfo.videoCount>0) {
+						fragment.videoCountText.setVisibility(View.VISIBLE);
+						fragment.videoCountText.setText(""+fragment.bucketInfo.videoCount);
 					} else {
-						PhotoTabAlbumContentFragment.videoCountText.setVisibility(View.GONE);
+						fragment.videoCountText.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -671,7 +668,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		private void loadHeaderImage() {
 			// Loads only when an item was picked and the header has no drawable yet, so later binds of
 			// position 0 do nothing.
-			if(currentItem != null && PhotoTabAlbumContentFragment.headerImage.getDrawable()==null) {
+			if(currentItem != null && fragment.headerImage.getDrawable()==null) {
 				// Update detail thumbnail
 				new AsyncTask<Void, Void, Void>() {
 					private Drawable drawable;
@@ -679,17 +676,17 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 					protected Void doInBackground(Void... unused) {
 						// Runs off the main thread. A null bitmap leaves the drawable null, so the
 						// header stays empty and the next bind of position 0 tries again.
-						Bitmap bitmap = PhotoTabAlbumContentFragment.mainActivity.mSwapImageFetcher.getBitmap(currentItem);
+						Bitmap bitmap = fragment.mainActivity.mSwapImageFetcher.getBitmap(currentItem);
 						if(bitmap != null) {
-							drawable = new BitmapDrawable(PhotoTabAlbumContentFragment.mainActivity.getResources(), bitmap);
+							drawable = new BitmapDrawable(fragment.mainActivity.getResources(), bitmap);
 						}
 						return null;
 					}
 
 					@Override
 					protected void onPostExecute(Void result) {
-						if(PhotoTabAlbumContentFragment.headerImage!=null) {
-							PhotoTabAlbumContentFragment.headerImage.setImageDrawable(drawable);
+						if(fragment.headerImage!=null) {
+							fragment.headerImage.setImageDrawable(drawable);
 						}
 					}
 				}.execute();
@@ -717,7 +714,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			PhotoTabAlbumContentFragment.PhotoViewHolder holder;
 			if(convertView == null) {
-				holder = new PhotoTabAlbumContentFragment.PhotoViewHolder(PhotoTabAlbumContentFragment);
+				holder = new PhotoTabAlbumContentFragment.PhotoViewHolder(fragment);
 				convertView = inflater.inflate(R.layout.list_row_items_square_gallery, parent, false);
 				holder.img = (RecyclingSquareFImageView)convertView.findViewById(R.id.img_squareList);
 				convertView.setTag(holder);
@@ -737,7 +734,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 			} else {
 				holder.img.setForegroundVisible(false);
 			}
-			PhotoTabAlbumContentFragment.mainActivity.mSwapImageFetcher.loadImage(item, holder.img);
+			fragment.mainActivity.mSwapImageFetcher.loadImage(item, holder.img);
 			return convertView;
 		}
 	}
