@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,9 +101,9 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogU.d(TAG, "onCreateView");
 		
-		View v = inflater.inflate(R.layout.fragment_photo_tab_album_content_pager, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_photo_tab_album_content_pager, container, false);
 		
-		mAlbumPager = (CustomViewPager) v.findViewById(R.id.pager);
+		mAlbumPager = (CustomViewPager) rootView.findViewById(R.id.pager);
 		
 		mAlbumPager.setPageMargin(0);
 		// Keeps two pages on each side of the current one alive.
@@ -114,13 +115,13 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
     	mAlbumPager.setCurrentItem(mInitialPosition);
     	
     	//focus
-    	v.setFocusableInTouchMode(true);
-        v.setOnKeyListener(new AlbumPagerKeyListener(this));
-        v.requestFocus();
+    	rootView.setFocusableInTouchMode(true);
+        rootView.setOnKeyListener(new AlbumPagerKeyListener(this));
+        rootView.requestFocus();
 		
 		setHasOptionsMenu(true);
 		
-		return v;
+		return rootView;
 	}
 	
 	@Override
@@ -180,7 +181,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 			// Rename is hidden for system folders. It stays visible for any other folder and when
 			// there is no bucket info.
 			if(mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()) != null) {
-				if(SysUtil.isSystemFolder(((BucketInfo)mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem())).path))
+				if(SysUtil.isSystemFolder(mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()).path))
 					menu.findItem(R.id.action_rename).setVisible(false);
 				else
 					menu.findItem(R.id.action_rename).setVisible(true);
@@ -199,7 +200,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
             case R.id.action_select:{
             	
             	if(mAlbumPager.getVisibility() == View.VISIBLE){
-            		((PhotoTabAlbumContentFragment)mAlbumContentFragmentAdapter.getFragment(mAlbumPager.getCurrentItem())).getGridView().setItemChecked(-1, true);
+            		((PhotoTabAlbumContentFragment)mAlbumContentFragmentAdapter.getFragment(mAlbumPager.getCurrentItem())).getGridView().setItemChecked(AdapterView.INVALID_POSITION, true);
             	}
             	return true;
             }
@@ -295,7 +296,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
     
     final void updateActionBarTitle(){
 		
-		BucketInfo info = (BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem());
+		BucketInfo info = mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem());
 		
 		LogU.d(TAG, "info.name: " + info.name + " / info.id: " + info.getId());
 		if(mActionBarTitle != null){
@@ -329,10 +330,10 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 		// set. If no name matches, the pager keeps the position the adapter leaves it at.
 		if(mSelectByName){
 			mSelectByName = false;
-			final String alumId = ((BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem())).getId();
+			final String albumId = mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()).getId();
 			mAlbumContentFragmentAdapter.setData(bucketInfoList);
 			
-			LogU.d(TAG, "ibucketId: " + alumId);
+			LogU.d(TAG, "ibucketId: " + albumId);
 			for(int i = 0 ; i < bucketInfoList.size() ; i ++){
 				if(bucketName.equals(((BucketInfo) bucketInfoList.get(i)).name)){
 					LogU.d(TAG, "i: " + i);
@@ -384,11 +385,11 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 			mBucketList = bucketInfoList;
 		}
 	
-		public void setData(ArrayList wallDataList){
+		public void setData(ArrayList bucketInfoList){
 			LogU.d("PhotoTabAlbumContentPagerFragment", "[AlbumContentPagerAdapter/setData]");
 			// The new list replaces the old reference. Notifying then makes the pager call
 			// getItemPosition for every live page.
-			mBucketList = wallDataList;
+			mBucketList = bucketInfoList;
 		
 			this.notifyDataSetChanged();
 		}
@@ -477,30 +478,30 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        	View v = inflater.inflate(R.layout.dialog_generic, container, false);
+        	View rootView = inflater.inflate(R.layout.dialog_generic, container, false);
 		
-        	((TextView) v.findViewById(R.id.title_text)).setText(R.string.album_rename_title);
+        	((TextView) rootView.findViewById(R.id.title_text)).setText(R.string.album_rename_title);
     	
-        	v.findViewById(R.id.secondary_button_layout).setVisibility(View.VISIBLE);
+        	rootView.findViewById(R.id.secondary_button_layout).setVisibility(View.VISIBLE);
     	
-        	mNameEdit = (EditText) v.findViewById(R.id.name_edit);
+        	mNameEdit = (EditText) rootView.findViewById(R.id.name_edit);
         	mNameEdit.setText(mBucketInfo.name);
         	mNameEdit.setOnFocusChangeListener(new RenameDialogFocusListener(this));
         	mNameEdit.requestFocus();
     	
-        	mErrorText = (TextView) v.findViewById(R.id.error_text);
+        	mErrorText = (TextView) rootView.findViewById(R.id.error_text);
         	// The dialog opens with the error hidden and the hint shown. The listeners can switch
         	// these later.
         	mErrorText.setVisibility(View.GONE);
     	
-        	mHintText = (TextView) v.findViewById(R.id.hint_text);
+        	mHintText = (TextView) rootView.findViewById(R.id.hint_text);
         	mHintText.setVisibility(View.VISIBLE);
     	
-        	v.findViewById(R.id.secondary_button).setOnClickListener(new RenameDialogCancelListener(this));
+        	rootView.findViewById(R.id.secondary_button).setOnClickListener(new RenameDialogCancelListener(this));
     	
-        	v.findViewById(R.id.confirm_button).setOnClickListener(new RenameDialogConfirmListener(this));
+        	rootView.findViewById(R.id.confirm_button).setOnClickListener(new RenameDialogConfirmListener(this));
     	
-    		return v;
+    		return rootView;
     	}
 	
     }
