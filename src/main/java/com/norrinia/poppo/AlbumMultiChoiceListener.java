@@ -63,7 +63,7 @@ class AlbumMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 
 			switch (item.getItemId()) {
 			case R.id.action_blur:
-				albumFragment.scheduleBlurUpdate();
+				albumFragment.showDeleteDialog();
 				break;
 			case R.id.action_share:
 				albumFragment.shareSelectedPhotos();

@@ -61,8 +61,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	boolean modeFlag = false;
 
 	public static PhotoTabAlbumFragment newInstance() {
-		PhotoTabAlbumFragment fragment = new PhotoTabAlbumFragment();
-		return fragment;
+		return new PhotoTabAlbumFragment();
 	}
 
 	@Override
@@ -169,7 +168,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	/**
 	 * Show dialog fragment to confirm the delete.
 	 */
-	final void scheduleBlurUpdate() {
+	final void showDeleteDialog() {
 		// Any earlier "dialog" fragment is removed in the same transaction, so only one
 		// confirmation shows at a time. Adding to the back stack lets Back dismiss it.
 		FragmentManager fm = getFragmentManager();
@@ -203,8 +202,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 			LogU.d(TAG, "check(i): " + checkArr.keyAt(i) + " / " + checkArr.valueAt(i));
 			if (checkArr.valueAt(i)) {
 				for (MediaInfo file : (ArrayList<MediaInfo>) ((BucketInfo) gridView.getItemAtPosition(checkArr.keyAt(i))).list) {
-					String path = file.path;
-					imageUris.add(Uri.fromFile(new File(path)));
+					imageUris.add(Uri.fromFile(new File(file.path)));
 				}
 			}
 		}
@@ -222,12 +220,12 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		contentPagerFragment = new PhotoTabAlbumContentPagerFragment(mBucketInfoList, position, this);
 
 		FragmentManager manager = getChildFragmentManager();
-		FragmentTransaction trns = manager.beginTransaction();
+		FragmentTransaction transaction = manager.beginTransaction();
 		// The child transaction goes onto the back stack. This fires onBackStackChanged, which
 		// disables outer paging until Back pops it.
-		trns.replace(R.id.content, contentPagerFragment, "PhotoTabAlbumContentPagerFragment");
-		trns.addToBackStack(null);
-		trns.commit();
+		transaction.replace(R.id.content, contentPagerFragment, "PhotoTabAlbumContentPagerFragment");
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	/**
@@ -335,9 +333,9 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		private LayoutInflater inflater;
 		private ArrayList albumInfoList;
 
-		public BucketAdapter(final PhotoTabAlbumFragment albumFragment, Context c, ArrayList albumInfoList) {
+		public BucketAdapter(final PhotoTabAlbumFragment albumFragment, Context context, ArrayList albumInfoList) {
 			this.albumFragment = albumFragment;
-			this.context = c;
+			this.context = context;
 			this.albumInfoList = albumInfoList;
 			inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
