@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -217,7 +218,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
                 }
                 break;
             case R.id.cancel:
-                listView.setItemChecked(-1, true);
+                listView.setItemChecked(AdapterView.INVALID_POSITION, true);
 
                 break;
             default:
@@ -240,7 +241,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
             if (alpha < 255) {
                 mActionBarTitle.setAlpha(((float) alpha - 100) / 255);
             } else {
-                mActionBarTitle.setAlpha((float) 1);
+                mActionBarTitle.setAlpha(1f);
             }
         }
     }
@@ -252,10 +253,10 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
         activity.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         activity.getActionBar().setTitle(" ");
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        View v = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_normal, null);
-        mActionBarTitle = (TextView) v.findViewById(R.id.actionbar_title);
+        View customView = LayoutInflater.from(activity).inflate(R.layout.widget_actionbar_normal, null);
+        mActionBarTitle = (TextView) customView.findViewById(R.id.actionbar_title);
         mActionBarTitle.setText(momentInfo.locality);
-        activity.getActionBar().setCustomView(v, lp);
+        activity.getActionBar().setCustomView(customView, lp);
 
         activity.getFadingActionBarHelper().setActionBarBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.red)));
         // Starts with actionBarAlpha, which is 0 at first, so the bar begins transparent.
@@ -296,7 +297,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
     public static class SampleCollageAdapter extends CollageListViewAdapter {
         ArrayList items;
         private LayoutInflater inflater;
-        Context context2;
+        Context context;
         MediaInfo currentMedia;
         final PhotoTabMomentContentFragment owner;
 
@@ -304,7 +305,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
             super(context);
             this.owner = owner;
 
-            context2 = context;
+            this.context = context;
             setData(context, list);
         }
 
@@ -330,18 +331,18 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
                     // This call must come before imageCount and videoCount are read below.
                     MediaHelper.countMediaTypeInBucket(owner.momentInfo);
                     if (owner.momentInfo.imageCount > 0) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. A count of zero hides that label.
-                        owner.imageCountView.setVisibility(0);
+                        // A count of zero hides that label.
+                        owner.imageCountView.setVisibility(View.VISIBLE);
                         owner.imageCountView.setText("" + owner.momentInfo.imageCount);
                     } else {
-                        owner.imageCountView.setVisibility(8);
+                        owner.imageCountView.setVisibility(View.GONE);
                     }
 
                     if (owner.momentInfo.videoCount > 0) {
-                        owner.videoCountView.setVisibility(0);
+                        owner.videoCountView.setVisibility(View.VISIBLE);
                         owner.videoCountView.setText("" + owner.momentInfo.videoCount);
                     } else {
-                        owner.videoCountView.setVisibility(8);
+                        owner.videoCountView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -366,7 +367,7 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
 
         public long getItemId(int position) {
             // Ids are just positions, so they do not stay with an item when the list changes.
-            return (long)position;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -379,9 +380,9 @@ public class PhotoTabMomentContentFragment extends Fragment implements FragmentM
                 loadHeaderImageIfMissing();
             }
 
-            View v = inflateView(feedItem, inflater, position, convertView, parent, new CollageItemClickListener(this, feedItem));
-            LogU.d("PhotoTabMomentContentFragment", "convertView.getTag(): " + v.getTag());
-            return v;
+            View rowView = inflateView(feedItem, inflater, position, convertView, parent, new CollageItemClickListener(this, feedItem));
+            LogU.d("PhotoTabMomentContentFragment", "convertView.getTag(): " + rowView.getTag());
+            return rowView;
         }
 
         public void loadImage(MediaInfo item, ImageView imageView) {

@@ -29,12 +29,12 @@ class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			// header image is cleared.
 			if (adapter.currentMedia.isImage()) {
 				b = MediaStore.Images.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
+						adapter.context.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Images.Thumbnails.MINI_KIND, null);
 			} else if (adapter.currentMedia.isVideo()) {
 				b = MediaStore.Video.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
+						adapter.context.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Images.Thumbnails.MINI_KIND, null);
 			}
