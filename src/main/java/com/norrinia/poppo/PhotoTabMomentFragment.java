@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	ArrayList mediaList = new ArrayList();
 	View headerView;
-	QuickReturnAbsListViewAlphaOnScrollListener scrollListener2;
+	QuickReturnAbsListViewAlphaOnScrollListener momentListScrollListener;
 
 	// ========================================== lifecycle
 	// ==========================
@@ -111,7 +112,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 				new ArrayList<MomentInfo>());
 
 		listView = (MomentListView) listContainer.findViewById(R.id.moment_list);
-		headerView = (View) inflater.inflate(R.layout.moment_list_header, null);
+		headerView = inflater.inflate(R.layout.moment_list_header, null);
 		// The header is added before setAdapter, since older ListView versions reject headers
 		// added after an adapter is set.
 		listView.addHeaderView(headerView);
@@ -122,21 +123,21 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter
 				.findViewById(R.id.action_container_bg);
 
-		View action_camera = mQuickReturnFooter
+		View cameraButton = mQuickReturnFooter
 				.findViewById(R.id.action_camera);
-		action_camera.setOnClickListener(new MomentCameraClickListener(this));
+		cameraButton.setOnClickListener(new MomentCameraClickListener(this));
 
 		int footerHeight = getActivity().getResources().getDimensionPixelSize(
 				R.dimen.list_footer_height);
 
 		// The null view and 0 height mean no quick-return header. Only the footer hides and
 		// returns, using the list_footer_height dimension.
-		scrollListener2 = new QuickReturnAbsListViewAlphaOnScrollListener(
+		momentListScrollListener = new QuickReturnAbsListViewAlphaOnScrollListener(
 				null, 0, mQuickReturnFooter, footerHeight);
-		scrollListener2
+		momentListScrollListener
 				.setQuickReturnScrollListener(new MomentQuickReturnScrollListener(
 						this));
-		listView.setOnScrollListener(scrollListener2);
+		listView.setOnScrollListener(momentListScrollListener);
 
 		listView.setOnItemClickListener(new MomentItemClickListener2(this));
 		listView.setOnItemLongClickListener(new MomentItemLongClickListener2(
@@ -163,11 +164,11 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 		// Regrouping on every resume keeps the list in step with whatever mediaList holds at that
 		// moment.
-		scheduleBlurUpdate();
+		loadData();
 	}
 
 	// Groups the current media list into moments and refreshes the adapter
-	private void scheduleBlurUpdate() {
+	private void loadData() {
 		LogU.d(TAG, "[loadData]");
 		ArrayList itemList = MomentHelper.groupByMement(mActivity, mediaList);
 		// setItems only swaps the reference, so notifyDataSetChanged is needed for the list to
@@ -201,7 +202,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 		switch (itemId) {
 		case R.id.menu_select_all:
-			listView.setItemChecked(-1, true);
+			listView.setItemChecked(AdapterView.INVALID_POSITION, true);
 			break;
 		case android.R.id.home:
 			// Returning false leaves home/up handling to the activity.
@@ -232,7 +233,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		LogU.i(TAG, "[onDataSetChanged]");
 		// The caller's list is kept by reference, not copied, and is regrouped at once.
 		mediaList = dataList;
-		scheduleBlurUpdate();
+		loadData();
 	}
 
 	@Override
@@ -286,9 +287,8 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		public int getItemViewType(int position) {
 			// Every moment must hold at least one item. For example, 3 photos give type 2, and 7
 			// photos give type 4.
-			int innerType = ((MomentInfo) items.get(position)).list.size() < 5 ? ((MomentInfo) items
+			return ((MomentInfo) items.get(position)).list.size() < 5 ? ((MomentInfo) items
 					.get(position)).list.size() - 1 : 4;
-			return innerType;
 		}
 
 		public class ViewHolder {
@@ -324,14 +324,14 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		}
 
 		@Override
-		public MomentInfo getItem(int i) {
-			return (MomentInfo) items.get(i);
+		public MomentInfo getItem(int position) {
+			return (MomentInfo) items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			// The id is just the position, so ids are not stable across setItems.
-			return i;
+			return position;
 		}
 
 		@Override
@@ -445,9 +445,9 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 			return innerView;
 		}
 
-		public void setItems(ArrayList items2) {
+		public void setItems(ArrayList items) {
 			// The caller must call notifyDataSetChanged afterwards.
-			this.items = items2;
+			this.items = items;
 		}
 
 	}
