@@ -71,8 +71,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	static PhotoTabThreeScaleFragment newInstance() {
-		PhotoTabThreeScaleFragment fragment = new PhotoTabThreeScaleFragment();
-		return fragment;
+		return new PhotoTabThreeScaleFragment();
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -273,7 +272,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		return root;
 	}
 
-	void setSelectedTab(final View v) {
+	void setSelectedTab(final View tab) {
 		if (selectedTabView != null) {
 			if (selectedTabView instanceof TextView) {
 				((TextView) selectedTabView).setTextColor(Color.BLACK);
@@ -282,7 +281,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 			selectedTabView.setSelected(false);
 		}
 
-		selectedTabView = v;
+		selectedTabView = tab;
 
 		if (selectedTabView instanceof TextView) {
 			((TextView) selectedTabView).setTextColor(getResources().getColor(R.color.light_blue_A_2));
@@ -327,12 +326,12 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	public void goPhotoSearchFragment() {
 		LogU.d(TAG, "[goPhotoListInAlbum]");
 		PhotoSearchFragment photoSearchFragment = new PhotoSearchFragment();
-		FragmentTransaction t = getChildFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		// Search uses the same container as the detail pager and goes on the back stack, so
 		// onBackStackChanged hides the grid until it is popped.
-		t.replace(R.id.detailPager_container, photoSearchFragment, "PhotoSearchFragment");
-		t.addToBackStack(null);
-		t.commit();
+		transaction.replace(R.id.detailPager_container, photoSearchFragment, "PhotoSearchFragment");
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	@Override
@@ -402,8 +401,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		if (getChildFragmentManager().getBackStackEntryCount() > 0) {
 			Fragment frag = getChildFragmentManager().findFragmentById(R.id.detailPager_container);
 			if (frag instanceof PhotoDetailPagertFragment) {
-				PhotoDetailPagertFragment p = (PhotoDetailPagertFragment) frag;
-				p.setData(itemsByMode[viewMode]);
+				PhotoDetailPagertFragment detailPager = (PhotoDetailPagertFragment) frag;
+				detailPager.setData(itemsByMode[viewMode]);
 			}
 		}
 
@@ -433,17 +432,17 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	// Ends a running fling through the hidden AbsListView$FlingRunnable.endFling().
-	private void stopFlingAnimation2(AbsListView absListView) {
+	private void stopFlingAnimation(AbsListView absListView) {
 		try {
-			Field f = AbsListView.class.getDeclaredField("mFlingRunnable");
-			f.setAccessible(true);
-			Object flingRunnable = f.get(absListView);
+			Field flingField = AbsListView.class.getDeclaredField("mFlingRunnable");
+			flingField.setAccessible(true);
+			Object flingRunnable = flingField.get(absListView);
 			if (flingRunnable != null) {
 
-				Class c = Class.forName("android.widget.AbsListView$FlingRunnable");
-				Method m = c.getDeclaredMethod("endFling");
-				m.setAccessible(true);
-				m.invoke(flingRunnable);
+				Class flingClass = Class.forName("android.widget.AbsListView$FlingRunnable");
+				Method endFling = flingClass.getDeclaredMethod("endFling");
+				endFling.setAccessible(true);
+				endFling.invoke(flingRunnable);
 			}
 		} catch (Exception e) {
 		}
@@ -454,7 +453,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		// Set first: while it is true the adapter binds views invisible and changeGridView refuses
 		// to start again.
 		mChangingGridView = true;
-		stopFlingAnimation2(gridView);
+		stopFlingAnimation(gridView);
 		quickReturnScrollListener.stop();
 	}
 
@@ -519,11 +518,11 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void changeGridView(View v, int position, boolean zoomOut) {
+	private void changeGridView(View anchorView, int position, boolean zoomOut) {
 		LogU.e(
 				TAG,
 				"[changeGridView] position: " + position + " / mChangingGridView: " + mChangingGridView + " / view: "
-						+ v);
+						+ anchorView);
 
 		long timestamp = System.nanoTime();
 
@@ -537,26 +536,27 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 		// Walks the visible children to the first one of view type 0, which is a media cell rather
 		// than a header.
-		if (v == null) {
+		if (anchorView == null) {
 			int index = 0;
-			View temp;
+			View child;
 			while (true) {
-				temp = gridView.getChildAt(index);
+				child = gridView.getChildAt(index);
 				if (gridView.getItemViewType(index + first) == 0) {
-					v = temp != null ? temp : gridView.getChildAt(0);
+					anchorView = child != null ? child : gridView.getChildAt(0);
 					break;
 				}
 				index++;
 			}
 		}
 
-		// dis is the anchor's offset from the first visible position. srcItemPos is the anchor's
-		// index among the items, which stays valid after regrouping, unlike a sectioned position.
-		int dis = position - gridView.getFirstVisiblePosition();
+		// visibleIndex is the anchor's offset from the first visible position. srcItemPos is the
+		// anchor's index among the items, which stays valid after regrouping, unlike a sectioned
+		// position.
+		int visibleIndex = position - gridView.getFirstVisiblePosition();
 		int srcItemPos = HeaderSectionGridView.getItemPositon(gridView, sectionAdapter, position);
 		int numColumns = gridView.getNumColumns();
-		int h = gridView.getHorizontalSpacing();
-		int v2 = gridView.getVerticalSpacing();
+		int horizontalSpacing = gridView.getHorizontalSpacing();
+		int verticalSpacing = gridView.getVerticalSpacing();
 
 		LogU.w(TAG, "srcItemPos: " + srcItemPos);
 
@@ -571,8 +571,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		// Absolute distance from the grid's padded top to the anchor's top. For example, a top of
 		// 400, a grid top of 0 and padding of 100 give 300.
 		int scrollDiff = 0;
-		if (v != null) {
-			scrollDiff = v.getTop() - gridView.getTop() - gridView.getPaddingTop();
+		if (anchorView != null) {
+			scrollDiff = anchorView.getTop() - gridView.getTop() - gridView.getPaddingTop();
 			scrollDiff = scrollDiff >= 0 ? scrollDiff : -scrollDiff;
 		}
 
@@ -616,7 +616,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 			}
 			sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
 			sectionAdapter.notifyChangeSections();
-			if (v != null) {
+			if (anchorView != null) {
 				LogU.d(TAG, "newPos: " + HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos));
 				int newPos = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos);
 				// Jumps to the anchor's position in the new layout. The posted runnable then runs
@@ -626,7 +626,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 				LogU.e("ttt", "change took " + ((System.nanoTime() - timestamp) / 1000000f) + " ms" + " / newPos: "
 						+ newPos);
 
-				mHandler.post(new ScrollToPositionRunnable(this, newPos, scrollDiff, v, dis, numColumns, srcItemPos));
+				mHandler.post(new ScrollToPositionRunnable(this, newPos, scrollDiff, anchorView, visibleIndex, numColumns, srcItemPos));
 			}
 		} else {
 			for (int index = 0; index < gridView.getChildCount(); index++) {
@@ -665,13 +665,13 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 			sectionAdapter.setItemAndHeader(groupsByMode[viewMode], itemsByMode[viewMode]);
 			sectionAdapter.notifyChangeSections();
 
-			if (v != null) {
+			if (anchorView != null) {
 				int newPos = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, srcItemPos);
 				gridView.setSelection(newPos);
 
 				LogU.e("ttt", "change took " + ((System.nanoTime() - timestamp) / 1000000f) + " ms");
 
-				mHandler.post(new ScrollThenZoomRunnable(this, newPos, scrollDiff, v, h, v2, srcItemPos));
+				mHandler.post(new ScrollThenZoomRunnable(this, newPos, scrollDiff, anchorView, horizontalSpacing, verticalSpacing, srcItemPos));
 			}
 		}
 	}
@@ -680,7 +680,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	boolean selectGroupItems(MediaGroupInfo groupInfo) {
 
 		// Toggles the group: a selected group is unchecked, an unselected one is checked.
-		boolean flag = groupInfo.selected ? false : true;
+		boolean select = groupInfo.selected ? false : true;
 
 		// Items are matched by id to find the group's cells among all grid positions.
 		HashMap map = new HashMap();
@@ -688,32 +688,32 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		for (MediaInfo info : (ArrayList<MediaInfo>) groupInfo.list) {
 			map.put(info.id, info);
 		}
-		int index = 0;
+		int matched = 0;
 		for (int position = 0; position < gridView.getCount(); position++) {
 			if (gridView.getAdapter().getItemViewType(position) == 0) {
 				MediaInfo info = (MediaInfo) gridView.getItemAtPosition(position);
-				MediaInfo temp = (MediaInfo) map.get(info.id);
-				if (info != null && temp != null && temp.id == info.id) {
-					index++;
+				MediaInfo groupItem = (MediaInfo) map.get(info.id);
+				if (info != null && groupItem != null && groupItem.id == info.id) {
+					matched++;
 
 					// When the group's last cell is reached while unchecking, with exactly one
-					// item checked, position -1 is checked. onItemCheckedStateChanged treats -1 as
+					// item checked, INVALID_POSITION is checked. onItemCheckedStateChanged treats it as
 					// a marker and posts ActionModeResetRunnable.
-					if (index == groupInfo.list.size()) {
+					if (matched == groupInfo.list.size()) {
 						int selectCount = gridView.getCheckedItemCount();
 						LogU.d(TAG, "selectCount: " + selectCount);
-						if (selectCount == 1 && !flag) {
-							gridView.setItemChecked(-1, true);
+						if (selectCount == 1 && !select) {
+							gridView.setItemChecked(AbsListView.INVALID_POSITION, true);
 						}
 					}
 
-					gridView.setItemChecked(position, flag);
+					gridView.setItemChecked(position, select);
 				}
 			}
 		}
 
 		// The toggled state is stored on the group so the header icon follows it.
-		groupInfo.selected = flag;
+		groupInfo.selected = select;
 
 		return groupInfo.selected;
 	}
@@ -729,8 +729,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		for (int j = 0; j < groupInfo.list.size(); j++) {
 			String path = ((MediaInfo) groupInfo.list.get(j)).path;
 			File fileIn = new File(path);
-			Uri u = Uri.fromFile(fileIn);
-			uris.add(u);
+			Uri uri = Uri.fromFile(fileIn);
+			uris.add(uri);
 		}
 
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
@@ -754,8 +754,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 				String path = ((MediaInfo) gridView.getItemAtPosition(pos)).path;
 				File fileIn = new File(path);
-				Uri u = Uri.fromFile(fileIn);
-				uris.add(u);
+				Uri uri = Uri.fromFile(fileIn);
+				uris.add(uri);
 			}
 		}
 
@@ -783,21 +783,21 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	}
 
 	@Override
-	public void scrollToPosition(int newPos) {
+	public void scrollToPosition(int itemPosition) {
 		// Converts an item index into a sectioned position before scrolling.
-		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, newPos);
+		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, itemPosition);
 		gridView.smoothScrollToPosition(position);
 	}
 
 	@Override
-	public View getView(int newPos) {
+	public View getView(int itemPosition) {
 		// Returns the cell for an item index. When that cell is off screen it falls back to the
 		// first visible child.
-		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, newPos);
+		int position = HeaderSectionGridView.getSectionedPositon(gridView, sectionAdapter, itemPosition);
 		int firstVisiblePosition = gridView.getFirstVisiblePosition();
 		int wantedChild = position - firstVisiblePosition;
-		View test = gridView.getChildAt(wantedChild);
-		return test != null ? test : gridView.getChildAt(0);
+		View child = gridView.getChildAt(wantedChild);
+		return child != null ? child : gridView.getChildAt(0);
 	}
 
 	@Override
@@ -831,18 +831,16 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 		for (int i = 0; i < positionArray.size(); i++) {
 			if (positionArray.valueAt(i)) {
 				oneMedia = (MediaInfo) gridView.getItemAtPosition(positionArray.keyAt(i));
-				MediaInfo media = oneMedia;
-				if (media.addr != null && media.addr.getLocality() != null && !media.addr.getLocality().equals("")) {
-					locality = media.addr.getLocality();
+				if (oneMedia.addr != null && oneMedia.addr.getLocality() != null && !oneMedia.addr.getLocality().equals("")) {
+					locality = oneMedia.addr.getLocality();
 					break;
 				}
 
 			}
 		}
 
-		String albumTitle = oneMedia != null ? (LocalUtil.getDateTitle(new Date(oneMedia.dateAdded)) + (locality
+		return oneMedia != null ? (LocalUtil.getDateTitle(new Date(oneMedia.dateAdded)) + (locality
 				.equals("") ? "" : ("_" + locality))) : "";
-		return albumTitle;
 	}
 
 	@Override
@@ -870,8 +868,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
 	@Override
 	public MediaInfo getItemAtPosition(int viewPosition) {
-		MediaInfo media = (MediaInfo) gridView.getItemAtPosition(viewPosition);
-		return media;
+		return (MediaInfo) gridView.getItemAtPosition(viewPosition);
 	}
 
     /**
@@ -963,9 +960,9 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
         @Override
         public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
-            // -1 is the marker checked by selectGroupItems. It is handled by a delayed runnable
-            // instead of updating the count.
-            if (position == -1) {
+            // INVALID_POSITION is the marker checked by selectGroupItems. It is handled by a delayed
+            // runnable instead of updating the count.
+            if (position == AbsListView.INVALID_POSITION) {
                 this.fragment.actionCountView.postDelayed(new ActionModeResetRunnable(this), 100);
                 return;
             }
@@ -1026,8 +1023,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.header_3scale_photo_view, parent, false);
                 holder = new PhotoTabThreeScaleFragment.SimpleSectionAdapter.HeaderViewHolder(this);
-                holder.textView1 = (TextView) convertView.findViewById(R.id.label_date);
-                holder.textView2 = (TextView) convertView.findViewById(R.id.label_place);
+                holder.dateView = (TextView) convertView.findViewById(R.id.label_date);
+                holder.placeView = (TextView) convertView.findViewById(R.id.label_place);
                 holder.shareView = (ImageView) convertView.findViewById(R.id.action_share);
                 holder.bg = (ImageView) convertView.findViewById(R.id.background);
                 convertView.setTag(holder);
@@ -1035,8 +1032,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
                 holder = (PhotoTabThreeScaleFragment.SimpleSectionAdapter.HeaderViewHolder) convertView.getTag();
             }
 
-            // Only sections of type -101 are bound from a MediaGroupInfo.
-            if (type == -101) {
+            // Only sections of TYPE_SECTION are bound from a MediaGroupInfo.
+            if (type == TYPE_SECTION) {
                 MediaGroupInfo info = (MediaGroupInfo) section;
             
                 // The group toggle shows only in modes 0 and 1, the modes with multi-select.
@@ -1059,9 +1056,9 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 
                 LogU.d("PhotoTabThreeScaleFragment", "info.name1: " + info.name1);
             
-                holder.textView1.setText(info.name1);
+                holder.dateView.setText(info.name1);
 
-                holder.textView2.setText(info.name2);
+                holder.placeView.setText(info.name2);
 
                 holder.shareView.addOnAttachStateChangeListener(new SectionAttachListener(this, position));
                 holder.shareView.setOnTouchListener(new SectionTouchListener(this, position));
@@ -1132,10 +1129,10 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
             return convertView;
         }
 
-        public void selectAllGroup(boolean b) {
+        public void selectAllGroup(boolean selected) {
         	for (int i = 0; i < mediaGroups.size(); i++) {
         		MediaGroupInfo group = (MediaGroupInfo) mediaGroups.get(i);
-        		group.selected = b;
+        		group.selected = selected;
         	}
     	}
 
@@ -1279,14 +1276,14 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
         /**
          * Checked state for a sectioned position, false when it has no entry.
          */
-        public boolean isCheckedItem(GridView gridView, int page) {
+        public boolean isCheckedItem(GridView gridView, int position) {
 
             boolean checked = false;
 
             SparseBooleanArray positionArray = gridView.getCheckedItemPositions();
 
             for (int i = 0; i < positionArray.size(); i++) {
-                if (page == positionArray.keyAt(i)) {
+                if (position == positionArray.keyAt(i)) {
                 	return positionArray.valueAt(i);
                 }
             }
@@ -1299,22 +1296,22 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
          * redrawn only when the flag changes.
          */
         @SuppressWarnings("unchecked")
-    	public void checkSelectGroup(GridView gridView, int page, boolean selected) {
-            int realPos = HeaderSectionGridView.getItemPositon(this.fragment.gridView, this.fragment.sectionAdapter, page);
+    	public void checkSelectGroup(GridView gridView, int position, boolean selected) {
+            int itemPosition = HeaderSectionGridView.getItemPositon(this.fragment.gridView, this.fragment.sectionAdapter, position);
             // A negative result means the position is not an item, for example a header.
-            if (realPos < 0) {
+            if (itemPosition < 0) {
                 return;
             }
 
             MediaGroupInfo groupInfo = null;
 
-            MediaInfo temp = (MediaInfo) getItem(realPos);
+            MediaInfo item = (MediaInfo) getItem(itemPosition);
 
             for (int i = 0; i < mediaGroups.size(); i++) {
 
                 groupInfo = (MediaGroupInfo) mediaGroups.get(i);
 
-                if (groupInfo.list.contains(temp)) {
+                if (groupInfo.list.contains(item)) {
                     break;
                 }
             }
@@ -1365,8 +1362,8 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
     	 * Caches a header row's date and place labels, group toggle icon and background.
     	 */
     	public static class HeaderViewHolder{
-    		public TextView textView1;
-    		public TextView textView2;
+    		public TextView dateView;
+    		public TextView placeView;
     		public ImageView shareView;
     		public ImageView bg;
     		final PhotoTabThreeScaleFragment.SimpleSectionAdapter adapter;
