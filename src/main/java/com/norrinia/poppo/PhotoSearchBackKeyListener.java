@@ -13,15 +13,15 @@ class PhotoSearchBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean setStatus = false;
+        boolean handled = false;
         // Only the back key's down event pops the back stack and is consumed; all other events
         // return false.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             LogU.d("PhotoSearchFragment", "[okKey] keyCode: " + keyCode);
             fragment.getFragmentManager().popBackStack();
-            setStatus = true;
+            handled = true;
         }
-        return setStatus;
+        return handled;
     }
 
 }

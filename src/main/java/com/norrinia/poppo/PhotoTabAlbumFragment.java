@@ -237,7 +237,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	}
 
 	@Override
-	public void onDataSetChanged(ArrayList photoListInAlbum) {
+	public void onDataSetChanged(ArrayList mediaList) {
 		LogU.d(TAG, "[onDataSetChanged]");
 		// Work happens only when MediaData returns a different list object. Refilling the same
 		// list in place is not detected here.
@@ -319,7 +319,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	 * Receives a single bucket, not the whole list.
 	 */
 	public interface AlbumContentDelegate {
-		public void onDataSetChanged(BucketInfo dataList);
+		public void onDataSetChanged(BucketInfo bucketInfo);
 	}
 
 	/**

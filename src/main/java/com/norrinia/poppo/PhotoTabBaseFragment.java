@@ -27,8 +27,8 @@ public abstract class PhotoTabBaseFragment extends BlurBaseFragment {
 	 * A delegate set here before onActivityCreated takes precedence over the activity's photo tab
 	 * fragment.
 	 */
-	public void setPhotoTabFragmentDelegate(PhotoTabFragmentDelegate indicatorControlDelegate) {
-		mPhotoTabFragmentDelegate = indicatorControlDelegate;
+	public void setPhotoTabFragmentDelegate(PhotoTabFragmentDelegate delegate) {
+		mPhotoTabFragmentDelegate = delegate;
 	}
 
 	@Override
