@@ -263,9 +263,9 @@ public class PhotoSearchFragment extends Fragment implements
 		mainActivity = (MainActivity) activity;
 	}
 
-	protected void zoomFromThumb(View v, int position) {
+	protected void zoomFromThumb(View thumbView, int position) {
 		LocalUtil.zoomFromThumb(mainActivity, getChildFragmentManager(),
-				R.id.photosearch_wrap, R.id.content_frame, v, position,
+				R.id.photosearch_wrap, R.id.content_frame, thumbView, position,
 				resultAdapter.getItems(), this);
 	}
 
