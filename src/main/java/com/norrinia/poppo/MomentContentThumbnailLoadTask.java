@@ -29,12 +29,12 @@ class MomentContentThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap> {
 			// header image is cleared.
 			if (adapter.currentMedia.isImage()) {
 				thumbnail = MediaStore.Images.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
+						adapter.context.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Images.Thumbnails.MINI_KIND, null);
 			} else if (adapter.currentMedia.isVideo()) {
 				thumbnail = MediaStore.Video.Thumbnails.getThumbnail(
-						adapter.context2.getContentResolver(),
+						adapter.context.getContentResolver(),
 						adapter.currentMedia.id,
 						MediaStore.Video.Thumbnails.MINI_KIND, null);
 			}

@@ -6,8 +6,8 @@ import android.view.View;
     class PhotoDragListener implements View.OnDragListener {
         final PhotoDetailPagerAdapter adapter;
 
-        PhotoDragListener(PhotoDetailPagerAdapter a) {
-            adapter = a;
+        PhotoDragListener(PhotoDetailPagerAdapter adapter) {
+            this.adapter = adapter;
         }
 
         /**
@@ -16,7 +16,6 @@ import android.view.View;
         @Override
         public boolean onDrag(View v, DragEvent event) {
             LogU.d("ddd", "onDrag: " + event.getAction());
-            event.getAction();
 
             return false;
         }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  */
 public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements DataSetHandler {
 	
-	private static final String TAG4 = "PhotoTabAlbumContentPagerFragment";
+	private static final String TAG = "PhotoTabAlbumContentPagerFragment";
 	
 	private int mInitialPosition;
 	
@@ -78,7 +79,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
         FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
         // instrument a pageview so this gets reported to the Dashboard
         FlurryAgent.onPageView();
-        FlurryAgent.logEvent(TAG4);
+        FlurryAgent.logEvent(TAG);
 	}
 
 	@Override
@@ -98,11 +99,11 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG4, "onCreateView");
+		LogU.d(TAG, "onCreateView");
 		
-		View v = inflater.inflate(R.layout.fragment_photo_tab_album_content_pager, container, false);
+		View rootView = inflater.inflate(R.layout.fragment_photo_tab_album_content_pager, container, false);
 		
-		mAlbumPager = (CustomViewPager) v.findViewById(R.id.pager);
+		mAlbumPager = (CustomViewPager) rootView.findViewById(R.id.pager);
 		
 		mAlbumPager.setPageMargin(0);
 		// Keeps two pages on each side of the current one alive.
@@ -114,18 +115,18 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
     	mAlbumPager.setCurrentItem(mInitialPosition);
     	
     	//focus
-    	v.setFocusableInTouchMode(true);
-        v.setOnKeyListener(new AlbumPagerKeyListener(this));
-        v.requestFocus();
+    	rootView.setFocusableInTouchMode(true);
+        rootView.setOnKeyListener(new AlbumPagerKeyListener(this));
+        rootView.requestFocus();
 		
 		setHasOptionsMenu(true);
 		
-		return v;
+		return rootView;
 	}
 	
 	@Override
 	public void onResume() {
-		LogU.e(TAG4, "onResume()");
+		LogU.e(TAG, "onResume()");
 	    super.onResume();
 	}
 	
@@ -136,7 +137,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public void onDestroy() {
-		LogU.e(TAG4, "onDestroy()");
+		LogU.e(TAG, "onDestroy()");
 		super.onDestroy();
 	}
 	
@@ -148,10 +149,10 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		LogU.d(TAG4, "[onCreateOptionsMenu]");
-		LogU.d(TAG4, "mAlbumFragmentAdapter.getCurrentPrimaryItem(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem());
+		LogU.d(TAG, "[onCreateOptionsMenu]");
+		LogU.d(TAG, "mAlbumFragmentAdapter.getCurrentPrimaryItem(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem());
 		if(mAlbumContentFragmentAdapter.getCurrentPrimaryItem() != null) {
-			LogU.d(TAG4, "getChildFragmentManager().getBackStackEntryCount(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount());
+			LogU.d(TAG, "getChildFragmentManager().getBackStackEntryCount(): " + mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount());
 			// When the current page has screens on its own back stack, the album menu is left out
 			// and that screen's menu is used.
 			if(mAlbumContentFragmentAdapter.getCurrentPrimaryItem().getChildFragmentManager().getBackStackEntryCount() > 0) {
@@ -169,18 +170,18 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
     public void onPrepareOptionsMenu(Menu menu) {
-		LogU.d(TAG4, "[onPrepareOptionsMenu]");
+		LogU.d(TAG, "[onPrepareOptionsMenu]");
 		
-		LogU.d(TAG4, "menu.findItem(R.id.action_rename): " + menu.findItem(R.id.action_rename));
+		LogU.d(TAG, "menu.findItem(R.id.action_rename): " + menu.findItem(R.id.action_rename));
 		
 		if(menu.findItem(R.id.action_rename) != null) {
 			
-			LogU.d(TAG4, "mAlbumFragmentAdapter: " + mAlbumContentFragmentAdapter);
-			LogU.d(TAG4, "mAlbumPager: " + mAlbumPager);
+			LogU.d(TAG, "mAlbumFragmentAdapter: " + mAlbumContentFragmentAdapter);
+			LogU.d(TAG, "mAlbumPager: " + mAlbumPager);
 			// Rename is hidden for system folders. It stays visible for any other folder and when
 			// there is no bucket info.
 			if(mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()) != null) {
-				if(SysUtil.isSystemFolder(((BucketInfo)mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem())).path))
+				if(SysUtil.isSystemFolder(mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()).path))
 					menu.findItem(R.id.action_rename).setVisible(false);
 				else
 					menu.findItem(R.id.action_rename).setVisible(true);
@@ -193,13 +194,13 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		LogU.d(TAG4, "[onOptionsItemSelected] item: " + item.getItemId());
+		LogU.d(TAG, "[onOptionsItemSelected] item: " + item.getItemId());
 		switch (item.getItemId()) {
             
             case R.id.action_select:{
             	
             	if(mAlbumPager.getVisibility() == View.VISIBLE){
-            		((PhotoTabAlbumContentFragment)mAlbumContentFragmentAdapter.getFragment(mAlbumPager.getCurrentItem())).getGridView().setItemChecked(-1, true);
+            		((PhotoTabAlbumContentFragment)mAlbumContentFragmentAdapter.getFragment(mAlbumPager.getCurrentItem())).getGridView().setItemChecked(AdapterView.INVALID_POSITION, true);
             	}
             	return true;
             }
@@ -244,7 +245,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
 	
 	final void goBackAlbumList(){
-		LogU.d(TAG4, "[goBackAlbumList]");
+		LogU.d(TAG, "[goBackAlbumList]");
     	getFragmentManager().popBackStack();
 	}
 	
@@ -254,7 +255,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	 * -1, the bar stays transparent and the title stays visible.
 	 */
 	public void resetActionBar(int alpha){
-		LogU.d(TAG4, "[resetActionBar] alpha: " + alpha);
+		LogU.d(TAG, "[resetActionBar] alpha: " + alpha);
 		
 		setDefaultActionBarStyle();
         updateActionBarTitle();
@@ -263,7 +264,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
 	
 	private void setDefaultActionBarStyle() {
-		LogU.d(TAG4, "[defaultActionBarStyle]");
+		LogU.d(TAG, "[defaultActionBarStyle]");
 		
 		mActivity.mDrawerToggle.setDrawerIndicatorEnabled(false);
 		mActivity.getActionBar().setDisplayOptions(
@@ -295,9 +296,9 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
     
     final void updateActionBarTitle(){
 		
-		BucketInfo info = (BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem());
+		BucketInfo info = mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem());
 		
-		LogU.d(TAG4, "info.name: " + info.name + " / info.id: " + info.getId());
+		LogU.d(TAG, "info.name: " + info.name + " / info.id: " + info.getId());
 		if(mActionBarTitle != null){
 			mActionBarTitle.setText(info.name);
 			mActionBarTitle.setAlpha(1f);
@@ -305,7 +306,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
     
     public void refreshActionBarAlpha(int alpha){
-		LogU.d(TAG4, "[refreshActionBarAlpha] alpha: " + alpha);
+		LogU.d(TAG, "[refreshActionBarAlpha] alpha: " + alpha);
 		// -1 leaves the current alpha unchanged
 		if(alpha != -1){
 			mActivity.getFadingActionBarHelper().setActionBarAlpha(alpha);
@@ -322,20 +323,20 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	}
     
 	public void setData(ArrayList bucketInfoList){
-		LogU.d(TAG4, "[setData]");
+		LogU.d(TAG, "[setData]");
 		
 		// This is a one-shot flag, cleared before use. After the list is replaced, the page whose
 		// name equals bucketName is selected. bucketName must be non-null whenever the flag is
 		// set. If no name matches, the pager keeps the position the adapter leaves it at.
 		if(mSelectByName){
 			mSelectByName = false;
-			final String alumId = ((BucketInfo) mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem())).getId();
+			final String albumId = mAlbumContentFragmentAdapter.getBucketInfo(mAlbumPager.getCurrentItem()).getId();
 			mAlbumContentFragmentAdapter.setData(bucketInfoList);
 			
-			LogU.d(TAG4, "ibucketId: " + alumId);
+			LogU.d(TAG, "ibucketId: " + albumId);
 			for(int i = 0 ; i < bucketInfoList.size() ; i ++){
 				if(bucketName.equals(((BucketInfo) bucketInfoList.get(i)).name)){
-					LogU.d(TAG4, "i: " + i);
+					LogU.d(TAG, "i: " + i);
 					mAlbumPager.setCurrentItem(i);
 					break;
 				}
@@ -359,14 +360,14 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 	
 	@Override
 	public void requestReloadData(){
-		LogU.d(TAG4, "[reloadData]");
+		LogU.d(TAG, "[reloadData]");
 		// mParentHandler must be set, since reloads are always delegated to it.
 		mParentHandler.requestReloadData();
 	}
 	
 	@Override
 	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate childDelegate){
-		LogU.d(TAG4, "[setData]");
+		LogU.d(TAG, "[setData]");
 	}
 
 	/**
@@ -384,11 +385,11 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 			mBucketList = bucketInfoList;
 		}
 	
-		public void setData(ArrayList wallDataList){
+		public void setData(ArrayList bucketInfoList){
 			LogU.d("PhotoTabAlbumContentPagerFragment", "[AlbumContentPagerAdapter/setData]");
 			// The new list replaces the old reference. Notifying then makes the pager call
 			// getItemPosition for every live page.
-			mBucketList = wallDataList;
+			mBucketList = bucketInfoList;
 		
 			this.notifyDataSetChanged();
 		}
@@ -477,30 +478,30 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
             		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        	View v = inflater.inflate(R.layout.dialog_generic, container, false);
+        	View rootView = inflater.inflate(R.layout.dialog_generic, container, false);
 		
-        	((TextView) v.findViewById(R.id.title_text)).setText(R.string.album_rename_title);
+        	((TextView) rootView.findViewById(R.id.title_text)).setText(R.string.album_rename_title);
     	
-        	v.findViewById(R.id.secondary_button_layout).setVisibility(View.VISIBLE);
+        	rootView.findViewById(R.id.secondary_button_layout).setVisibility(View.VISIBLE);
     	
-        	mNameEdit = (EditText) v.findViewById(R.id.name_edit);
+        	mNameEdit = (EditText) rootView.findViewById(R.id.name_edit);
         	mNameEdit.setText(mBucketInfo.name);
         	mNameEdit.setOnFocusChangeListener(new RenameDialogFocusListener(this));
         	mNameEdit.requestFocus();
     	
-        	mErrorText = (TextView) v.findViewById(R.id.error_text);
+        	mErrorText = (TextView) rootView.findViewById(R.id.error_text);
         	// The dialog opens with the error hidden and the hint shown. The listeners can switch
         	// these later.
         	mErrorText.setVisibility(View.GONE);
     	
-        	mHintText = (TextView) v.findViewById(R.id.hint_text);
+        	mHintText = (TextView) rootView.findViewById(R.id.hint_text);
         	mHintText.setVisibility(View.VISIBLE);
     	
-        	v.findViewById(R.id.secondary_button).setOnClickListener(new RenameDialogCancelListener(this));
+        	rootView.findViewById(R.id.secondary_button).setOnClickListener(new RenameDialogCancelListener(this));
     	
-        	v.findViewById(R.id.confirm_button).setOnClickListener(new RenameDialogConfirmListener(this));
+        	rootView.findViewById(R.id.confirm_button).setOnClickListener(new RenameDialogConfirmListener(this));
     	
-    		return v;
+    		return rootView;
     	}
 	
     }

@@ -46,7 +46,7 @@ import java.util.Locale;
  * back stack, and swiping between outer tabs depends on that stack being empty.
  */
 public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements FragmentManager.OnBackStackChangedListener, DataSetHandler, PhotoTabFragment.ViewPagerChildDelegate {
-	private final static String TAG5 = "PhotoTabAlbumFragment";
+	private final static String TAG = "PhotoTabAlbumFragment";
 
 	CustomFadingEdgeGridView gridView;
 
@@ -61,8 +61,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	boolean modeFlag = false;
 
 	public static PhotoTabAlbumFragment newInstance() {
-		PhotoTabAlbumFragment fragment = new PhotoTabAlbumFragment();
-		return fragment;
+		return new PhotoTabAlbumFragment();
 	}
 
 	@Override
@@ -71,7 +70,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		FlurryAgent.setUseHttps(true);
 		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
 		FlurryAgent.onPageView();
-		FlurryAgent.logEvent(TAG5);
+		FlurryAgent.logEvent(TAG);
 	}
 
 	@Override
@@ -82,7 +81,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		LogU.d(TAG5, "[onCreate]");
+		LogU.d(TAG, "[onCreate]");
 		super.onCreate(savedInstanceState);
 		FlurryAgent.onPageView();
 		// Every push or pop of an opened album on the child manager calls onBackStackChanged
@@ -104,7 +103,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		LogU.d(TAG5, "onCreateView");
+		LogU.d(TAG, "onCreateView");
 		View view = inflater.inflate(R.layout.fragment_photo_tab_album, container, false);
 
 		gridView = (CustomFadingEdgeGridView) view.findViewById(R.id.gridview);
@@ -144,19 +143,19 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onResume() {
-		LogU.e(TAG5, "onResume()");
+		LogU.e(TAG, "onResume()");
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		LogU.d(TAG5, "onPause()");
+		LogU.d(TAG, "onPause()");
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogU.e(TAG5, "onDestroy()");
+		LogU.e(TAG, "onDestroy()");
 		super.onDestroy();
 	}
 
@@ -169,7 +168,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	/**
 	 * Show dialog fragment to confirm the delete.
 	 */
-	final void scheduleBlurUpdate() {
+	final void showDeleteDialog() {
 		// Any earlier "dialog" fragment is removed in the same transaction, so only one
 		// confirmation shows at a time. Adding to the back stack lets Back dismiss it.
 		FragmentManager fm = getFragmentManager();
@@ -200,11 +199,10 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		// Positions that were checked and then unchecked keep their key with the value false, so
 		// the value has to be tested, not just the key.
 		for (int i = 0; i < checkArr.size(); i++) {
-			LogU.d(TAG5, "check(i): " + checkArr.keyAt(i) + " / " + checkArr.valueAt(i));
+			LogU.d(TAG, "check(i): " + checkArr.keyAt(i) + " / " + checkArr.valueAt(i));
 			if (checkArr.valueAt(i)) {
 				for (MediaInfo file : (ArrayList<MediaInfo>) ((BucketInfo) gridView.getItemAtPosition(checkArr.keyAt(i))).list) {
-					String path = file.path;
-					imageUris.add(Uri.fromFile(new File(path)));
+					imageUris.add(Uri.fromFile(new File(file.path)));
 				}
 			}
 		}
@@ -216,18 +214,18 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	}
 
 	void openAlbum(int position) {
-		LogU.d(TAG5, "[goPhotoListInAlbum]");
+		LogU.d(TAG, "[goPhotoListInAlbum]");
 		// The content pager gets the same list reference, and the tapped position as the album to
 		// start on.
 		contentPagerFragment = new PhotoTabAlbumContentPagerFragment(mBucketInfoList, position, this);
 
 		FragmentManager manager = getChildFragmentManager();
-		FragmentTransaction trns = manager.beginTransaction();
+		FragmentTransaction transaction = manager.beginTransaction();
 		// The child transaction goes onto the back stack. This fires onBackStackChanged, which
 		// disables outer paging until Back pops it.
-		trns.replace(R.id.content, contentPagerFragment, "PhotoTabAlbumContentPagerFragment");
-		trns.addToBackStack(null);
-		trns.commit();
+		transaction.replace(R.id.content, contentPagerFragment, "PhotoTabAlbumContentPagerFragment");
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	/**
@@ -239,14 +237,14 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	}
 
 	@Override
-	public void onDataSetChanged(ArrayList photoListInAlbum) {
-		LogU.d(TAG5, "[onDataSetChanged]");
+	public void onDataSetChanged(ArrayList mediaList) {
+		LogU.d(TAG, "[onDataSetChanged]");
 		// Work happens only when MediaData returns a different list object. Refilling the same
 		// list in place is not detected here.
 		ArrayList albumInfoList = MediaData.getBucketList();
 
 		if (mBucketInfoList != albumInfoList) {
-			LogU.e(TAG5, "loadData");
+			LogU.e(TAG, "loadData");
 			mBucketInfoList = albumInfoList;
 
 			if (bucketAdapter != null) {
@@ -256,7 +254,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 			// Only a visible content pager receives the new list. A hidden one keeps the old
 			// reference.
 			if (contentPagerFragment != null && contentPagerFragment.isVisible()) {
-				LogU.d(TAG5, contentPagerFragment.isRemoving() + " / " + contentPagerFragment.isDetached() + " / " + contentPagerFragment.isVisible());
+				LogU.d(TAG, contentPagerFragment.isRemoving() + " / " + contentPagerFragment.isDetached() + " / " + contentPagerFragment.isVisible());
 				contentPagerFragment.setData(mBucketInfoList);
 			}
 		}
@@ -264,7 +262,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public void onPageSelected() {
-		LogU.d(TAG5, "[onPageSelected]");
+		LogU.d(TAG, "[onPageSelected]");
 	}
 
 	@Override
@@ -302,26 +300,26 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 
 	@Override
 	public CustomViewPager getViewPager() {
-		LogU.d(TAG5, "[reloagetViewPagerdData]");
+		LogU.d(TAG, "[reloagetViewPagerdData]");
 		return null;
 	}
 
 	@Override
 	public void requestReloadData() {
-		LogU.d(TAG5, "[reloadData]");
+		LogU.d(TAG, "[reloadData]");
 		mPhotoTabFragmentDelegate.requestReloadData();
 	}
 
 	@Override
 	public void requestSetChildData(PhotoTabFragment.ViewPagerChildDelegate pagerChildDelegate) {
-		LogU.d(TAG5, "[setData]");
+		LogU.d(TAG, "[setData]");
 	}
 
 	/**
 	 * Receives a single bucket, not the whole list.
 	 */
 	public interface AlbumContentDelegate {
-		public void onDataSetChanged(BucketInfo dataList);
+		public void onDataSetChanged(BucketInfo bucketInfo);
 	}
 
 	/**
@@ -335,9 +333,9 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 		private LayoutInflater inflater;
 		private ArrayList albumInfoList;
 
-		public BucketAdapter(final PhotoTabAlbumFragment albumFragment, Context c, ArrayList albumInfoList) {
+		public BucketAdapter(final PhotoTabAlbumFragment albumFragment, Context context, ArrayList albumInfoList) {
 			this.albumFragment = albumFragment;
-			this.context = c;
+			this.context = context;
 			this.albumInfoList = albumInfoList;
 			inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		OnBackStackChangedListener, ViewPagerChildDelegate {
 
-	private static final String TAG6 = "PhotoTabMomentFragment";
+	private static final String TAG = "PhotoTabMomentFragment";
 
 	public ActionMode mActionMode;
 
@@ -47,7 +48,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	ArrayList mediaList = new ArrayList();
 	View headerView;
-	QuickReturnAbsListViewAlphaOnScrollListener scrollListener2;
+	QuickReturnAbsListViewAlphaOnScrollListener momentListScrollListener;
 
 	// ========================================== lifecycle
 	// ==========================
@@ -64,13 +65,13 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onStop() {
-		LogU.d(TAG6, "[onStop]");
+		LogU.d(TAG, "[onStop]");
 		super.onStop();
 	}
 
 	@Override
 	public void onDestroy() {
-		LogU.d(TAG6, "[onDestroy]");
+		LogU.d(TAG, "[onDestroy]");
 		super.onDestroy();
 	}
 
@@ -99,7 +100,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LogU.d(TAG6, "[onCreateView]");
+		LogU.d(TAG, "[onCreateView]");
 
 		View listContainer = inflater.inflate(R.layout.fragment_moment,
 				container, false);
@@ -111,7 +112,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 				new ArrayList<MomentInfo>());
 
 		listView = (MomentListView) listContainer.findViewById(R.id.moment_list);
-		headerView = (View) inflater.inflate(R.layout.moment_list_header, null);
+		headerView = inflater.inflate(R.layout.moment_list_header, null);
 		// The header is added before setAdapter, since older ListView versions reject headers
 		// added after an adapter is set.
 		listView.addHeaderView(headerView);
@@ -122,21 +123,21 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		mQuickReturnFooterBg = (ImageView) mQuickReturnFooter
 				.findViewById(R.id.action_container_bg);
 
-		View action_camera = mQuickReturnFooter
+		View cameraButton = mQuickReturnFooter
 				.findViewById(R.id.action_camera);
-		action_camera.setOnClickListener(new MomentCameraClickListener(this));
+		cameraButton.setOnClickListener(new MomentCameraClickListener(this));
 
 		int footerHeight = getActivity().getResources().getDimensionPixelSize(
 				R.dimen.list_footer_height);
 
 		// The null view and 0 height mean no quick-return header. Only the footer hides and
 		// returns, using the list_footer_height dimension.
-		scrollListener2 = new QuickReturnAbsListViewAlphaOnScrollListener(
+		momentListScrollListener = new QuickReturnAbsListViewAlphaOnScrollListener(
 				null, 0, mQuickReturnFooter, footerHeight);
-		scrollListener2
+		momentListScrollListener
 				.setQuickReturnScrollListener(new MomentQuickReturnScrollListener(
 						this));
-		listView.setOnScrollListener(scrollListener2);
+		listView.setOnScrollListener(momentListScrollListener);
 
 		listView.setOnItemClickListener(new MomentItemClickListener(this));
 		listView.setOnItemLongClickListener(new MomentItemLongClickListener(
@@ -155,7 +156,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onResume() {
-		LogU.v(TAG6, "[onResume]");
+		LogU.v(TAG, "[onResume]");
 
 		super.onResume();
 
@@ -163,12 +164,12 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 		// Regrouping on every resume keeps the list in step with whatever mediaList holds at that
 		// moment.
-		scheduleBlurUpdate();
+		loadData();
 	}
 
 	// Groups the current media list into moments and refreshes the adapter
-	private void scheduleBlurUpdate() {
-		LogU.d(TAG6, "[loadData]");
+	private void loadData() {
+		LogU.d(TAG, "[loadData]");
 		ArrayList itemList = MomentHelper.groupByMement(mActivity, mediaList);
 		// setItems only swaps the reference, so notifyDataSetChanged is needed for the list to
 		// rebind its rows.
@@ -195,13 +196,13 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue = true;
 
-		LogU.d(TAG6, "[onOptionsItemSelected]");
+		LogU.d(TAG, "[onOptionsItemSelected]");
 
 		int itemId = item.getItemId();
 
 		switch (itemId) {
 		case R.id.menu_select_all:
-			listView.setItemChecked(-1, true);
+			listView.setItemChecked(AdapterView.INVALID_POSITION, true);
 			break;
 		case android.R.id.home:
 			// Returning false leaves home/up handling to the activity.
@@ -220,7 +221,7 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 	 * style.
 	 */
 	protected void defaultActionBarStyle() {
-		LogU.i(TAG6, "[defaultActionBarStyle]");
+		LogU.i(TAG, "[defaultActionBarStyle]");
 		mPhotoTabFragmentDelegate.setActionBarStyle(2);
 	}
 
@@ -229,15 +230,15 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 
 	@Override
 	public void onDataSetChanged(ArrayList dataList) {
-		LogU.i(TAG6, "[onDataSetChanged]");
+		LogU.i(TAG, "[onDataSetChanged]");
 		// The caller's list is kept by reference, not copied, and is regrouped at once.
 		mediaList = dataList;
-		scheduleBlurUpdate();
+		loadData();
 	}
 
 	@Override
 	public void onPageSelected() {
-		LogU.i(TAG6, "[onPageSelected]");
+		LogU.i(TAG, "[onPageSelected]");
 	}
 
 	@Override
@@ -286,9 +287,8 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		public int getItemViewType(int position) {
 			// Every moment must hold at least one item. For example, 3 photos give type 2, and 7
 			// photos give type 4.
-			int innerType = ((MomentInfo) items.get(position)).list.size() < 5 ? ((MomentInfo) items
+			return ((MomentInfo) items.get(position)).list.size() < 5 ? ((MomentInfo) items
 					.get(position)).list.size() - 1 : 4;
-			return innerType;
 		}
 
 		public class ViewHolder {
@@ -324,28 +324,28 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 		}
 
 		@Override
-		public MomentInfo getItem(int i) {
-			return (MomentInfo) items.get(i);
+		public MomentInfo getItem(int position) {
+			return (MomentInfo) items.get(position);
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			// The id is just the position, so ids are not stable across setItems.
-			return i;
+			return position;
 		}
 
 		@Override
 		public View getView(int position, View innerView, ViewGroup viewGroup) {
 
 			LogU.d(
-					TAG6,
+					TAG,
 					"[getInnerView] position: " + position + " / convertView: "
 							+ innerView);
 			// ListView recycles per view type, so the innerView handed to each row builder always
 			// has the matching layout and ViewHolder.
 			int rowType = getItemViewType(position);
 			LogU.d(
-					TAG6,
+					TAG,
 					"rowType: " + rowType
 							+ " / mItems.get(position).list.size(): "
 							+ ((MomentInfo) items.get(position)).list.size());
@@ -445,9 +445,9 @@ public class PhotoTabMomentFragment extends PhotoTabBaseFragment implements
 			return innerView;
 		}
 
-		public void setItems(ArrayList items2) {
+		public void setItems(ArrayList items) {
 			// The caller must call notifyDataSetChanged afterwards.
-			this.items = items2;
+			this.items = items;
 		}
 
 	}
