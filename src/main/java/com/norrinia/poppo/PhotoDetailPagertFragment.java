@@ -33,6 +33,7 @@ import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.fragment.AbsZoomFragment;
 import com.norrinia.poppo.fragment.InformationDialogFragment;
 import com.norrinia.poppo.lib.view.photoview.PhotoView;
+import com.norrinia.poppo.util.SettingPreference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public final class PhotoDetailPagertFragment extends AbsZoomFragment implements 
     public void onStart() {
         super.onStart();
         FlurryAgent.setUseHttps(true);
-        FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
         FlurryAgent.onPageView();
         FlurryAgent.logEvent(TAG);
     }

@@ -48,6 +48,7 @@ import com.norrinia.media.MediaHelper;
 import com.norrinia.media.MediaInfo;
 import com.norrinia.media.Util;
 import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.view.SectionBaseAdapter;
 import com.norrinia.view.SectionGridView;
 
@@ -103,7 +104,7 @@ public class PhotoSearchFragment extends Fragment implements
 		super.onStart();
 
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent("PhotoSearchFragment");
 	}

@@ -34,6 +34,7 @@ import com.norrinia.media.Util;
 import com.norrinia.poppo.fragment.AbsFragment;
 import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
 import com.norrinia.poppo.loader.ImageLoader;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.view.ParallaxHeaderGridView;
 
 import java.io.File;
@@ -98,7 +99,7 @@ PhotoTabAlbumFragment.AlbumContentDelegate {
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG);
 	}

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.norrinia.media.BucketInfo;
 import com.norrinia.poppo.fragment.AbsFragment;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.util.SysUtil;
 import com.norrinia.view.FragmentStatePagerAdapter;
@@ -76,7 +77,7 @@ public class PhotoTabAlbumContentPagerFragment extends AbsFragment implements Da
 		//Flurry
 		FlurryAgent.setUseHttps(true);
 		// replace with a valid Flurry API Key
-        FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
         // instrument a pageview so this gets reported to the Dashboard
         FlurryAgent.onPageView();
         FlurryAgent.logEvent(TAG);

@@ -29,6 +29,7 @@ import com.flurry.android.FlurryAgent;
 import com.norrinia.media.BucketInfo;
 import com.norrinia.media.MediaInfo;
 import com.norrinia.poppo.lib.view.squareview.SquareImageView;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.CustomFadingEdgeGridView;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.poppo.view.QuickReturnAbsListViewAlphaOnScrollListener;
@@ -68,7 +69,7 @@ public class PhotoTabAlbumFragment extends PhotoTabBaseFragment implements Fragm
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG);
 	}

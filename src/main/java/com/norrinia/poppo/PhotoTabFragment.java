@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.CustomViewPager;
 import com.norrinia.poppo.view.PagerSlidingTabStrip;
 import com.norrinia.view.FragmentStatePagerAdapterEx;
@@ -73,7 +74,7 @@ public class PhotoTabFragment extends Fragment implements DataSetHandler, MediaD
     public void onStart() {
         super.onStart();
         FlurryAgent.setUseHttps(true);
-        FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+        FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
         FlurryAgent.onPageView();
         FlurryAgent.logEvent(TAG);
 

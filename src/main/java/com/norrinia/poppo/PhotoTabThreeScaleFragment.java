@@ -34,6 +34,7 @@ import com.norrinia.media.MediaGroupInfo;
 import com.norrinia.media.MediaInfo;
 import com.norrinia.media.Util;
 import com.norrinia.poppo.lib.view.foreground.RecyclingSquareFImageView;
+import com.norrinia.poppo.util.SettingPreference;
 import com.norrinia.poppo.view.QuickReturnAbsListViewAlphaOnScrollListener;
 import com.norrinia.poppo.view.QuickReturnHeaderSectionGridView;
 import com.norrinia.poppo.view.QuickReturnUtils;
@@ -104,7 +105,7 @@ public class PhotoTabThreeScaleFragment extends PhotoTabBaseFragment implements 
 	public void onStart() {
 		super.onStart();
 		FlurryAgent.setUseHttps(true);
-		FlurryAgent.onStartSession(getActivity(), "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(getActivity(), SettingPreference.PREF_FLURRY_PRIVATE_KEY);
 		FlurryAgent.onPageView();
 		FlurryAgent.logEvent(TAG);
 		mPhotoTabFragmentDelegate.requestSetChildData(this);
