@@ -11,15 +11,15 @@ class PositionRetryRunnable implements Runnable {
     private final int position;
     private final int selectedPosition;
     private final View selectedView;
-    private final int startX;
-    private final int startY;
+    private final int horizontalSpacing;
+    private final int verticalSpacing;
 
-    PositionRetryRunnable(ScrollThenZoomRunnable owner, int position, View selectedView, int startX, int startY, int selectedPosition) {
+    PositionRetryRunnable(ScrollThenZoomRunnable owner, int position, View selectedView, int horizontalSpacing, int verticalSpacing, int selectedPosition) {
         this.owner = owner;
         this.position = position;
         this.selectedView = selectedView;
-        this.startX = startX;
-        this.startY = startY;
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
         this.selectedPosition = selectedPosition;
     }
 
@@ -35,7 +35,7 @@ class PositionRetryRunnable implements Runnable {
             owner.fragment.transitionItems.clear();
             View targetView = owner.fragment.gridView.getChildAt(position - owner.fragment.gridView.getFirstVisiblePosition());
             LogU.d("PhotoTabThreeScaleFragment", "newPos - mGridView.getFirstVisiblePosition(): " + (position - owner.fragment.gridView.getFirstVisiblePosition()));
-            owner.fragment.gridView.prepareToZoomIn(targetView, selectedView.getWidth(), selectedView.getHeight(), startX, startY);
+            owner.fragment.gridView.prepareToZoomIn(targetView, selectedView.getWidth(), selectedView.getHeight(), horizontalSpacing, verticalSpacing);
             // Posted rather than called, so the zoom-in runs in a later message after
             // prepareToZoomIn.
             owner.fragment.mHandler.post(new ZoomInRunnable(this, selectedPosition, targetView));

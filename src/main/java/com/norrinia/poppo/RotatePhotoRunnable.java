@@ -8,19 +8,19 @@ class RotatePhotoRunnable implements Runnable {
 
 	private final MediaInfo media;
 
-	private final int degrees;
+	private final int orientation;
 
 	RotatePhotoRunnable(PhotoDetailPagertFragment detailFragment,
-			MediaInfo item, int degrees) {
+			MediaInfo item, int orientation) {
 		this.fragment = detailFragment;
 		this.media = item;
-		this.degrees = degrees;
+		this.orientation = orientation;
 	}
 
 	@Override
 	public void run() {
 		MediaHelper.rotatePhoto(fragment.mActivity, media,
-				degrees);
+				orientation);
 		// Evicts the cached bitmap by media id so the next load decodes the rotated file.
 		MainActivity.removeFromMemCache(String
 				.valueOf(media.id));

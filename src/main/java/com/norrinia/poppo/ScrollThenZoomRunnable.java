@@ -11,17 +11,17 @@ class ScrollThenZoomRunnable implements Runnable {
     int retryCount;
     private final int selectedPosition;
     private final View selectedView;
-    private final int startX;
-    private final int startY;
+    private final int horizontalSpacing;
+    private final int verticalSpacing;
     private final int topOffset;
 
-    ScrollThenZoomRunnable(PhotoTabThreeScaleFragment fragment, int position, int topOffset, View selectedView, int startX, int startY, int selectedPosition) {
+    ScrollThenZoomRunnable(PhotoTabThreeScaleFragment fragment, int position, int topOffset, View selectedView, int horizontalSpacing, int verticalSpacing, int selectedPosition) {
         this.fragment = fragment;
         this.position = position;
         this.topOffset = topOffset;
         this.selectedView = selectedView;
-        this.startX = startX;
-        this.startY = startY;
+        this.horizontalSpacing = horizontalSpacing;
+        this.verticalSpacing = verticalSpacing;
         this.selectedPosition = selectedPosition;
     }
 
@@ -30,6 +30,6 @@ class ScrollThenZoomRunnable implements Runnable {
         fragment.gridView.smoothScrollToPositionFromTop(position, topOffset, 0);
         // retryCount is shared with PositionRetryRunnable and must be zero before the first poll.
         retryCount = 0;
-        fragment.mHandler.postDelayed(new PositionRetryRunnable(this, position, selectedView, startX, startY, selectedPosition), 100);
+        fragment.mHandler.postDelayed(new PositionRetryRunnable(this, position, selectedView, horizontalSpacing, verticalSpacing, selectedPosition), 100);
     }
 }

@@ -7,17 +7,17 @@ class ScrollToPositionRunnable implements Runnable {
     private final int position;
     private final int selectedPosition;
     private final View startingView;
-    private final int startingX;
-    private final int startingY;
+    private final int visibleIndex;
+    private final int numColumns;
     private final int topOffset;
 
-    ScrollToPositionRunnable(PhotoTabThreeScaleFragment fragment, int position, int topOffset, View startingView, int startingX, int startingY, int selectedPosition) {
+    ScrollToPositionRunnable(PhotoTabThreeScaleFragment fragment, int position, int topOffset, View startingView, int visibleIndex, int numColumns, int selectedPosition) {
         this.fragment = fragment;
         this.position = position;
         this.topOffset = topOffset;
         this.startingView = startingView;
-        this.startingX = startingX;
-        this.startingY = startingY;
+        this.visibleIndex = visibleIndex;
+        this.numColumns = numColumns;
         this.selectedPosition = selectedPosition;
     }
 
@@ -29,6 +29,6 @@ class ScrollToPositionRunnable implements Runnable {
         android.animation.Animator.AnimatorListener listener = new ZoomAnimatorListener(this);
         // Zoom-out is posted 100 ms later so the scroll can settle first; the listener does the
         // cleanup when the zoom ends.
-        fragment.mHandler.postDelayed(new ZoomOutRunnable(this, startingView, startingX, startingY, listener, position, selectedPosition), 100);
+        fragment.mHandler.postDelayed(new ZoomOutRunnable(this, startingView, visibleIndex, numColumns, listener, position, selectedPosition), 100);
     }
 }

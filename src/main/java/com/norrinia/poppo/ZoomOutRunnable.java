@@ -9,14 +9,14 @@ class ZoomOutRunnable implements Runnable {
     private final int position;
     private final int selectedPosition;
     private final View startingView;
-    private final int startingX;
-    private final int startingY;
+    private final int visibleIndex;
+    private final int numColumns;
 
-    ZoomOutRunnable(ScrollToPositionRunnable owner, View startingView, int startingX, int startingY, Animator.AnimatorListener listener, int position, int selectedPosition) {
+    ZoomOutRunnable(ScrollToPositionRunnable owner, View startingView, int visibleIndex, int numColumns, Animator.AnimatorListener listener, int position, int selectedPosition) {
         this.owner = owner;
         this.startingView = startingView;
-        this.startingX = startingX;
-        this.startingY = startingY;
+        this.visibleIndex = visibleIndex;
+        this.numColumns = numColumns;
         this.listener = listener;
         this.position = position;
         this.selectedPosition = selectedPosition;
@@ -24,7 +24,7 @@ class ZoomOutRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.fragment.gridView.zoomOut(owner.fragment.transitionItems, startingView, startingX, startingY, 0, 0, listener);
+        owner.fragment.gridView.zoomOut(owner.fragment.transitionItems, startingView, visibleIndex, numColumns, 0, 0, listener);
         LogU.d("PhotoTabThreeScaleFragment", "newPos - mGridView.getFirstVisiblePosition(): " + (position - owner.fragment.gridView.getFirstVisiblePosition()));
         // The child index is position minus the first visible position: position 40 with 36 first
         // visible reads child 4. An out-of-range index yields null.
